@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * 检验手机时间
+ */
+public class CheckPhoneTimeEvent {
+}

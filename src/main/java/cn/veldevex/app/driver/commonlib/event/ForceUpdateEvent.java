@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * Marker event with no fields; unlike EventUpdate it carries no update info.
+ */
+public class ForceUpdateEvent {
+}

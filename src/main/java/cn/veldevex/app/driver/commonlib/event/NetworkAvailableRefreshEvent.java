@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * Marker event with no fields; it carries no connectivity flag itself.
+ */
+public class NetworkAvailableRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * 刷新预约单数量
+ */
+public class RefreshAppointCountEvent {
+}

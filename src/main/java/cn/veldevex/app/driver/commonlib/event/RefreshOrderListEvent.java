@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * 刷新订单列表
+ */
+public class RefreshOrderListEvent {
+}

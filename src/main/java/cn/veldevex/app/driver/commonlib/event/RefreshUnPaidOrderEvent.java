@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * 刷新未支付的订单
+ */
+public class RefreshUnPaidOrderEvent {
+}

@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.commonlib.event;
+
+/**
+ * 关闭所有service
+ */
+public class StopAllServiceEvent {
+}

@@ -1,0 +1,10 @@
+package cn.veldevex.app.driver.commonlib.retrofit;
+
+public class NullResponseException extends NullPointerException {
+    public NullResponseException() {
+    }
+
+    public NullResponseException(String s) {
+        super(s);
+    }
+}

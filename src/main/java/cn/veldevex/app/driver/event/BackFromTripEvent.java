@@ -1,0 +1,7 @@
+package cn.veldevex.app.driver.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class BackFromTripEvent {
+}

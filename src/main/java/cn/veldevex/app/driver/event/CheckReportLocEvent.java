@@ -1,0 +1,8 @@
+package cn.veldevex.app.driver.event;
+
+/**
+ * Carries no data; only its type matters to receivers.
+ */
+public class CheckReportLocEvent {
+    public CheckReportLocEvent() {}
+}

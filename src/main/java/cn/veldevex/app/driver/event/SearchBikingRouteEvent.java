@@ -1,0 +1,30 @@
+package cn.veldevex.app.driver.event;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class SearchBikingRouteEvent {
+    public LatLng endLatLng;
+    public long orderId;
+    public Status status;
+
+    public SearchBikingRouteEvent(long orderId, LatLng latLng, Status status) {
+        this.orderId = orderId;
+        this.endLatLng = latLng;
+        this.status = status;
+    }
+
+    /**
+     * Status-only form: orderId stays 0 and endLatLng stays null, so receivers must not read them
+     * for this event.
+     */
+    public SearchBikingRouteEvent(Status status) {
+        this.status = status;
+    }
+
+    public enum Status {
+        START,
+        STOP,
+        PAUSE,
+        RESTART
+    }
+}

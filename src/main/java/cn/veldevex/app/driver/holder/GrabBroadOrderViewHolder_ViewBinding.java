@@ -1,0 +1,70 @@
+package cn.veldevex.app.driver.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.veldevex.app.driver.R;
+
+/**
+ * Fills and later clears the public view fields of one GrabBroadOrderViewHolder. Every field set
+ * here must also be nulled in unbind().
+ */
+public class GrabBroadOrderViewHolder_ViewBinding implements Unbinder {
+  private GrabBroadOrderViewHolder target;
+
+  public GrabBroadOrderViewHolder_ViewBinding(GrabBroadOrderViewHolder target, View source) {
+    this.target = target;
+
+    // A lookup throws IllegalStateException naming the field if the id is missing from source or
+    // the view has another type. A layout lacking any of these ids therefore fails here rather
+    // than on first use.
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivOrderType = Utils.findRequiredViewAsType(source, R.id.iv_order_type, "field 'ivOrderType'", ImageView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvTotalDistance = Utils.findRequiredViewAsType(source, R.id.tv_total_distance, "field 'tvTotalDistance'", TextView.class);
+    target.tvStartAddress = Utils.findRequiredViewAsType(source, R.id.tv_start_address, "field 'tvStartAddress'", TextView.class);
+    target.tvStartAddress2 = Utils.findRequiredViewAsType(source, R.id.tv_start_address2, "field 'tvStartAddress2'", TextView.class);
+    target.tvEndAddress = Utils.findRequiredViewAsType(source, R.id.tv_end_address, "field 'tvEndAddress'", TextView.class);
+    target.tvEndAddress2 = Utils.findRequiredViewAsType(source, R.id.tv_end_address2, "field 'tvEndAddress2'", TextView.class);
+    target.tvName1 = Utils.findRequiredViewAsType(source, R.id.tv_name1, "field 'tvName1'", TextView.class);
+    target.tvValue1 = Utils.findRequiredViewAsType(source, R.id.tv_value1, "field 'tvValue1'", TextView.class);
+    target.tvUnit1 = Utils.findRequiredViewAsType(source, R.id.tv_unit1, "field 'tvUnit1'", TextView.class);
+    target.tvName2 = Utils.findRequiredViewAsType(source, R.id.tv_name2, "field 'tvName2'", TextView.class);
+    target.tvValue2 = Utils.findRequiredViewAsType(source, R.id.tv_value2, "field 'tvValue2'", TextView.class);
+    target.tvUnit2 = Utils.findRequiredViewAsType(source, R.id.tv_unit2, "field 'tvUnit2'", TextView.class);
+    target.tvAccept = Utils.findRequiredViewAsType(source, R.id.tv_accept, "field 'tvAccept'", TextView.class);
+    target.tvWalkerPhone = Utils.findRequiredViewAsType(source, R.id.tv_walker_phone, "field 'tvWalkerPhone'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    GrabBroadOrderViewHolder target = this.target;
+    // A second unbind() throws instead of passing silently. Target is cleared before the fields,
+    // so a repeat call always reaches this check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields lets the views be collected while the holder lives on. Any use of them
+    // after unbind() sees null.
+    target.tvTime = null;
+    target.ivOrderType = null;
+    target.tvDistance = null;
+    target.tvTotalDistance = null;
+    target.tvStartAddress = null;
+    target.tvStartAddress2 = null;
+    target.tvEndAddress = null;
+    target.tvEndAddress2 = null;
+    target.tvName1 = null;
+    target.tvValue1 = null;
+    target.tvUnit1 = null;
+    target.tvName2 = null;
+    target.tvValue2 = null;
+    target.tvUnit2 = null;
+    target.tvAccept = null;
+    target.tvWalkerPhone = null;
+  }
+}

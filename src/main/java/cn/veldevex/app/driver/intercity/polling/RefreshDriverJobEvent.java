@@ -1,0 +1,9 @@
+package cn.veldevex.app.driver.intercity.polling;
+
+/**
+ * Carries no data. Only its arrival matters to whoever handles it.
+ */
+public class RefreshDriverJobEvent {
+
+    public RefreshDriverJobEvent() {}
+}

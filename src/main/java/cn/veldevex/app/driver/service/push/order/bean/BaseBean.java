@@ -1,0 +1,50 @@
+package cn.veldevex.app.driver.service.push.order.bean;
+
+/**
+ * Tagged payload holder. The get* methods set the tag and return this, so they change the object
+ * rather than read from it.
+ */
+public class BaseBean<T> {
+    public static final String PUSH_ORDER = "push_order";
+    public static final String PUSH_ORDER_FRIEND = "push_order_friend";
+    public static final String QUERY_ORDER = "query_order";
+    public static final String COME_NEW_MSG = "come_new_msg";
+    private String tag;
+    private T t;
+
+    public BaseBean<T> getPushOrder() {
+        tag = PUSH_ORDER;
+        return this;
+    }
+
+    public BaseBean<T> getPushOrderFriend() {
+        tag = PUSH_ORDER_FRIEND;
+        return this;
+    }
+
+    public BaseBean<T> getQueryOrder() {
+        tag = QUERY_ORDER;
+        return this;
+    }
+
+    public BaseBean<T> getComeNewMsg() {
+        tag = QUERY_ORDER;
+        return this;
+    }
+
+    /**
+     * Returns this so a tag and a payload can be set in one chain.
+     */
+    public BaseBean<T> setT(T t) {
+        this.t = t;
+        return this;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public T getT() {
+        return t;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.veldevex.menusetting.driver.observer;
+
+/**
+ * Declares no members and does not extend BaseObserver, so it cannot stand in for one.
+ */
+public class FaceStatisticsObserver {
+}
