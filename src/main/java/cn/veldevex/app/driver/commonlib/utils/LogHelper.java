@@ -2,8 +2,11 @@ package cn.veldevex.app.driver.commonlib.utils;
 
 import android.util.Log;
 
+import cn.veldevex.app.driver.commonlib.utils.log.LogProcessor;
+
 /**
  * 日志工具。init(false) 后 d/e/info/v/warn 不再输出；eSuper 不受开关影响，总是输出。
+ * e 和 eSuper 的内容同时交给 LogProcessor 上报。
  */
 public class LogHelper {
 
@@ -45,6 +48,7 @@ public class LogHelper {
         if (sEnabled) {
             Log.e(tag, String.valueOf(msg));
         }
+        LogProcessor.getInstance().addLog(tag, msg);
     }
 
     public static void e(Class<?> clazz, String msg) {
@@ -53,5 +57,6 @@ public class LogHelper {
 
     public static void eSuper(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+        LogProcessor.getInstance().addLog(tag, msg);
     }
 }
