@@ -24,6 +24,7 @@ public class TTSPlayer {
     private final Map<String, TTSListener> mListeners = new HashMap<>();
     private TextToSpeech mTts;
     private volatile boolean mInitSuccess = false;
+    private int mGeneration = 0;
     private TtsMode mTtsMode = TtsMode.ONLINE;
 
     public TTSPlayer(Context context) {
@@ -36,20 +37,28 @@ public class TTSPlayer {
      */
     public void initialTts() {
         mInitSuccess = false;
-        final TextToSpeech[] holder = new TextToSpeech[1];
-        holder[0] = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
+        final int generation = ++mGeneration;
+        mTts = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int status) {
-                if (status == TextToSpeech.SUCCESS && holder[0] != null && holder[0] == mTts) {
-                    mTts.setLanguage(Locale.CHINA);
-                    mTts.setOnUtteranceProgressListener(new ProgressListener());
-                    mInitSuccess = true;
-                } else {
-                    LogHelper.e("TTSPlayer", "initialTts fail: " + status);
-                }
+            public void onInit(final int status) {
+                // 回到主线程处理，此时 mTts 已赋值；release 或重新初始化后的旧回调忽略
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation != mGeneration || mTts == null) {
+                            return;
+                        }
+                        if (status == TextToSpeech.SUCCESS) {
+                            mTts.setLanguage(Locale.CHINA);
+                            mTts.setOnUtteranceProgressListener(new ProgressListener());
+                            mInitSuccess = true;
+                        } else {
+                            LogHelper.e("TTSPlayer", "initialTts fail: " + status);
+                        }
+                    }
+                });
             }
         });
-        mTts = holder[0];
     }
 
     public boolean isInitSuccess() {
@@ -95,6 +104,7 @@ public class TTSPlayer {
 
     public void release() {
         mInitSuccess = false;
+        mGeneration++;
         if (mTts != null) {
             mTts.stop();
             mTts.shutdown();
