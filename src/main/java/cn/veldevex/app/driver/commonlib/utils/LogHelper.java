@@ -2,15 +2,19 @@ package cn.veldevex.app.driver.commonlib.utils;
 
 import android.util.Log;
 
-import cn.veldevex.app.driver.commonlib.utils.log.LogProcessor;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 日志工具。init(false) 后 d/e/info/v/warn 不再输出；eSuper 不受开关影响，总是输出。
- * e 和 eSuper 的内容同时交给 LogProcessor 上报。
+ * 开始收集（setCollect(true)）后，e 和 eSuper 的内容同时留存，由 LogProcessor 取走上报。
  */
 public class LogHelper {
 
     private static boolean sEnabled = true;
+    private static final int MAX_LINES = 200;
+    private static final List<String> sLines = new ArrayList<>();
+    private static volatile boolean sCollect = false;
 
     public static void init(boolean enabled) {
         sEnabled = enabled;
@@ -48,7 +52,7 @@ public class LogHelper {
         if (sEnabled) {
             Log.e(tag, String.valueOf(msg));
         }
-        LogProcessor.getInstance().addLog(tag, msg);
+        collect(tag, msg);
     }
 
     public static void e(Class<?> clazz, String msg) {
@@ -57,6 +61,41 @@ public class LogHelper {
 
     public static void eSuper(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
-        LogProcessor.getInstance().addLog(tag, msg);
+        collect(tag, msg);
+    }
+
+    /**
+     * 是否留存错误日志，停止时清空已留存的
+     */
+    public static void setCollect(boolean collect) {
+        sCollect = collect;
+        if (!collect) {
+            synchronized (sLines) {
+                sLines.clear();
+            }
+        }
+    }
+
+    /**
+     * 取走已留存的错误日志
+     */
+    public static List<String> drainLines() {
+        synchronized (sLines) {
+            List<String> lines = new ArrayList<>(sLines);
+            sLines.clear();
+            return lines;
+        }
+    }
+
+    private static void collect(String tag, String msg) {
+        if (!sCollect) {
+            return;
+        }
+        synchronized (sLines) {
+            if (sLines.size() >= MAX_LINES) {
+                sLines.remove(0);
+            }
+            sLines.add(System.currentTimeMillis() + " " + tag + ": " + msg);
+        }
     }
 }
