@@ -1,17 +1,37 @@
 package cn.veldevex.app.driver.commonlib.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import cn.veldevex.app.driver.commonlib.R;
 import cn.veldevex.app.driver.commonlib.widget.ActionBar;
 
 /**
- * 带自定义标题栏的页面基类。页面布局里放一个 id 为 actionbar 的
- * {@link ActionBar}，这里的方法都作用在它上面；布局里没有标题栏时这些方法不做任何事。
+ * 带自定义标题栏的页面基类。标题栏是 id 为 actionbar 的 {@link ActionBar}：页面布局里没有时，
+ * setContentView 把它加在布局上方。这里的方法都作用在它上面。
  */
 public class ActionBarActivity extends BaseListActivity {
 
     private ActionBar mActionBar;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        View content = LayoutInflater.from(this).inflate(layoutResID, root, false);
+        if (content.findViewById(R.id.actionbar) != null) {
+            super.setContentView(content);
+            return;
+        }
+        ActionBar actionBar = new ActionBar(this, null);
+        actionBar.setId(R.id.actionbar);
+        root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
 
     /**
      * 页面布局中的标题栏。
