@@ -165,17 +165,17 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public SweetAlertDialog setCancelText(String text) {
+    public SweetAlertDialog setCancelText(CharSequence text) {
         mCancelButton.setText(text);
         return this;
     }
 
-    public SweetAlertDialog setCenterText(String text) {
+    public SweetAlertDialog setCenterText(CharSequence text) {
         mCenterButton.setText(text);
         return this;
     }
 
-    public SweetAlertDialog setConfirmText(String text) {
+    public SweetAlertDialog setConfirmText(CharSequence text) {
         mConfirmButton.setText(text);
         return this;
     }

@@ -27,6 +27,7 @@ public class ActionBarActivity extends BaseListActivity {
         }
         ActionBar actionBar = new ActionBar(this, null);
         actionBar.setId(R.id.actionbar);
+        actionBar.setBackgroundResource(R.color.theme);
         root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
