@@ -1,0 +1,9 @@
+package cn.veldevex.app.driver.map.listener;
+
+/**
+ * 地图加载完成回调
+ */
+public interface OnMapLoadedListener {
+
+    void onMapLoaded();
+}
