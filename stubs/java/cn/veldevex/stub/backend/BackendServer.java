@@ -1,0 +1,200 @@
+/*
+ * 替身：平台服务端（司机端接口 https://api.driver-app.example:4430/）。
+ * package cn.veldevex.stub.backend
+ * 真正的服务端给司机手机派单，这里只是让 App 代码能跑起来的简单替身：
+ * 监听本机 4430 端口（HTTPS），与 App 用同一套加密协议（直接调用 App 自己的 cn.veldevex.app.aes 类），
+ * 按路径交给 Platform 处理；另开一个明文 HTTP 端口，经 http.proxyHost/http.proxyPort 接住代码里写死 IP 的请求。
+ * 进程内启动：BackendServer.startInRobolectric()（测试与启动命令）；单独运行：main。
+ */
+package cn.veldevex.stub.backend;
+
+import cn.veldevex.app.aes.AESUtil;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class BackendServer {
+    public static final int HTTPS_PORT = 4430;
+
+    private static BackendServer running;
+
+    private final Platform platform;
+    private HttpsServer httpsServer;
+    private HttpServer httpServer;
+
+    public BackendServer(Platform platform) {
+        this.platform = platform;
+    }
+
+    public Platform getPlatform() {
+        return platform;
+    }
+
+    /**
+     * Robolectric 把 Conscrypt 放在安全提供者的首位，JDK 自带的 TLS 在那里会失败，所以进程内用 Conscrypt。
+     */
+    public static synchronized BackendServer startInRobolectric() throws Exception {
+        if (running == null) {
+            running = start(SSLContext.getInstance("TLS", "Conscrypt"));
+        }
+        return running;
+    }
+
+    public static synchronized BackendServer get() {
+        return running;
+    }
+
+    public static BackendServer start(SSLContext sslContext) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        char[] password = System.getProperty("backend.keystorePassword", "changeit").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend/backend.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        sslContext.init(kmf.getKeyManagers(), null, null);
+
+        BackendServer server = new BackendServer(Platform.fromFile(System.getProperty("backend.drivers", "stubs/backend/drivers.json")));
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        server.httpsServer = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.port", HTTPS_PORT)), 0);
+        server.httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        server.httpsServer.createContext("/", server.new ApiHandler());
+        server.httpsServer.setExecutor(Executors.newCachedThreadPool());
+        server.httpsServer.start();
+        // 明文端口：作为 http 代理接住 http://203.0.113.10/... 这类写死地址的请求（请求行里是绝对地址，按路径处理）
+        int httpPort = Integer.getInteger("backend.httpPort", 4480);
+        server.httpServer = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        server.httpServer.createContext("/", server.new ApiHandler());
+        server.httpServer.setExecutor(Executors.newCachedThreadPool());
+        server.httpServer.start();
+        log("已启动 https://127.0.0.1:" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
+        return server;
+    }
+
+    public void stop() {
+        httpsServer.stop(0);
+        httpServer.stop(0);
+        synchronized (BackendServer.class) {
+            if (running == this) {
+                running = null;
+            }
+        }
+    }
+
+    static void log(String msg) {
+        System.out.println("[backend] " + msg);
+    }
+
+    /**
+     * 推送交给推送替身的唯一出口：account 为司机手机号，title 为推送标签，content 为推送内容。
+     */
+    static void handToPush(String account, String title, String content) {
+        log("推送 account=" + account + " title=" + title + " content=" + content);
+        synchronized (PUSHES) {
+            PUSHES.add(new String[]{account, title, content});
+        }
+    }
+
+    private static final List<String[]> PUSHES = new ArrayList<>();
+
+    /**
+     * 取走发给某个推送账号的推送（{标签, 内容}）。App 绑定的账号是前缀加手机号，按手机号结尾匹配。
+     */
+    public static List<String[]> takePushes(String boundAccount) {
+        List<String[]> taken = new ArrayList<>();
+        synchronized (PUSHES) {
+            for (Iterator<String[]> it = PUSHES.iterator(); it.hasNext(); ) {
+                String[] push = it.next();
+                if (boundAccount != null && boundAccount.endsWith(push[0])) {
+                    taken.add(new String[]{push[1], push[2]});
+                    it.remove();
+                }
+            }
+        }
+        return taken;
+    }
+
+    class ApiHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            boolean encrypted = "APP".equals(exchange.getRequestHeaders().getFirst("encrypt-body"));
+            String path = exchange.getRequestURI().getPath();
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            JsonObject answer;
+            try {
+                String body = readAll(exchange.getRequestBody());
+                if (encrypted && body.length() > 0) {
+                    body = AESUtil.decrypt(body);
+                }
+                JsonObject params = new JsonObject();
+                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (body.trim().startsWith("{")) {
+                    params = JsonParser.parseString(body).getAsJsonObject();
+                } else if (contentType != null && contentType.startsWith("multipart/")) {
+                    params = Platform.multipartFields(body);
+                }
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                log(exchange.getRequestMethod() + " " + path + " " + params);
+                answer = Platform.ok(platform.handle(path, params, token));
+            } catch (Platform.ApiError e) {
+                answer = Platform.error(e.code, e.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                answer = Platform.error(50000, "服务器内部错误");
+            }
+            log("=> " + path + " " + answer);
+            String text = answer.toString();
+            if (encrypted) {
+                text = AESUtil.encrypt(text);
+            }
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 单独运行：JDK 自带的 TLS。系统属性 backend.keystore / backend.keystorePassword / backend.drivers 可改默认值。
+     */
+    public static void main(String[] args) throws Exception {
+        running = start(SSLContext.getInstance("TLS"));
+    }
+}

@@ -1,0 +1,700 @@
+/*
+ * 替身：平台服务端的业务状态与各接口的应答。
+ * package cn.veldevex.stub.backend
+ * 司机来自 stubs/backend/drivers.json；验证码按手机号签发并写进日志；订单由乘客接口
+ * （passenger/v1.0/order/create 等，与乘客端一样发请求）创建，状态由 App 自己的接口推进；
+ * 平台一方的变化（派单、乘客取消、乘客支付）交给推送替身。
+ * 应答为 {"code","msg","data"}，data 的形状照 App 的解析代码（ParseUtil、各回调）来。
+ */
+package cn.veldevex.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Platform {
+    public static final int CODE_SUCCESS = 200;
+    static final int CODE_INVALID_TOKEN = 40101;
+    static final int CODE_EXPIRED_TOKEN = 40105;
+    static final int CODE_VERIFY_CODE_ERROR = 40012;
+    static final int CODE_NOT_DRIVER = 40025;
+    static final int CODE_ORDER_STATUS = 40040;
+    static final int CODE_NOT_FOUND = 40400;
+
+    static class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static class Session {
+        final JsonObject driver;
+        int workStatus;
+        long workSince;
+        double lat;
+        double lng;
+        String sign;
+
+        Session(JsonObject driver) {
+            this.driver = driver;
+        }
+
+        String phone() {
+            return driver.get("phone").getAsString();
+        }
+
+        int type() {
+            return driver.get("driverType").getAsInt();
+        }
+
+        long id() {
+            return driver.get("id").getAsLong();
+        }
+    }
+
+    private final Map<String, Session> drivers = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextOrderId = 90001;
+
+    public static Platform fromFile(String path) throws IOException {
+        Platform platform = new Platform();
+        String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
+            JsonObject driver = e.getAsJsonObject();
+            platform.drivers.put(driver.get("phone").getAsString(), new Session(driver));
+        }
+        return platform;
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject res = new JsonObject();
+        res.addProperty("code", CODE_SUCCESS);
+        res.addProperty("msg", "成功");
+        res.add("data", data == null ? new JsonObject() : data);
+        return res;
+    }
+
+    static JsonObject error(int code, String msg) {
+        JsonObject res = new JsonObject();
+        res.addProperty("code", code);
+        res.addProperty("msg", msg);
+        return res;
+    }
+
+    /**
+     * multipart 请求（人脸登录、采集）只取其中的文本字段。
+     */
+    static JsonObject multipartFields(String body) {
+        JsonObject fields = new JsonObject();
+        Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Length: \\d+\r\n)?\r\n([^\r]*)\r\n").matcher(body);
+        while (m.find()) {
+            fields.addProperty(m.group(1), m.group(2));
+        }
+        return fields;
+    }
+
+    /** 为手机号签发验证码，并写进日志。 */
+    public synchronized String issueCode(String phone) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        BackendServer.log("验证码 phone=" + phone + " code=" + code);
+        return code;
+    }
+
+    public synchronized JsonElement handle(String path, JsonObject p, String token) throws ApiError {
+        switch (path) {
+            // ---------- 登录 ----------
+            case "driver/v1.0/peppa/walker/verifycode":
+            case "driver/v1.0/peppa/walker/voice/verifycode":
+            case "driver/v1.0/risk/fetchMouseCode":
+                knownDriver(str(p, "phone"));
+                issueCode(str(p, "phone"));
+                return new JsonObject();
+            case "driver/v1.0/risk/smsCodeCheck":
+                checkCode(str(p, "phone"), str(p, "code"));
+                return new JsonObject();
+            case "driver/v1.0/risk/loginBeforeInit":
+                return riskConfig();
+            case "driver/v1.0/peppa/walker/login":
+            case "driver/v1.0/peppa/walker/bindPhone": {
+                Session s = knownDriver(str(p, "phone"));
+                checkCode(s.phone(), str(p, "verify_code"));
+                codes.remove(s.phone());
+                return loginData(s);
+            }
+            case "driver/v1.0/token/refresh": {
+                Session s = session(token);
+                tokens.remove(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("token", newToken(s));
+                data.addProperty("sign", s.sign);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/getWalkerInfo": {
+                JsonObject data = new JsonObject();
+                data.add("driver", driverJson(session(token)));
+                return data;
+            }
+            case "driver/v1.0/risk/initData":
+            case "driver/v1.0/risk/deviceCheck":
+            case "loginfo/v1.0/peppa/driver/addDriverLog":
+            case "wyc/v1.0/peppa/walker/uploadLog":
+            case "daijia/v1.0/peppa/walker/uploadLog":
+                session(token);
+                return new JsonObject();
+
+            // ---------- 出车、收车与位置 ----------
+            case "driver/v1.0/peppa/walker/updateWorkStatus":
+            case "driver/v1.0/peppa/walker/updateDjWorkStatus": {
+                Session s = session(token);
+                int status = p.get("workStatus").getAsInt();
+                if (status != s.workStatus) {
+                    s.workSince = System.currentTimeMillis();
+                }
+                s.workStatus = status;
+                if (p.has("lat")) {
+                    s.lat = p.get("lat").getAsDouble();
+                    s.lng = p.get("lng").getAsDouble();
+                }
+                BackendServer.log("司机 " + s.phone() + " workStatus=" + status);
+                return new JsonObject();
+            }
+            case "wyc/v1.0/peppa/walker/setPos":
+            case "taxi/v1.0/walker/setPos":
+            case "daijia/v1.0/peppa/walker/setPos": {
+                Session s = session(token);
+                s.lat = p.get("latitude").getAsDouble();
+                s.lng = p.get("longtitude").getAsDouble();
+                return new JsonObject();
+            }
+            case "position/v1.0/peppa/walker/batchSetPos":
+            case "api/map/position/setPosCashe":
+                session(token);
+                return new JsonObject();
+            case "driver/v1.0/peppa/walker/queryConfig":
+            case "daijia/v1.0/peppa/walker/queryDJConfig":
+                session(token);
+                return new JsonObject();
+
+            // ---------- 首页数字 ----------
+            case "driver/v1.0/peppa/walker/queryIncomeMoney":
+            case "driver/v1.0/peppa/walker/queryDjIncomeMoney":
+                return incomeFigures(session(token));
+            case "driver/v1.0/peppa/walker/queryOnlineTime": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("todayMinutes", s.workStatus == 1 ? (System.currentTimeMillis() - s.workSince) / 60000 : 0);
+                data.addProperty("todayPeakMinutes", 0);
+                data.addProperty("interval", 60);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/message/selectMessage":
+            case "driver/v1.0/peppa/walker/message/selectDriverMessage": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.add("messageList", new JsonArray());
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+
+            // ---------- 当前订单 ----------
+            case "wyc/v1.0/peppa/walker/queryOrder":
+            case "daijia/v1.0/peppa/walker/queryOrder":
+            case "taxi/v1.0/walker/currentOrder": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (s.phone().equals(str(order, "walkerPhone")) && isCurrent(order)) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/queryOrderByID":
+            case "taxi/v1.0/order/queryOrderByID":
+            case "daijia/v1.0/peppa/walker/queryOrderByID":
+            case "wyc/v1.0/chartered/driver/queryOrderByID":
+                session(token);
+                return wrapOrder(order(p));
+
+            // ---------- 网约车 ----------
+            case "wyc/v1.0/peppa/walker/acceptOrder":
+            case "wyc/v1.0/peppa/walker/order/seizeNow":
+                return wrapOrder(accept(session(token), order(p), 1, 2));
+            case "wyc/v1.0/peppa/walker/handleOrder":
+            case "wyc/v1.0/peppa/walker/confirmAccept":
+            case "wyc/v1.0/peppa/walker/clickAccept":
+            case "daijia/v1.0/peppa/walker/confirmAccept":
+            case "daijia/v1.0/peppa/walker/clickAccept":
+                session(token);
+                return new JsonObject();
+            case "wyc/v1.0/peppa/walker/arrivedBeg":
+            case "daijia/v1.0/peppa/walker/arrivedBeg":
+                return wrapOrder(move(session(token), order(p), 2, 3));
+            case "wyc/v1.0/peppa/walker/startOrder":
+            case "daijia/v1.0/peppa/walker/startOrder": {
+                JsonObject order = move(session(token), order(p), 3, 5);
+                order.addProperty("starttingTime", now());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/arrivedEnd":
+            case "daijia/v1.0/peppa/walker/arrivedEnd": {
+                JsonObject order = move(session(token), order(p), 5, 53);
+                bill(order, 0, 0, 0);
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/getCurrentCost":
+            case "daijia/v1.0/peppa/walker/getCurrentCost": {
+                session(token);
+                JsonArray list = new JsonArray();
+                list.add(cost(order(p)));
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/getOrderCostDetail":
+            case "daijia/v1.0/peppa/walker/getOrderCostDetail": {
+                session(token);
+                JsonObject order = order(p);
+                JsonObject detail = cost(order);
+                addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                JsonObject data = new JsonObject();
+                data.add("orderCostDetail", detail);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/confirmBill":
+            case "daijia/v1.0/peppa/walker/confirmBill": {
+                JsonObject order = move(session(token), order(p), 53, 6);
+                bill(order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/cancelOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                setStatus(order, -2);
+                return new JsonObject();
+            }
+            case "wyc/v1.0/peppa/walker/setCustomerRating":
+            case "taxi/v1.0/walker/customerRating": {
+                session(token);
+                JsonObject order = order(p);
+                order.addProperty("driverEvaStatus", 1);
+                return new JsonObject();
+            }
+
+            // ---------- 出租车 ----------
+            case "taxi/v1.0/walker/confirmAccept":
+                return wrapOrder(accept(session(token), order(p), 10, 20));
+            case "taxi/v1.0/walker/handleOrder":
+                return wrapOrder(move(session(token), order(p), 20, 30));
+            case "taxi/v1.0/walker/arrivedBeg": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                if (num(order, "status") == 20) {
+                    setStatus(order, 30);
+                }
+                return wrapOrder(move(s, order, 30, 40));
+            }
+            case "taxi/v1.0/walker/startOrder":
+                return wrapOrder(move(session(token), order(p), 40, 50));
+            case "taxi/v1.0/walker/arrivedEnd": {
+                JsonObject order = move(session(token), order(p), 50, 60);
+                double fee = dbl(p, "taximeterFee");
+                order.addProperty("totalCost", fee);
+                order.addProperty("payable", fee);
+                order.addProperty("totalFee", fee);
+                order.addProperty("paymentType", p.has("paymentType") ? p.get("paymentType").getAsInt() : 0);
+                order.addProperty("paymentStatus", 0);
+                return wrapOrder(order);
+            }
+            case "taxi/v1.0/walker/getCurrentCost":
+                session(token);
+                return wrapOrder(cost(order(p)));
+            case "taxi/v1.0/walker/cancelOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                setStatus(order, -10);
+                return new JsonObject();
+            }
+
+            // ---------- 代驾 ----------
+            case "daijia/v1.0/peppa/walker/order/seizeNow":
+                return wrapOrder(accept(session(token), order(p), 0, 2));
+
+            // ---------- 城际 ----------
+            case "api/intercity/driver/queryDriverStatus": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("workStatus", s.workStatus);
+                data.addProperty("queueStatus", 0);
+                return data;
+            }
+            case "api/intercity/driver/startWork":
+            case "api/intercity/driver/endWork": {
+                Session s = session(token);
+                s.workStatus = path.endsWith("startWork") ? 1 : 0;
+                s.workSince = System.currentTimeMillis();
+                return new JsonObject();
+            }
+
+            // ---------- 写死 IP 的二维码接口（经 http 代理到这里） ----------
+            case "customer/v1.0/peppa/wx/codea": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("qrCode", "driver:" + s.id());
+                return data;
+            }
+
+            // ---------- 乘客一方（像乘客端那样发请求） ----------
+            case "passenger/v1.0/order/create":
+                return wrapOrder(createOrder(p));
+            case "passenger/v1.0/order/cancel": {
+                JsonObject order = order(p);
+                int type = num(order, "driverType") == 4 ? 4 : 3;
+                setStatus(order, type == 4 ? -20 : -3);
+                pushOrder(order);
+                return new JsonObject();
+            }
+            case "passenger/v1.0/order/pay": {
+                JsonObject order = order(p);
+                order.addProperty("paymentStatus", 1);
+                if (num(order, "status") == 6) {
+                    setStatus(order, 7);
+                }
+                pushOrder(order);
+                return new JsonObject();
+            }
+            default:
+                throw new ApiError(CODE_NOT_FOUND, "接口不存在: " + path);
+        }
+    }
+
+    // ---------------- 司机与令牌 ----------------
+
+    private Session knownDriver(String phone) throws ApiError {
+        Session s = phone == null ? null : drivers.get(phone);
+        if (s == null) {
+            throw new ApiError(CODE_NOT_DRIVER, "该手机号尚未注册司机");
+        }
+        return s;
+    }
+
+    private void checkCode(String phone, String code) throws ApiError {
+        if (code == null || !code.equals(codes.get(phone))) {
+            throw new ApiError(CODE_VERIFY_CODE_ERROR, "验证码错误");
+        }
+    }
+
+    private Session session(String token) throws ApiError {
+        String phone = token == null ? null : tokens.get(token);
+        if (phone == null) {
+            throw new ApiError(CODE_INVALID_TOKEN, "无效的令牌");
+        }
+        return drivers.get(phone);
+    }
+
+    private String newToken(Session s) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s.phone());
+        s.sign = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        return token;
+    }
+
+    private JsonObject driverJson(Session s) {
+        JsonObject driver = s.driver.deepCopy();
+        driver.addProperty("workStatus", s.workStatus);
+        return driver;
+    }
+
+    private JsonObject loginData(Session s) {
+        JsonObject data = new JsonObject();
+        data.addProperty("token", newToken(s));
+        data.addProperty("sign", s.sign);
+        data.addProperty("chatId", "D" + s.id());
+        data.addProperty("driverType", s.type());
+        data.add("driver", driverJson(s));
+        BackendServer.log("司机 " + s.phone() + " 登录");
+        return data;
+    }
+
+    private JsonObject riskConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("sign", 0);
+        config.addProperty("signTimeSection", "");
+        config.addProperty("infoColleLiveCheck", 0);
+        config.addProperty("loginLiveCheck", 0);
+        config.addProperty("signLiveCheck", 0);
+        config.addProperty("iovSignCheck", 0);
+        config.addProperty("iovOutcarCheck", 0);
+        config.add("exclusionAppName", new JsonArray());
+        config.addProperty("status", 1);
+        config.addProperty("loginType", 0);
+        return config;
+    }
+
+    private JsonObject incomeFigures(Session s) {
+        int accept = 0;
+        int decline = 0;
+        double income = 0;
+        for (JsonObject order : orders.values()) {
+            if (s.phone().equals(str(order, "walkerPhone"))) {
+                accept++;
+                if (isFinished(order)) {
+                    income += dbl(order, "totalCost");
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("accept", accept);
+        data.addProperty("decline", decline);
+        data.addProperty("ratio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
+        data.addProperty("income", income);
+        data.addProperty("rating", s.driver.get("rating").getAsDouble());
+        data.addProperty("resRatio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
+        data.addProperty("responseTime", 0);
+        return data;
+    }
+
+    // ---------------- 订单 ----------------
+
+    /**
+     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机）、4 出租车、5 代驾（广播给出车中的司机）。
+     */
+    public synchronized JsonObject createOrder(JsonObject p) throws ApiError {
+        int type = p.has("driverType") ? p.get("driverType").getAsInt() : 3;
+        long id = nextOrderId++;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderId", id);
+        order.addProperty("orderCode", "O" + id);
+        order.addProperty("driverType", type);
+        order.addProperty("orderType", type == 5 ? 23 : 3);
+        order.addProperty("orderMode", type == 4 ? 11 : 0);
+        order.addProperty("orderAppointType", type == 4 ? 6 : 0);
+        order.addProperty("bookType", 2);
+        order.addProperty("acceptMode", 1);
+        order.addProperty("paymentStatus", 0);
+        order.addProperty("createTime", now());
+        for (String key : new String[]{"startAddress", "startLatitude", "startLongitude", "destAddress", "destLatitude", "destLongitude"}) {
+            if (p.has(key)) {
+                order.add(key, p.get(key));
+            }
+        }
+        order.addProperty("startLongtitude", dbl(order, "startLongitude"));
+        order.addProperty("destLongtitude", dbl(order, "destLongitude"));
+        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
+        order.addProperty("estDist", Math.round(km * 10) / 10.0);
+        order.addProperty("estCost", price(km, 0));
+        JsonObject owner = new JsonObject();
+        String phone = p.has("phone") ? p.get("phone").getAsString() : "13900000000";
+        owner.addProperty("id", Long.parseLong(phone.substring(phone.length() - 6)));
+        owner.addProperty("phone", phone);
+        owner.addProperty("name", p.has("name") ? p.get("name").getAsString() : "乘客");
+        owner.addProperty("chatId", "C" + owner.get("id").getAsLong());
+        order.add("owner", owner);
+        order.add("customer", owner);
+        order.addProperty("ownerId", owner.get("id").getAsLong());
+        orders.put(id, order);
+        if (type == 3) {
+            Session driver = null;
+            for (Session s : drivers.values()) {
+                if (s.type() == 3 && s.workStatus == 1) {
+                    driver = s;
+                    break;
+                }
+            }
+            if (driver == null) {
+                setStatus(order, -4);
+                throw new ApiError(CODE_ORDER_STATUS, "附近暂无司机");
+            }
+            order.addProperty("walkerPhone", driver.phone());
+            setStatus(order, 1);
+        } else {
+            setStatus(order, type == 4 ? 10 : 0);
+        }
+        BackendServer.log("乘客 " + phone + " 下单 orderId=" + id + " driverType=" + type);
+        pushOrder(order);
+        return order;
+    }
+
+    private JsonObject order(JsonObject p) throws ApiError {
+        long id = p.has("orderId") ? p.get("orderId").getAsLong() : p.has("id") ? p.get("id").getAsLong() : -1;
+        JsonObject order = orders.get(id);
+        if (order == null) {
+            throw new ApiError(CODE_ORDER_STATUS, "订单不存在");
+        }
+        return order;
+    }
+
+    private void ownOrder(Session s, JsonObject order) throws ApiError {
+        if (!s.phone().equals(str(order, "walkerPhone"))) {
+            throw new ApiError(CODE_ORDER_STATUS, "不是您的订单");
+        }
+    }
+
+    private JsonObject accept(Session s, JsonObject order, int from, int to) throws ApiError {
+        int status = num(order, "status");
+        if (status != from || (order.has("walkerPhone") && !s.phone().equals(str(order, "walkerPhone")))) {
+            throw new ApiError(CODE_ORDER_STATUS, "订单已被接走或已取消");
+        }
+        order.addProperty("walkerPhone", s.phone());
+        order.addProperty("walkerAcceptTime", now());
+        order.addProperty("handleTime", now());
+        setStatus(order, to);
+        BackendServer.log("司机 " + s.phone() + " 接单 orderId=" + num(order, "orderId"));
+        return order;
+    }
+
+    private JsonObject move(Session s, JsonObject order, int from, int to) throws ApiError {
+        ownOrder(s, order);
+        if (num(order, "status") != from) {
+            throw new ApiError(CODE_ORDER_STATUS, "订单状态已变化");
+        }
+        setStatus(order, to);
+        return order;
+    }
+
+    private void setStatus(JsonObject order, int status) {
+        order.addProperty("status", status);
+        order.addProperty("orderStatus", status);
+        BackendServer.log("订单 " + num(order, "orderId") + " status=" + status);
+    }
+
+    private boolean isCurrent(JsonObject order) {
+        int status = num(order, "status");
+        if (num(order, "driverType") == 4) {
+            return status >= 20 && status < 60;
+        }
+        return (status >= 2 && status <= 5) || status == 53;
+    }
+
+    private boolean isFinished(JsonObject order) {
+        int status = num(order, "status");
+        if (num(order, "driverType") == 4) {
+            return status == 60;
+        }
+        return (status >= 6 && status <= 10) || status == 57;
+    }
+
+    /** 平台一方的变化发给相关司机：网约车发给指派的司机，出租车与代驾广播时发给出车中的同类司机。 */
+    private void pushOrder(JsonObject order) {
+        int type = num(order, "driverType");
+        String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder" : "order";
+        String content;
+        if (type == 3) {
+            JsonObject seq = new JsonObject();
+            seq.add("order", order);
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("seqOrder", seq);
+            content = wrapper.toString();
+        } else {
+            content = order.toString();
+        }
+        if (order.has("walkerPhone")) {
+            BackendServer.handToPush(str(order, "walkerPhone"), title, content);
+        } else {
+            for (Session s : drivers.values()) {
+                if (s.type() == type && s.workStatus == 1) {
+                    BackendServer.handToPush(s.phone(), title, content);
+                }
+            }
+        }
+    }
+
+    private JsonObject wrapOrder(JsonObject order) {
+        JsonObject data = new JsonObject();
+        data.add("order", order);
+        return data;
+    }
+
+    /** 行程费用：按起终点直线距离计价。 */
+    private JsonObject cost(JsonObject order) {
+        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
+        JsonObject cost = new JsonObject();
+        cost.addProperty("id", num(order, "orderId"));
+        cost.addProperty("orderId", num(order, "orderId"));
+        cost.addProperty("status", num(order, "status"));
+        cost.addProperty("distance", Math.round(km * 10) / 10.0);
+        cost.addProperty("startCost", 10.0);
+        cost.addProperty("distanceCost", price(km, 0) - 10.0);
+        cost.addProperty("totalCost", price(km, 0));
+        cost.addProperty("payable", price(km, 0));
+        return cost;
+    }
+
+    private void bill(JsonObject order, double adjustDistance, double bridgeFee, double parkingFee) {
+        addFees(order, adjustDistance, bridgeFee, parkingFee);
+    }
+
+    private void addFees(JsonObject target, double adjustDistance, double bridgeFee, double parkingFee) {
+        double km = distanceKm(dbl(target, "startLatitude"), dbl(target, "startLongitude"), dbl(target, "destLatitude"), dbl(target, "destLongitude"));
+        if (!target.has("startLatitude")) {
+            km = target.has("distance") ? target.get("distance").getAsDouble() : 0;
+        }
+        double total = price(km + adjustDistance, 0) + bridgeFee + parkingFee;
+        target.addProperty("adjustDistance", adjustDistance);
+        target.addProperty("bridgeFee", bridgeFee);
+        target.addProperty("parkingFee", parkingFee);
+        target.addProperty("startCost", 10.0);
+        target.addProperty("distanceCost", price(km + adjustDistance, 0) - 10.0);
+        target.addProperty("totalCost", total);
+        target.addProperty("payable", total);
+    }
+
+    private static double price(double km, double extra) {
+        return Math.round((10.0 + 2.5 * km + extra) * 100) / 100.0;
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? (int) o.get(key).getAsDouble() : 0;
+    }
+
+    private static double dbl(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+}
