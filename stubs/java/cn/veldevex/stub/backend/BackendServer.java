@@ -104,6 +104,15 @@ public class BackendServer {
         }
     }
 
+    private static volatile String[] lastRequest;
+
+    /**
+     * 最近一次收到的请求：{路径, 是否带 encrypt-body 头, 线上的原始请求体}。
+     */
+    public static String[] lastRequest() {
+        return lastRequest;
+    }
+
     static void log(String msg) {
         System.out.println("[backend] " + msg);
     }
@@ -148,6 +157,7 @@ public class BackendServer {
             JsonObject answer;
             try {
                 String body = readAll(exchange.getRequestBody());
+                lastRequest = new String[]{path, String.valueOf(encrypted), body};
                 if (encrypted && body.length() > 0) {
                     body = AESUtil.decrypt(body);
                 }
