@@ -10,7 +10,7 @@ package cn.veldevex.stub.backend;
 
 import cn.veldevex.app.aes.AESUtil;
 
-import com.google.gson.JsonElement;
+import com.alibaba.sdk.android.push.PushMailbox;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -28,9 +28,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -118,32 +115,21 @@ public class BackendServer {
     }
 
     /**
-     * 推送交给推送替身的唯一出口：account 为司机手机号，title 为推送标签，content 为推送内容。
+     * 替身扮演正式环境，推送账号是正式环境的前缀加手机号（与 App 的 AppConfig.getWNSTypeFlag() 相同）。
      */
-    static void handToPush(String account, String title, String content) {
-        log("推送 account=" + account + " title=" + title + " content=" + content);
-        synchronized (PUSHES) {
-            PUSHES.add(new String[]{account, title, content});
-        }
-    }
-
-    private static final List<String[]> PUSHES = new ArrayList<>();
+    static final String PUSH_ACCOUNT_PREFIX = "release_";
 
     /**
-     * 取走发给某个推送账号的推送（{标签, 内容}）。App 绑定的账号是前缀加手机号，按手机号结尾匹配。
+     * 推送交给推送替身的唯一出口：phone 为司机手机号，title 为推送标签，content 为推送内容。
      */
-    public static List<String[]> takePushes(String boundAccount) {
-        List<String[]> taken = new ArrayList<>();
-        synchronized (PUSHES) {
-            for (Iterator<String[]> it = PUSHES.iterator(); it.hasNext(); ) {
-                String[] push = it.next();
-                if (boundAccount != null && boundAccount.endsWith(push[0])) {
-                    taken.add(new String[]{push[1], push[2]});
-                    it.remove();
-                }
-            }
+    static void handToPush(String phone, String title, String content) {
+        log("推送 account=" + PUSH_ACCOUNT_PREFIX + phone + " title=" + title + " content=" + content);
+        try {
+            PushMailbox.deliver(PUSH_ACCOUNT_PREFIX + phone, title, content);
+        } catch (LinkageError e) {
+            // 单独运行（没有 Android 类）时 App 不在本进程，推送只写日志
+            log("推送通道不在本进程: " + e);
         }
-        return taken;
     }
 
     class ApiHandler implements HttpHandler {

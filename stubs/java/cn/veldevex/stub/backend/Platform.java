@@ -30,7 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Platform {
-    public static final int CODE_SUCCESS = 200;
+    public static final int CODE_SUCCESS = 0;
     static final int CODE_INVALID_TOKEN = 40101;
     static final int CODE_EXPIRED_TOKEN = 40105;
     static final int CODE_VERIFY_CODE_ERROR = 40012;
@@ -644,7 +644,7 @@ public class Platform {
         cost.addProperty("status", num(order, "status"));
         cost.addProperty("distance", Math.round(km * 10) / 10.0);
         cost.addProperty("startCost", 10.0);
-        cost.addProperty("distanceCost", price(km, 0) - 10.0);
+        cost.addProperty("distanceCost", price(km, -10.0));
         cost.addProperty("totalCost", price(km, 0));
         cost.addProperty("payable", price(km, 0));
         return cost;
@@ -664,7 +664,7 @@ public class Platform {
         target.addProperty("bridgeFee", bridgeFee);
         target.addProperty("parkingFee", parkingFee);
         target.addProperty("startCost", 10.0);
-        target.addProperty("distanceCost", price(km + adjustDistance, 0) - 10.0);
+        target.addProperty("distanceCost", price(km + adjustDistance, -10.0));
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
     }
