@@ -18,11 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -260,7 +256,7 @@ public class Platform {
             case "wyc/v1.0/peppa/walker/startOrder":
             case "daijia/v1.0/peppa/walker/startOrder": {
                 JsonObject order = move(session(token), order(p), 3, 5);
-                order.addProperty("starttingTime", now());
+                order.addProperty("starttingTime", System.currentTimeMillis());
                 return wrapOrder(order);
             }
             case "wyc/v1.0/peppa/walker/arrivedEnd":
@@ -497,12 +493,12 @@ public class Platform {
         order.addProperty("orderCode", "O" + id);
         order.addProperty("driverType", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
-        order.addProperty("orderMode", type == 4 ? 11 : 0);
-        order.addProperty("orderAppointType", type == 4 ? 6 : 0);
+        order.addProperty("orderMode", 0);
+        order.addProperty("orderAppointType", 0);
         order.addProperty("bookType", 2);
         order.addProperty("acceptMode", 1);
         order.addProperty("paymentStatus", 0);
-        order.addProperty("createTime", now());
+        order.addProperty("createTime", System.currentTimeMillis());
         for (String key : new String[]{"startAddress", "startLatitude", "startLongitude", "destAddress", "destLatitude", "destLongitude"}) {
             if (p.has(key)) {
                 order.add(key, p.get(key));
@@ -521,6 +517,7 @@ public class Platform {
         owner.addProperty("chatId", "C" + owner.get("id").getAsLong());
         order.add("owner", owner);
         order.add("customer", owner);
+        order.addProperty("ownerPhone", phone);
         order.addProperty("ownerId", owner.get("id").getAsLong());
         orders.put(id, order);
         if (type == 3) {
@@ -566,8 +563,8 @@ public class Platform {
             throw new ApiError(CODE_ORDER_STATUS, "订单已被接走或已取消");
         }
         order.addProperty("walkerPhone", s.phone());
-        order.addProperty("walkerAcceptTime", now());
-        order.addProperty("handleTime", now());
+        order.addProperty("walkerAcceptTime", System.currentTimeMillis());
+        order.addProperty("handleTime", System.currentTimeMillis());
         setStatus(order, to);
         BackendServer.log("司机 " + s.phone() + " 接单 orderId=" + num(order, "orderId"));
         return order;
@@ -680,10 +677,6 @@ public class Platform {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     private static String str(JsonObject o, String key) {
