@@ -242,12 +242,24 @@ public class Platform {
             // ---------- 网约车 ----------
             case "wyc/v1.0/peppa/walker/acceptOrder":
             case "wyc/v1.0/peppa/walker/order/seizeNow":
-                return wrapOrder(accept(session(token), order(p), 1, 2));
-            case "wyc/v1.0/peppa/walker/handleOrder":
+                return wrapOrder(accept(session(token), order(p), 0, 1));
             case "wyc/v1.0/peppa/walker/confirmAccept":
+            case "daijia/v1.0/peppa/walker/confirmAccept": {
+                JsonObject order = move(session(token), order(p), 1, 2);
+                order.addProperty("walkerAcceptTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/handleOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                order.addProperty("handleTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
             case "wyc/v1.0/peppa/walker/clickAccept":
-            case "daijia/v1.0/peppa/walker/confirmAccept":
             case "daijia/v1.0/peppa/walker/clickAccept":
+            case "wyc/v1.0/peppa/walker/clickOrderBroadcast":
+            case "daijia/v1.0/peppa/walker/clickOrderBroadcast":
                 session(token);
                 return new JsonObject();
             case "wyc/v1.0/peppa/walker/arrivedBeg":
@@ -343,7 +355,7 @@ public class Platform {
 
             // ---------- 代驾 ----------
             case "daijia/v1.0/peppa/walker/order/seizeNow":
-                return wrapOrder(accept(session(token), order(p), 0, 2));
+                return wrapOrder(accept(session(token), order(p), 0, 1));
 
             // ---------- 城际 ----------
             case "api/intercity/driver/queryDriverStatus": {
@@ -563,10 +575,11 @@ public class Platform {
             throw new ApiError(CODE_ORDER_STATUS, "订单已被接走或已取消");
         }
         order.addProperty("walkerPhone", s.phone());
-        order.addProperty("walkerAcceptTime", System.currentTimeMillis());
         order.addProperty("handleTime", System.currentTimeMillis());
         setStatus(order, to);
-        BackendServer.log("司机 " + s.phone() + " 接单 orderId=" + num(order, "orderId"));
+        BackendServer.log("司机 " + s.phone() + " 抢单成功 orderId=" + num(order, "orderId"));
+        // 抢单结果经推送下发：网约车、代驾为指派（随后 App 确认接单），出租车为已接单
+        pushOrder(order);
         return order;
     }
 
@@ -601,7 +614,7 @@ public class Platform {
         return (status >= 6 && status <= 10) || status == 57;
     }
 
-    /** 平台一方的变化发给相关司机：网约车发给指派的司机，出租车与代驾广播时发给出车中的同类司机。 */
+    /** 平台一方的变化发给相关司机：接单的司机，以及出租车、代驾单广播到的出车中的同类司机。 */
     private void pushOrder(JsonObject order) {
         int type = num(order, "driverType");
         String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder" : "order";
@@ -615,11 +628,14 @@ public class Platform {
         } else {
             content = order.toString();
         }
-        if (order.has("walkerPhone")) {
-            BackendServer.handToPush(str(order, "walkerPhone"), title, content);
-        } else {
+        String walker = str(order, "walkerPhone");
+        if (walker != null) {
+            BackendServer.handToPush(walker, title, content);
+        }
+        if (type != 3) {
+            // 出租车、代驾单是广播的：出车中的同类司机都要知道订单被接走或取消
             for (Session s : drivers.values()) {
-                if (s.type() == type && s.workStatus == 1) {
+                if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
                     BackendServer.handToPush(s.phone(), title, content);
                 }
             }
