@@ -18,7 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -50,6 +54,8 @@ public class Platform {
         double lat;
         double lng;
         String sign;
+        int queueNo;
+        final Map<String, String> healthReports = new LinkedHashMap<>();
 
         Session(JsonObject driver) {
             this.driver = driver;
@@ -74,6 +80,7 @@ public class Platform {
     private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextOrderId = 90001;
+    private int queueLength;
 
     public static Platform fromFile(String path) throws IOException {
         Platform platform = new Platform();
@@ -263,8 +270,11 @@ public class Platform {
                 session(token);
                 return new JsonObject();
             case "wyc/v1.0/peppa/walker/arrivedBeg":
-            case "daijia/v1.0/peppa/walker/arrivedBeg":
-                return wrapOrder(move(session(token), order(p), 2, 3));
+            case "daijia/v1.0/peppa/walker/arrivedBeg": {
+                JsonObject order = move(session(token), order(p), 2, 3);
+                order.addProperty("walkerArrivedTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
             case "wyc/v1.0/peppa/walker/startOrder":
             case "daijia/v1.0/peppa/walker/startOrder": {
                 JsonObject order = move(session(token), order(p), 3, 5);
@@ -357,12 +367,208 @@ public class Platform {
             case "daijia/v1.0/peppa/walker/order/seizeNow":
                 return wrapOrder(accept(session(token), order(p), 0, 1));
 
+            // ---------- 出车前检查、轮询与列表 ----------
+            case "driver/v1.0/peppa/walker/covidReport/query": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                String date = str(p, "date");
+                if (s.healthReports.containsKey(date) || s.driver.has("healthReport")) {
+                    JsonObject report = new JsonObject();
+                    report.addProperty("date", date);
+                    report.addProperty("url", s.healthReports.containsKey(date) ? s.healthReports.get(date) : str(s.driver, "healthReport"));
+                    data.add("covidReport", report);
+                }
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/covidReport/upload": {
+                Session s = session(token);
+                s.healthReports.put(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), str(p, "url"));
+                return new JsonObject();
+            }
+            case "taxi/v1.0/walker/queryCarStatus": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                String busy = null;
+                for (Session other : drivers.values()) {
+                    if (other != s && other.workStatus == 1 && sameCar(other, s)) {
+                        busy = other.phone();
+                    }
+                }
+                data.addProperty("outCode", busy == null ? 0 : 20300);
+                data.addProperty("outMessage", busy == null ? "" : "车辆正由司机 " + busy + " 出车中");
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/pollingOrder":
+            case "daijia/v1.0/peppa/walker/pollingOrder": {
+                session(token);
+                JsonArray status = new JsonArray();
+                for (long id : ids(p.get("orderIds"))) {
+                    if (orders.containsKey(id)) {
+                        status.add(orders.get(id));
+                    }
+                }
+                JsonArray costs = new JsonArray();
+                for (long id : ids(p.get("costIds"))) {
+                    if (orders.containsKey(id)) {
+                        costs.add(cost(orders.get(id)));
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("status", status);
+                data.add("cost", costs);
+                return data;
+            }
+            case "taxi/v1.0/walker/pollingOrder": {
+                session(token);
+                JsonObject data = new JsonObject();
+                JsonObject order = orders.get(p.has("orderId") ? p.get("orderId").getAsLong() : -1);
+                if (order != null) {
+                    data.add("status", order);
+                    if (p.has("costId") && p.get("costId").getAsLong() > 0) {
+                        data.add("cost", cost(order));
+                    }
+                }
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/pollingGrabOrder":
+            case "taxi/v1.0/walker/pollingGrabOrder": {
+                session(token);
+                JsonArray results = new JsonArray();
+                for (long id : ids(p.has("data") ? p.get("data") : p.get("orderIds"))) {
+                    JsonObject order = orders.get(id);
+                    if (order != null) {
+                        JsonObject result = new JsonObject();
+                        result.addProperty("orderId", id);
+                        result.addProperty("orderStatus", num(order, "status"));
+                        result.addProperty("bookType", num(order, "bookType"));
+                        result.addProperty("paymentStatus", num(order, "paymentStatus"));
+                        results.add(result);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", results);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/wycNowOrder/useable":
+            case "wyc/v1.0/peppa/walker/appointedOrder/useable":
+            case "taxi/v1.0/walker/useableOrders":
+            case "daijia/v1.0/peppa/walker/nowOrder/useable": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                boolean appointed = path.contains("appointedOrder");
+                for (JsonObject order : orders.values()) {
+                    if (num(order, "driverType") == s.type() && order.get("walkerPhone") == null
+                            && num(order, "status") == (s.type() == 4 ? 10 : 0) && (num(order, "orderMode") == 1) == appointed) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/getAppointedOrderCount":
+            case "taxi/v1.0/walker/queryAppointedOrderCount":
+            case "wyc/v1.0/peppa/walker/getAppointedOrder":
+            case "taxi/v1.0/walker/queryAppointedOrderList": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (s.phone().equals(str(order, "walkerPhone")) && num(order, "orderMode") == 1 && isCurrent(order)) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("count", list.size());
+                data.add("orders", list);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/queryHisOrder":
+            case "taxi/v1.0/walker/queryDriverOrderList":
+            case "taxi/v1.0/walker/historyOrder":
+            case "daijia/v1.0/peppa/walker/queryHisOrder": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (s.phone().equals(str(order, "walkerPhone"))) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/hideOrder":
+            case "taxi/v1.0/walker/hideDrvOrder":
+                session(token);
+                return new JsonObject();
+            case "wyc/v1.0/peppa/tag/getTagList":
+                return ratingTags();
+            case "taxi/v1.0/walker/queryTaximeterAmount": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("amount", dbl(cost(order(p)), "totalCost"));
+                return data;
+            }
+            case "taxi/v1.0/order/queryPaymentTypeButton": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("paymentButton", 1);
+                return data;
+            }
+            case "daijia/v1.0/peppa/walker/queryWaitFee": {
+                session(token);
+                JsonObject order = order(p);
+                JsonObject data = new JsonObject();
+                data.addProperty("timeFee", "0.00");
+                data.addProperty("walkerArrivedTime", order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/incomeRemind":
+            case "driver/v1.0/peppa/walker/djIncomeRemind":
+            case "driver/v1.0/peppa/walker/updateOrderBroadcast":
+            case "driver/v1.0/peppa/walker/queryNoticeArticle":
+                session(token);
+                return new JsonObject();
+
             // ---------- 城际 ----------
             case "api/intercity/driver/queryDriverStatus": {
                 Session s = session(token);
                 JsonObject data = new JsonObject();
                 data.addProperty("workStatus", s.workStatus);
-                data.addProperty("queueStatus", 0);
+                data.addProperty("queueStatus", s.queueNo > 0 ? 1 : 0);
+                return data;
+            }
+            case "api/intercity/driver/queryTodayStatisticsData": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("orderCount", 0);
+                data.addProperty("income", "0.00");
+                return data;
+            }
+            case "api/intercity/driver/queueIn": {
+                Session s = session(token);
+                s.queueNo = ++queueLength;
+                return new JsonObject();
+            }
+            case "api/intercity/driver/queueCancel": {
+                Session s = session(token);
+                s.queueNo = 0;
+                return new JsonObject();
+            }
+            case "api/intercity/driver/queryQueueNo": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("queueNo", s.queueNo);
+                data.addProperty("stationName", s.queueNo > 0 ? str(s.driver, "city") + "城际站" : "");
+                return data;
+            }
+            case "api/intercity/driver/queryPendingScheduleList":
+            case "api/intercity/driver/queryScheduleList": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.add("list", new JsonArray());
+                data.addProperty("pageCount", 1);
                 return data;
             }
             case "api/intercity/driver/startWork":
@@ -489,6 +695,62 @@ public class Platform {
         data.addProperty("resRatio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
         data.addProperty("responseTime", 0);
         return data;
+    }
+
+    private static boolean sameCar(Session a, Session b) {
+        JsonArray carsA = a.driver.getAsJsonArray("carList");
+        JsonArray carsB = b.driver.getAsJsonArray("carList");
+        for (JsonElement x : carsA) {
+            for (JsonElement y : carsB) {
+                if (x.getAsJsonObject().get("carid").equals(y.getAsJsonObject().get("carid"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 评价乘客的标签，按星级分组（平台的配置）。 */
+    private static JsonObject ratingTags() {
+        String[][] groups = {
+                {"one", "态度恶劣", "严重迟到"},
+                {"two", "迟到", "不文明"},
+                {"three", "一般"},
+                {"four", "准时", "有礼貌"},
+                {"five", "非常准时", "非常有礼貌", "好乘客"}};
+        JsonObject tags = new JsonObject();
+        int id = 1;
+        for (String[] group : groups) {
+            JsonArray labels = new JsonArray();
+            for (int i = 1; i < group.length; i++) {
+                JsonObject label = new JsonObject();
+                label.addProperty("id", id++);
+                label.addProperty("name", group[i]);
+                labels.add(label);
+            }
+            tags.add(group[0], labels);
+        }
+        return tags;
+    }
+
+    /** 订单号：逗号分隔的字符串、数字，或带 orderIds 字段的对象数组。 */
+    private static List<Long> ids(JsonElement e) {
+        List<Long> ids = new ArrayList<>();
+        if (e == null || e.isJsonNull()) {
+            return ids;
+        }
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                ids.addAll(ids(item.isJsonObject() ? item.getAsJsonObject().get("orderIds") : item));
+            }
+        } else {
+            for (String part : e.getAsString().split(",")) {
+                if (part.trim().matches("\\d+")) {
+                    ids.add(Long.parseLong(part.trim()));
+                }
+            }
+        }
+        return ids;
     }
 
     // ---------------- 订单 ----------------
