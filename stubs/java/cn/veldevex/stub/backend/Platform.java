@@ -1,7 +1,7 @@
 /*
  * 替身：平台服务端的业务状态与各接口的应答。
  * package cn.veldevex.stub.backend
- * 司机来自 stubs/backend/drivers.json；验证码按手机号签发并写进日志；订单由乘客接口
+ * 司机来自 stubs/backend/drivers.json，最新版本来自同目录的 app-version.json；验证码按手机号签发并写进日志；订单由乘客接口
  * （passenger/v1.0/order/create 等，与乘客端一样发请求）创建，状态由 App 自己的接口推进；
  * 平台一方的变化（派单、乘客取消、乘客支付）交给推送替身。
  * 应答为 {"code","msg","data"}，data 的形状照 App 的解析代码（ParseUtil、各回调）来。
@@ -55,6 +55,7 @@ public class Platform {
         double lng;
         String sign;
         int queueNo;
+        String password;
         final Map<String, String> healthReports = new LinkedHashMap<>();
 
         Session(JsonObject driver) {
@@ -81,13 +82,21 @@ public class Platform {
     private final SecureRandom random = new SecureRandom();
     private long nextOrderId = 90001;
     private int queueLength;
+    private JsonObject latestVersion = new JsonObject();
 
+    /**
+     * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本。
+     */
     public static Platform fromFile(String path) throws IOException {
         Platform platform = new Platform();
         String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
         for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
             JsonObject driver = e.getAsJsonObject();
             platform.drivers.put(driver.get("phone").getAsString(), new Session(driver));
+        }
+        java.nio.file.Path version = Paths.get(path).resolveSibling("app-version.json");
+        if (Files.exists(version)) {
+            platform.latestVersion = JsonParser.parseString(new String(Files.readAllBytes(version), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return platform;
     }
@@ -530,6 +539,45 @@ public class Platform {
             case "driver/v1.0/peppa/walker/queryNoticeArticle":
                 session(token);
                 return new JsonObject();
+
+            // ---------- 版本、资料与其它 ----------
+            case "driver/v1.0/peppa/app/version/driver/latest":
+                return latestVersion;
+            case "driver/v1.0/peppa/walker/updateWalker": {
+                Session s = session(token);
+                if (p.has("portrait")) {
+                    s.driver.add("portrait", p.get("portrait"));
+                }
+                return new JsonObject();
+            }
+            case "driver/v1.0/peppa/walker/updatePwd": {
+                Session s = knownDriver(str(p, "phone"));
+                checkCode(s.phone(), str(p, "verify_code"));
+                codes.remove(s.phone());
+                s.password = str(p, "password");
+                return new JsonObject();
+            }
+            case "wyc/v1.0/peppa/walker/contact/axb": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                // 没有隐私号服务，直接给出乘客号码
+                JsonObject data = new JsonObject();
+                data.addProperty("customerPhone", str(order, "ownerPhone"));
+                data.addProperty("driverPhone", s.phone());
+                data.addProperty("xiaohao", str(order, "ownerPhone"));
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/getVehicleList": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonElement car : s.driver.getAsJsonArray("carList")) {
+                    list.add(car);
+                }
+                JsonObject data = new JsonObject();
+                data.add("businessList", list);
+                return data;
+            }
 
             // ---------- 城际 ----------
             case "api/intercity/driver/queryDriverStatus": {
