@@ -33,8 +33,9 @@ public class Platform {
     public static final int CODE_SUCCESS = 0;
     static final int CODE_INVALID_TOKEN = 40101;
     static final int CODE_EXPIRED_TOKEN = 40105;
-    static final int CODE_VERIFY_CODE_ERROR = 40012;
+    static final int CODE_VERIFY_CODE_ERROR = 40011;
     static final int CODE_NOT_DRIVER = 40025;
+    static final int CODE_PHONE_ERROR = 40010;
     static final int CODE_ORDER_STATUS = 40040;
     static final int CODE_NOT_FOUND = 40400;
 
@@ -142,7 +143,10 @@ public class Platform {
             case "driver/v1.0/peppa/walker/verifycode":
             case "driver/v1.0/peppa/walker/voice/verifycode":
             case "driver/v1.0/risk/fetchMouseCode":
-                knownDriver(str(p, "phone"));
+                // 任何手机号都可以收验证码，是不是司机到登录时才判断
+                if (str(p, "phone") == null || !str(p, "phone").matches("1\\d{10}")) {
+                    throw new ApiError(CODE_PHONE_ERROR, "手机号格式不正确");
+                }
                 issueCode(str(p, "phone"));
                 return new JsonObject();
             case "driver/v1.0/risk/smsCodeCheck":
@@ -152,10 +156,9 @@ public class Platform {
                 return riskConfig();
             case "driver/v1.0/peppa/walker/login":
             case "driver/v1.0/peppa/walker/bindPhone": {
-                Session s = knownDriver(str(p, "phone"));
-                checkCode(s.phone(), str(p, "verify_code"));
-                codes.remove(s.phone());
-                return loginData(s);
+                checkCode(str(p, "phone"), str(p, "verify_code"));
+                codes.remove(str(p, "phone"));
+                return loginData(knownDriver(str(p, "phone")));
             }
             case "driver/v1.0/token/refresh": {
                 Session s = session(token);
@@ -551,9 +554,9 @@ public class Platform {
                 return new JsonObject();
             }
             case "driver/v1.0/peppa/walker/updatePwd": {
+                checkCode(str(p, "phone"), str(p, "verify_code"));
+                codes.remove(str(p, "phone"));
                 Session s = knownDriver(str(p, "phone"));
-                checkCode(s.phone(), str(p, "verify_code"));
-                codes.remove(s.phone());
                 s.password = str(p, "password");
                 return new JsonObject();
             }
