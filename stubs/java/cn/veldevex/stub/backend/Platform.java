@@ -622,6 +622,48 @@ public class Platform {
                 data.addProperty("pageCount", 1);
                 return data;
             }
+            case "api/intercity/driver/queryConfig":
+                session(token);
+                return new JsonObject();
+            case "api/intercity/driver/queryDriverBalance": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("balance", 0);
+                data.addProperty("arrearBalance", 0);
+                return data;
+            }
+            case "api/account/driver/intercity/getBalance": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("balance", 0);
+                data.addProperty("accountBalance", 0);
+                data.addProperty("limit", "");
+                data.addProperty("permit", false);
+                return data;
+            }
+            case "api/account/driver/intercity/income/list":
+            case "api/account/withDraw/list":
+            case "api/intercity/driver/queryScheduleOrderList": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.add("list", new JsonArray());
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "api/account/withDraw/findLastWithdrawAccount":
+                session(token);
+                return new JsonObject();
+            case "api/intercity/driver/depart":
+            case "api/intercity/driver/scheduleArrived":
+            case "api/intercity/driver/arrivedStation":
+            case "api/intercity/driver/checkRidingCode":
+            case "api/intercity/driver/checkReceiveCode":
+            case "api/intercity/driver/cancel/config":
+            case "api/intercity/driver/schedule/cancel":
+            case "api/intercity/driver/order/cancel":
+                // 替身不给城际司机排班，所以没有班次可操作
+                session(token);
+                throw new ApiError(CODE_ORDER_STATUS, "班次不存在");
             case "api/intercity/driver/startWork":
             case "api/intercity/driver/endWork": {
                 Session s = session(token);
