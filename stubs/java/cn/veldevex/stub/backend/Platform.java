@@ -888,11 +888,14 @@ public class Platform {
         order.addProperty("ownerId", owner.get("id").getAsLong());
         orders.put(id, order);
         if (type == 3) {
+            // 指派给离上车点最近的出车中的网约车司机
             Session driver = null;
+            double nearest = Double.MAX_VALUE;
             for (Session s : drivers.values()) {
-                if (s.type() == 3 && s.workStatus == 1) {
+                double km = distanceKm(s.lat, s.lng, dbl(order, "startLatitude"), dbl(order, "startLongitude"));
+                if (s.type() == 3 && s.workStatus == 1 && km < nearest) {
                     driver = s;
-                    break;
+                    nearest = km;
                 }
             }
             if (driver == null) {
