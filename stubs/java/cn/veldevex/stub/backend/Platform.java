@@ -892,10 +892,10 @@ public class Platform {
             Session driver = null;
             double nearest = Double.MAX_VALUE;
             for (Session s : drivers.values()) {
-                double km = distanceKm(s.lat, s.lng, dbl(order, "startLatitude"), dbl(order, "startLongitude"));
-                if (s.type() == 3 && s.workStatus == 1 && km < nearest) {
+                double away = distanceKm(s.lat, s.lng, dbl(order, "startLatitude"), dbl(order, "startLongitude"));
+                if (s.type() == 3 && s.workStatus == 1 && away < nearest) {
                     driver = s;
-                    nearest = km;
+                    nearest = away;
                 }
             }
             if (driver == null) {
