@@ -888,12 +888,12 @@ public class Platform {
         order.addProperty("ownerId", owner.get("id").getAsLong());
         orders.put(id, order);
         if (type == 3) {
-            // 指派给离上车点最近的出车中的网约车司机
+            // 指派给离上车点最近的、出车中且手上没有订单的网约车司机
             Session driver = null;
             double nearest = Double.MAX_VALUE;
             for (Session s : drivers.values()) {
                 double away = distanceKm(s.lat, s.lng, dbl(order, "startLatitude"), dbl(order, "startLongitude"));
-                if (s.type() == 3 && s.workStatus == 1 && away < nearest) {
+                if (s.type() == 3 && s.workStatus == 1 && !busy(s) && away < nearest) {
                     driver = s;
                     nearest = away;
                 }
@@ -962,6 +962,15 @@ public class Platform {
             return status >= 20 && status < 60;
         }
         return (status >= 2 && status <= 5) || status == 53;
+    }
+
+    private boolean busy(Session s) {
+        for (JsonObject order : orders.values()) {
+            if (s.phone().equals(str(order, "walkerPhone")) && (num(order, "status") == 1 || isCurrent(order))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isFinished(JsonObject order) {
