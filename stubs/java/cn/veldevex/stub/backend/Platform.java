@@ -260,8 +260,12 @@ public class Platform {
 
             // ---------- 网约车 ----------
             case "wyc/v1.0/peppa/walker/acceptOrder":
-            case "wyc/v1.0/peppa/walker/order/seizeNow":
-                return wrapOrder(accept(session(token), order(p), 0, 1));
+            case "wyc/v1.0/peppa/walker/order/seizeNow": {
+                JsonObject order = order(p);
+                // 预约单广播时为 1，抢到即已接单（2），出发前再 handleOrder；实时抢单得到指派（1）
+                boolean appointed = num(order, "orderMode") == 1;
+                return wrapOrder(accept(session(token), order, appointed ? 1 : 0, appointed ? 2 : 1));
+            }
             case "wyc/v1.0/peppa/walker/confirmAccept":
             case "daijia/v1.0/peppa/walker/confirmAccept": {
                 JsonObject order = move(session(token), order(p), 1, 2);
@@ -470,7 +474,7 @@ public class Platform {
                 boolean appointed = path.contains("appointedOrder");
                 for (JsonObject order : orders.values()) {
                     if (num(order, "driverType") == s.type() && order.get("walkerPhone") == null
-                            && num(order, "status") == (s.type() == 4 ? 10 : 0) && (num(order, "orderMode") == 1) == appointed) {
+                            && num(order, "status") == (appointed ? 1 : s.type() == 4 ? 10 : 0) && (num(order, "orderMode") == 1) == appointed) {
                         list.add(order);
                     }
                 }
@@ -849,7 +853,8 @@ public class Platform {
     // ---------------- 订单 ----------------
 
     /**
-     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机）、4 出租车、5 代驾（广播给出车中的司机）。
+     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机；带 appointedTime 为预约单，广播）、
+     * 4 出租车、5 代驾（广播给出车中的司机）。
      */
     public synchronized JsonObject createOrder(JsonObject p) throws ApiError {
         int type = p.has("driverType") ? p.get("driverType").getAsInt() : 3;
@@ -860,7 +865,11 @@ public class Platform {
         order.addProperty("orderCode", "O" + id);
         order.addProperty("driverType", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
-        order.addProperty("orderMode", 0);
+        boolean appointed = type == 3 && p.has("appointedTime");
+        order.addProperty("orderMode", appointed ? 1 : 0);
+        if (appointed) {
+            order.add("appointedTime", p.get("appointedTime"));
+        }
         order.addProperty("orderAppointType", 0);
         order.addProperty("bookType", 2);
         order.addProperty("acceptMode", 1);
@@ -887,7 +896,9 @@ public class Platform {
         order.addProperty("ownerPhone", phone);
         order.addProperty("ownerId", owner.get("id").getAsLong());
         orders.put(id, order);
-        if (type == 3) {
+        if (appointed) {
+            setStatus(order, 1);
+        } else if (type == 3) {
             // 指派给离上车点最近的、出车中且手上没有订单的网约车司机
             Session driver = null;
             double nearest = Double.MAX_VALUE;
@@ -933,10 +944,15 @@ public class Platform {
             throw new ApiError(CODE_ORDER_STATUS, "订单已被接走或已取消");
         }
         order.addProperty("walkerPhone", s.phone());
-        order.addProperty("handleTime", System.currentTimeMillis());
+        if (num(order, "orderMode") == 1) {
+            order.addProperty("walkerAcceptTime", System.currentTimeMillis());
+        } else {
+            order.addProperty("handleTime", System.currentTimeMillis());
+        }
         setStatus(order, to);
         BackendServer.log("司机 " + s.phone() + " 抢单成功 orderId=" + num(order, "orderId"));
-        // 抢单结果经推送下发：网约车、代驾为指派（随后 App 确认接单），出租车为已接单
+        // 抢单结果经推送下发：网约车实时单、代驾为指派（随后 App 确认接单），出租车为已接单，
+        // 预约单从其他司机的广播里移除
         pushOrder(order);
         return order;
     }
@@ -984,9 +1000,10 @@ public class Platform {
     /** 平台一方的变化发给相关司机：接单的司机，以及出租车、代驾单广播到的出车中的同类司机。 */
     private void pushOrder(JsonObject order) {
         int type = num(order, "driverType");
-        String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder" : "order";
+        boolean appointed = num(order, "orderMode") == 1;
+        String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder" : appointed ? "appointedOrder" : "order";
         String content;
-        if (type == 3) {
+        if (type == 3 && !appointed) {
             JsonObject seq = new JsonObject();
             seq.add("order", order);
             JsonObject wrapper = new JsonObject();
@@ -999,8 +1016,8 @@ public class Platform {
         if (walker != null) {
             BackendServer.handToPush(walker, title, content);
         }
-        if (type != 3) {
-            // 出租车、代驾单是广播的：出车中的同类司机都要知道订单被接走或取消
+        if (type != 3 || appointed) {
+            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消
             for (Session s : drivers.values()) {
                 if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
                     BackendServer.handToPush(s.phone(), title, content);
