@@ -59,10 +59,6 @@ public class BackendServer {
         return running;
     }
 
-    public static synchronized BackendServer get() {
-        return running;
-    }
-
     public static BackendServer start(SSLContext sslContext) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("backend.keystorePassword", "changeit").toCharArray();
@@ -88,16 +84,6 @@ public class BackendServer {
         server.httpServer.start();
         log("已启动 https://127.0.0.1:" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
         return server;
-    }
-
-    public void stop() {
-        httpsServer.stop(0);
-        httpServer.stop(0);
-        synchronized (BackendServer.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
     }
 
     private static volatile String[] lastRequest;
