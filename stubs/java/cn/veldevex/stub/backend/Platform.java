@@ -58,6 +58,7 @@ public class Platform {
         int queueNo;
         String password;
         final Map<String, String> healthReports = new LinkedHashMap<>();
+        final List<Long> signIns = new ArrayList<>();
 
         Session(JsonObject driver) {
             this.driver = driver;
@@ -544,8 +545,28 @@ public class Platform {
             case "driver/v1.0/peppa/walker/djIncomeRemind":
             case "driver/v1.0/peppa/walker/updateOrderBroadcast":
             case "driver/v1.0/peppa/walker/queryNoticeArticle":
+            case "bus/v1.0/peppa/walker/buspool/notify":
+                // 平台没有发布公告和通知
                 session(token);
                 return new JsonObject();
+            case "driver/v1.0/risk/sign": {
+                Session s = session(token);
+                s.signIns.add(System.currentTimeMillis());
+                BackendServer.log("司机 " + s.phone() + " 人脸签到");
+                return new JsonObject();
+            }
+            case "driver/v1.0/risk/querySignByDate": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (long time : s.signIns) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("signTime", time);
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.add("dataList", list);
+                return data;
+            }
 
             // ---------- 版本、资料与其它 ----------
             case "driver/v1.0/peppa/app/version/driver/latest":
