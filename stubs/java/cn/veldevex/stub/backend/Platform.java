@@ -265,6 +265,10 @@ public class Platform {
                 JsonObject order = order(p);
                 // 预约单广播时为 1，抢到即已接单（2），出发前再 handleOrder；实时抢单得到指派（1）
                 boolean appointed = num(order, "orderMode") == 1;
+                if (num(order, "orderAppointType") == 5) {
+                    // 包车：广播 10，抢到即已接单 20
+                    return wrapOrder(accept(session(token), order, 10, 20));
+                }
                 return wrapOrder(accept(session(token), order, appointed ? 1 : 0, appointed ? 2 : 1));
             }
             case "wyc/v1.0/peppa/walker/confirmAccept":
@@ -341,6 +345,38 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 order.addProperty("driverEvaStatus", 1);
+                return new JsonObject();
+            }
+
+            // ---------- 包车 ----------
+            case "wyc/v1.0/chartered/driver/handleOrder": {
+                JsonObject order = move(session(token), order(p), 20, 30);
+                order.addProperty("handleTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/arrivedBeg":
+                return wrapOrder(move(session(token), order(p), 30, 40));
+            case "wyc/v1.0/chartered/driver/startOrder": {
+                JsonObject order = move(session(token), order(p), 40, 50);
+                order.addProperty("startTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/arrivedEnd": {
+                JsonObject order = move(session(token), order(p), 50, 53);
+                order.addProperty("endTime", System.currentTimeMillis());
+                bill(order, 0, 0, 0);
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/confirmBill": {
+                JsonObject order = move(session(token), order(p), 53, 60);
+                bill(order, 0, dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/cancelOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                setStatus(order, -40);
                 return new JsonObject();
             }
 
@@ -475,7 +511,7 @@ public class Platform {
                 boolean appointed = path.contains("appointedOrder");
                 for (JsonObject order : orders.values()) {
                     if (num(order, "driverType") == s.type() && order.get("walkerPhone") == null
-                            && num(order, "status") == (appointed ? 1 : s.type() == 4 ? 10 : 0) && (num(order, "orderMode") == 1) == appointed) {
+                            && num(order, "status") == boardStatus(order) && (num(order, "orderMode") == 1) == appointed) {
                         list.add(order);
                     }
                 }
@@ -874,7 +910,8 @@ public class Platform {
     // ---------------- 订单 ----------------
 
     /**
-     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机；带 appointedTime 为预约单，广播）、
+     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机；带 appointedTime 为预约单，广播；
+     * 再带 orderAppointType 5 为包车单，广播）、
      * 4 出租车、5 代驾（广播给出车中的司机）。
      */
     public synchronized JsonObject createOrder(JsonObject p) throws ApiError {
@@ -887,11 +924,13 @@ public class Platform {
         order.addProperty("driverType", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
         boolean appointed = type == 3 && p.has("appointedTime");
+        boolean chartered = appointed && num(p, "orderAppointType") == 5;
         order.addProperty("orderMode", appointed ? 1 : 0);
         if (appointed) {
             order.add("appointedTime", p.get("appointedTime"));
+            order.add("appointTime", p.get("appointedTime"));
         }
-        order.addProperty("orderAppointType", 0);
+        order.addProperty("orderAppointType", chartered ? 5 : 0);
         order.addProperty("bookType", 2);
         order.addProperty("acceptMode", 1);
         order.addProperty("paymentStatus", 0);
@@ -917,7 +956,14 @@ public class Platform {
         order.addProperty("ownerPhone", phone);
         order.addProperty("ownerId", owner.get("id").getAsLong());
         orders.put(id, order);
-        if (appointed) {
+        if (chartered) {
+            // 包车单另有一套字段名（CharteredOrder）
+            order.add("endAddress", order.get("destAddress"));
+            order.addProperty("startLongititude", dbl(order, "startLongitude"));
+            order.addProperty("customerPhone", phone);
+            order.addProperty("customerId", owner.get("id").getAsLong());
+            setStatus(order, 10);
+        } else if (appointed) {
             setStatus(order, 1);
         } else if (type == 3) {
             // 指派给离上车点最近的、出车中且手上没有订单的网约车司机
@@ -965,6 +1011,7 @@ public class Platform {
             throw new ApiError(CODE_ORDER_STATUS, "订单已被接走或已取消");
         }
         order.addProperty("walkerPhone", s.phone());
+        order.addProperty("driverPhone", s.phone());
         if (num(order, "orderMode") == 1) {
             order.addProperty("walkerAcceptTime", System.currentTimeMillis());
         } else {
@@ -995,10 +1042,18 @@ public class Platform {
 
     private boolean isCurrent(JsonObject order) {
         int status = num(order, "status");
-        if (num(order, "driverType") == 4) {
-            return status >= 20 && status < 60;
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+            return status >= 20 && status <= 53 && status != 60;
         }
         return (status >= 2 && status <= 5) || status == 53;
+    }
+
+    /** 广播中（等司机来抢）的状态：出租车、包车 10，预约单 1，其余 0。 */
+    private static int boardStatus(JsonObject order) {
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+            return 10;
+        }
+        return num(order, "orderMode") == 1 ? 1 : 0;
     }
 
     private boolean busy(Session s) {
@@ -1012,7 +1067,7 @@ public class Platform {
 
     private boolean isFinished(JsonObject order) {
         int status = num(order, "status");
-        if (num(order, "driverType") == 4) {
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
             return status == 60;
         }
         return (status >= 6 && status <= 10) || status == 57;
@@ -1022,7 +1077,8 @@ public class Platform {
     private void pushOrder(JsonObject order) {
         int type = num(order, "driverType");
         boolean appointed = num(order, "orderMode") == 1;
-        String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder" : appointed ? "appointedOrder" : "order";
+        String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder"
+                : num(order, "orderAppointType") == 5 ? "charter_appoint_order_driver" : appointed ? "appointedOrder" : "order";
         String content;
         if (type == 3 && !appointed) {
             JsonObject seq = new JsonObject();
