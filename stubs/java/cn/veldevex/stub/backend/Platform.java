@@ -1,0 +1,1170 @@
+/*
+ * 替身：平台服务端的业务状态与各接口的应答。
+ * package cn.veldevex.stub.backend
+ * 司机来自 stubs/backend/drivers.json，最新版本来自同目录的 app-version.json；验证码按手机号签发并写进日志；订单由乘客接口
+ * （passenger/v1.0/order/create 等，与乘客端一样发请求）创建，状态由 App 自己的接口推进；
+ * 平台一方的变化（派单、乘客取消、乘客支付）交给推送替身。
+ * 应答为 {"code","msg","data"}，data 的形状照 App 的解析代码（ParseUtil、各回调）来。
+ */
+package cn.veldevex.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Platform {
+    public static final int CODE_SUCCESS = 0;
+    static final int CODE_INVALID_TOKEN = 40101;
+    static final int CODE_EXPIRED_TOKEN = 40105;
+    static final int CODE_VERIFY_CODE_ERROR = 40011;
+    static final int CODE_NOT_DRIVER = 40025;
+    static final int CODE_PHONE_ERROR = 40010;
+    static final int CODE_ORDER_STATUS = 40040;
+    static final int CODE_NOT_FOUND = 40400;
+
+    static class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static class Session {
+        final JsonObject driver;
+        int workStatus;
+        long workSince;
+        double lat;
+        double lng;
+        String sign;
+        int queueNo;
+        String password;
+        final Map<String, String> healthReports = new LinkedHashMap<>();
+        final List<Long> signIns = new ArrayList<>();
+
+        Session(JsonObject driver) {
+            this.driver = driver;
+        }
+
+        String phone() {
+            return driver.get("phone").getAsString();
+        }
+
+        int type() {
+            return driver.get("driverType").getAsInt();
+        }
+
+        long id() {
+            return driver.get("id").getAsLong();
+        }
+    }
+
+    private final Map<String, Session> drivers = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextOrderId = 90001;
+    private int queueLength;
+    private JsonObject latestVersion = new JsonObject();
+
+    /**
+     * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本。
+     */
+    public static Platform fromFile(String path) throws IOException {
+        Platform platform = new Platform();
+        String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
+            JsonObject driver = e.getAsJsonObject();
+            platform.drivers.put(driver.get("phone").getAsString(), new Session(driver));
+        }
+        java.nio.file.Path version = Paths.get(path).resolveSibling("app-version.json");
+        if (Files.exists(version)) {
+            platform.latestVersion = JsonParser.parseString(new String(Files.readAllBytes(version), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return platform;
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject res = new JsonObject();
+        res.addProperty("code", CODE_SUCCESS);
+        res.addProperty("msg", "成功");
+        res.add("data", data == null ? new JsonObject() : data);
+        return res;
+    }
+
+    static JsonObject error(int code, String msg) {
+        JsonObject res = new JsonObject();
+        res.addProperty("code", code);
+        res.addProperty("msg", msg);
+        return res;
+    }
+
+    /**
+     * multipart 请求（人脸登录、采集）只取其中的文本字段。
+     */
+    static JsonObject multipartFields(String body) {
+        JsonObject fields = new JsonObject();
+        Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Length: \\d+\r\n)?\r\n([^\r]*)\r\n").matcher(body);
+        while (m.find()) {
+            fields.addProperty(m.group(1), m.group(2));
+        }
+        return fields;
+    }
+
+    /** 为手机号签发验证码，并写进日志。 */
+    public synchronized String issueCode(String phone) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        BackendServer.log("验证码 phone=" + phone + " code=" + code);
+        return code;
+    }
+
+    public synchronized JsonElement handle(String path, JsonObject p, String token) throws ApiError {
+        switch (path) {
+            // ---------- 登录 ----------
+            case "driver/v1.0/peppa/walker/verifycode":
+            case "driver/v1.0/peppa/walker/voice/verifycode":
+            case "driver/v1.0/risk/fetchMouseCode":
+                // 任何手机号都可以收验证码，是不是司机到登录时才判断
+                if (str(p, "phone") == null || !str(p, "phone").matches("1\\d{10}")) {
+                    throw new ApiError(CODE_PHONE_ERROR, "手机号格式不正确");
+                }
+                issueCode(str(p, "phone"));
+                return new JsonObject();
+            case "driver/v1.0/risk/smsCodeCheck":
+                checkCode(str(p, "phone"), str(p, "code"));
+                return new JsonObject();
+            case "driver/v1.0/risk/loginBeforeInit":
+                return riskConfig();
+            case "driver/v1.0/peppa/walker/login":
+            case "driver/v1.0/peppa/walker/bindPhone": {
+                checkCode(str(p, "phone"), str(p, "verify_code"));
+                codes.remove(str(p, "phone"));
+                return loginData(knownDriver(str(p, "phone")));
+            }
+            case "driver/v1.0/token/refresh": {
+                Session s = session(token);
+                tokens.remove(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("token", newToken(s));
+                data.addProperty("sign", s.sign);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/getWalkerInfo": {
+                JsonObject data = new JsonObject();
+                data.add("driver", driverJson(session(token)));
+                return data;
+            }
+            case "driver/v1.0/risk/initData":
+            case "driver/v1.0/risk/deviceCheck":
+            case "loginfo/v1.0/peppa/driver/addDriverLog":
+            case "wyc/v1.0/peppa/walker/uploadLog":
+            case "daijia/v1.0/peppa/walker/uploadLog":
+                session(token);
+                return new JsonObject();
+
+            // ---------- 出车、收车与位置 ----------
+            case "driver/v1.0/peppa/walker/updateWorkStatus":
+            case "driver/v1.0/peppa/walker/updateDjWorkStatus": {
+                Session s = session(token);
+                int status = p.get("workStatus").getAsInt();
+                if (status != s.workStatus) {
+                    s.workSince = System.currentTimeMillis();
+                }
+                s.workStatus = status;
+                if (p.has("lat")) {
+                    s.lat = p.get("lat").getAsDouble();
+                    s.lng = p.get("lng").getAsDouble();
+                }
+                BackendServer.log("司机 " + s.phone() + " workStatus=" + status);
+                return new JsonObject();
+            }
+            case "wyc/v1.0/peppa/walker/setPos":
+            case "taxi/v1.0/walker/setPos":
+            case "daijia/v1.0/peppa/walker/setPos": {
+                Session s = session(token);
+                s.lat = p.get("latitude").getAsDouble();
+                s.lng = p.get("longtitude").getAsDouble();
+                return new JsonObject();
+            }
+            case "position/v1.0/peppa/walker/batchSetPos":
+            case "api/map/position/setPosCashe":
+                session(token);
+                return new JsonObject();
+            case "driver/v1.0/peppa/walker/queryConfig":
+            case "daijia/v1.0/peppa/walker/queryDJConfig":
+                session(token);
+                return new JsonObject();
+
+            // ---------- 首页数字 ----------
+            case "driver/v1.0/peppa/walker/queryIncomeMoney":
+            case "driver/v1.0/peppa/walker/queryDjIncomeMoney":
+                return incomeFigures(session(token));
+            case "driver/v1.0/peppa/walker/queryOnlineTime": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("todayMinutes", s.workStatus == 1 ? (System.currentTimeMillis() - s.workSince) / 60000 : 0);
+                data.addProperty("todayPeakMinutes", 0);
+                data.addProperty("interval", 60);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/message/selectMessage":
+            case "driver/v1.0/peppa/walker/message/selectDriverMessage": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.add("messageList", new JsonArray());
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+
+            // ---------- 当前订单 ----------
+            case "wyc/v1.0/peppa/walker/queryOrder":
+            case "daijia/v1.0/peppa/walker/queryOrder":
+            case "taxi/v1.0/walker/currentOrder": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (s.phone().equals(str(order, "walkerPhone")) && isCurrent(order)) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/queryOrderByID":
+            case "taxi/v1.0/order/queryOrderByID":
+            case "daijia/v1.0/peppa/walker/queryOrderByID":
+            case "wyc/v1.0/chartered/driver/queryOrderByID":
+                session(token);
+                return wrapOrder(order(p));
+
+            // ---------- 网约车 ----------
+            case "wyc/v1.0/peppa/walker/acceptOrder":
+            case "wyc/v1.0/peppa/walker/order/seizeNow": {
+                JsonObject order = order(p);
+                // 预约单广播时为 1，抢到即已接单（2），出发前再 handleOrder；实时抢单得到指派（1）
+                boolean appointed = num(order, "orderMode") == 1;
+                if (num(order, "orderAppointType") == 5) {
+                    // 包车：广播 10，抢到即已接单 20
+                    return wrapOrder(accept(session(token), order, 10, 20));
+                }
+                return wrapOrder(accept(session(token), order, appointed ? 1 : 0, appointed ? 2 : 1));
+            }
+            case "wyc/v1.0/peppa/walker/confirmAccept":
+            case "daijia/v1.0/peppa/walker/confirmAccept": {
+                JsonObject order = move(session(token), order(p), 1, 2);
+                order.addProperty("walkerAcceptTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/handleOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                order.addProperty("handleTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/clickAccept":
+            case "daijia/v1.0/peppa/walker/clickAccept":
+            case "wyc/v1.0/peppa/walker/clickOrderBroadcast":
+            case "daijia/v1.0/peppa/walker/clickOrderBroadcast":
+                session(token);
+                return new JsonObject();
+            case "wyc/v1.0/peppa/walker/arrivedBeg":
+            case "daijia/v1.0/peppa/walker/arrivedBeg": {
+                JsonObject order = move(session(token), order(p), 2, 3);
+                order.addProperty("walkerArrivedTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/startOrder":
+            case "daijia/v1.0/peppa/walker/startOrder": {
+                JsonObject order = move(session(token), order(p), 3, 5);
+                order.addProperty("starttingTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/arrivedEnd":
+            case "daijia/v1.0/peppa/walker/arrivedEnd": {
+                JsonObject order = move(session(token), order(p), 5, 53);
+                bill(order, 0, 0, 0);
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/getCurrentCost":
+            case "daijia/v1.0/peppa/walker/getCurrentCost": {
+                session(token);
+                JsonArray list = new JsonArray();
+                list.add(cost(order(p)));
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/getOrderCostDetail":
+            case "daijia/v1.0/peppa/walker/getOrderCostDetail": {
+                session(token);
+                JsonObject order = order(p);
+                JsonObject detail = cost(order);
+                addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                JsonObject data = new JsonObject();
+                data.add("orderCostDetail", detail);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/confirmBill":
+            case "daijia/v1.0/peppa/walker/confirmBill": {
+                JsonObject order = move(session(token), order(p), 53, 6);
+                bill(order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/peppa/walker/cancelOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                setStatus(order, -2);
+                return new JsonObject();
+            }
+            case "wyc/v1.0/peppa/walker/setCustomerRating":
+            case "taxi/v1.0/walker/customerRating": {
+                session(token);
+                JsonObject order = order(p);
+                order.addProperty("driverEvaStatus", 1);
+                return new JsonObject();
+            }
+
+            // ---------- 包车 ----------
+            case "wyc/v1.0/chartered/driver/handleOrder": {
+                JsonObject order = move(session(token), order(p), 20, 30);
+                order.addProperty("handleTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/arrivedBeg":
+                return wrapOrder(move(session(token), order(p), 30, 40));
+            case "wyc/v1.0/chartered/driver/startOrder": {
+                JsonObject order = move(session(token), order(p), 40, 50);
+                order.addProperty("startTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/arrivedEnd": {
+                JsonObject order = move(session(token), order(p), 50, 53);
+                order.addProperty("endTime", System.currentTimeMillis());
+                bill(order, 0, 0, 0);
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/confirmBill": {
+                JsonObject order = move(session(token), order(p), 53, 60);
+                bill(order, 0, dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                return wrapOrder(order);
+            }
+            case "wyc/v1.0/chartered/driver/cancelOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                setStatus(order, -40);
+                return new JsonObject();
+            }
+
+            // ---------- 出租车 ----------
+            case "taxi/v1.0/walker/confirmAccept":
+                return wrapOrder(accept(session(token), order(p), 10, 20));
+            case "taxi/v1.0/walker/handleOrder":
+                return wrapOrder(move(session(token), order(p), 20, 30));
+            case "taxi/v1.0/walker/arrivedBeg": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                if (num(order, "status") == 20) {
+                    setStatus(order, 30);
+                }
+                return wrapOrder(move(s, order, 30, 40));
+            }
+            case "taxi/v1.0/walker/startOrder":
+                return wrapOrder(move(session(token), order(p), 40, 50));
+            case "taxi/v1.0/walker/arrivedEnd": {
+                JsonObject order = move(session(token), order(p), 50, 60);
+                double fee = dbl(p, "taximeterFee");
+                order.addProperty("totalCost", fee);
+                order.addProperty("payable", fee);
+                order.addProperty("totalFee", fee);
+                order.addProperty("paymentType", p.has("paymentType") ? p.get("paymentType").getAsInt() : 0);
+                order.addProperty("paymentStatus", 0);
+                return wrapOrder(order);
+            }
+            case "taxi/v1.0/walker/getCurrentCost":
+                session(token);
+                return wrapOrder(cost(order(p)));
+            case "taxi/v1.0/walker/cancelOrder": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                setStatus(order, -10);
+                return new JsonObject();
+            }
+
+            // ---------- 代驾 ----------
+            case "daijia/v1.0/peppa/walker/order/seizeNow":
+                return wrapOrder(accept(session(token), order(p), 0, 1));
+
+            // ---------- 出车前检查、轮询与列表 ----------
+            case "driver/v1.0/peppa/walker/covidReport/query": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                String date = str(p, "date");
+                if (s.healthReports.containsKey(date) || s.driver.has("healthReport")) {
+                    JsonObject report = new JsonObject();
+                    report.addProperty("date", date);
+                    report.addProperty("url", s.healthReports.containsKey(date) ? s.healthReports.get(date) : str(s.driver, "healthReport"));
+                    data.add("covidReport", report);
+                }
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/covidReport/upload": {
+                Session s = session(token);
+                s.healthReports.put(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), str(p, "url"));
+                return new JsonObject();
+            }
+            case "taxi/v1.0/walker/queryCarStatus": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                String busy = null;
+                for (Session other : drivers.values()) {
+                    if (other != s && other.workStatus == 1 && sameCar(other, s)) {
+                        busy = other.phone();
+                    }
+                }
+                data.addProperty("outCode", busy == null ? 0 : 20300);
+                data.addProperty("outMessage", busy == null ? "" : "车辆正由司机 " + busy + " 出车中");
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/pollingOrder":
+            case "daijia/v1.0/peppa/walker/pollingOrder": {
+                session(token);
+                JsonArray status = new JsonArray();
+                for (long id : ids(p.get("orderIds"))) {
+                    if (orders.containsKey(id)) {
+                        status.add(orders.get(id));
+                    }
+                }
+                JsonArray costs = new JsonArray();
+                for (long id : ids(p.get("costIds"))) {
+                    if (orders.containsKey(id)) {
+                        costs.add(cost(orders.get(id)));
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("status", status);
+                data.add("cost", costs);
+                return data;
+            }
+            case "taxi/v1.0/walker/pollingOrder": {
+                session(token);
+                JsonObject data = new JsonObject();
+                JsonObject order = orders.get(p.has("orderId") ? p.get("orderId").getAsLong() : -1);
+                if (order != null) {
+                    data.add("status", order);
+                    if (p.has("costId") && p.get("costId").getAsLong() > 0) {
+                        data.add("cost", cost(order));
+                    }
+                }
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/pollingGrabOrder":
+            case "taxi/v1.0/walker/pollingGrabOrder": {
+                session(token);
+                JsonArray results = new JsonArray();
+                for (long id : ids(p.has("data") ? p.get("data") : p.get("orderIds"))) {
+                    JsonObject order = orders.get(id);
+                    if (order != null) {
+                        JsonObject result = new JsonObject();
+                        result.addProperty("orderId", id);
+                        result.addProperty("orderStatus", num(order, "status"));
+                        result.addProperty("bookType", num(order, "bookType"));
+                        result.addProperty("paymentStatus", num(order, "paymentStatus"));
+                        results.add(result);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", results);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/wycNowOrder/useable":
+            case "wyc/v1.0/peppa/walker/appointedOrder/useable":
+            case "taxi/v1.0/walker/useableOrders":
+            case "daijia/v1.0/peppa/walker/nowOrder/useable": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                boolean appointed = path.contains("appointedOrder");
+                for (JsonObject order : orders.values()) {
+                    if (num(order, "driverType") == s.type() && order.get("walkerPhone") == null
+                            && num(order, "status") == boardStatus(order) && (num(order, "orderMode") == 1) == appointed) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/getAppointedOrderCount":
+            case "taxi/v1.0/walker/queryAppointedOrderCount":
+            case "wyc/v1.0/peppa/walker/getAppointedOrder":
+            case "taxi/v1.0/walker/queryAppointedOrderList": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (s.phone().equals(str(order, "walkerPhone")) && num(order, "orderMode") == 1 && isCurrent(order)) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("count", list.size());
+                data.add("orders", list);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/queryHisOrder":
+            case "taxi/v1.0/walker/queryDriverOrderList":
+            case "taxi/v1.0/walker/historyOrder":
+            case "daijia/v1.0/peppa/walker/queryHisOrder": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (s.phone().equals(str(order, "walkerPhone"))) {
+                        list.add(order);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("orders", list);
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/hideOrder":
+            case "taxi/v1.0/walker/hideDrvOrder":
+                session(token);
+                return new JsonObject();
+            case "wyc/v1.0/peppa/tag/getTagList":
+                return ratingTags();
+            case "taxi/v1.0/walker/queryTaximeterAmount": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("amount", dbl(cost(order(p)), "totalCost"));
+                return data;
+            }
+            case "taxi/v1.0/order/queryPaymentTypeButton": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("paymentButton", 1);
+                return data;
+            }
+            case "daijia/v1.0/peppa/walker/queryWaitFee": {
+                session(token);
+                JsonObject order = order(p);
+                JsonObject data = new JsonObject();
+                data.addProperty("timeFee", "0.00");
+                data.addProperty("walkerArrivedTime", order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/incomeRemind":
+            case "driver/v1.0/peppa/walker/djIncomeRemind":
+            case "driver/v1.0/peppa/walker/updateOrderBroadcast":
+            case "driver/v1.0/peppa/walker/queryNoticeArticle":
+            case "bus/v1.0/peppa/walker/buspool/notify":
+                // 平台没有发布公告和通知
+                session(token);
+                return new JsonObject();
+            case "driver/v1.0/risk/sign": {
+                Session s = session(token);
+                s.signIns.add(System.currentTimeMillis());
+                BackendServer.log("司机 " + s.phone() + " 人脸签到");
+                return new JsonObject();
+            }
+            case "driver/v1.0/risk/querySignByDate": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (long time : s.signIns) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("signTime", time);
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.add("dataList", list);
+                return data;
+            }
+
+            // ---------- 版本、资料与其它 ----------
+            case "driver/v1.0/peppa/app/version/driver/latest":
+                return latestVersion;
+            case "driver/v1.0/peppa/walker/updateWalker": {
+                Session s = session(token);
+                if (p.has("portrait")) {
+                    s.driver.add("portrait", p.get("portrait"));
+                }
+                return new JsonObject();
+            }
+            case "driver/v1.0/peppa/walker/updatePwd": {
+                checkCode(str(p, "phone"), str(p, "verify_code"));
+                codes.remove(str(p, "phone"));
+                Session s = knownDriver(str(p, "phone"));
+                s.password = str(p, "password");
+                return new JsonObject();
+            }
+            case "wyc/v1.0/peppa/walker/contact/axb": {
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                // 没有隐私号服务，直接给出乘客号码
+                JsonObject data = new JsonObject();
+                data.addProperty("customerPhone", str(order, "ownerPhone"));
+                data.addProperty("driverPhone", s.phone());
+                data.addProperty("xiaohao", str(order, "ownerPhone"));
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/getVehicleList": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonElement car : s.driver.getAsJsonArray("carList")) {
+                    list.add(car);
+                }
+                JsonObject data = new JsonObject();
+                data.add("businessList", list);
+                return data;
+            }
+
+            // ---------- 城际 ----------
+            case "api/intercity/driver/queryDriverStatus": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("workStatus", s.workStatus);
+                data.addProperty("queueStatus", s.queueNo > 0 ? 1 : 0);
+                return data;
+            }
+            case "api/intercity/driver/queryTodayStatisticsData": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("orderCount", 0);
+                data.addProperty("income", "0.00");
+                return data;
+            }
+            case "api/intercity/driver/queueIn": {
+                Session s = session(token);
+                s.queueNo = ++queueLength;
+                return new JsonObject();
+            }
+            case "api/intercity/driver/queueCancel": {
+                Session s = session(token);
+                s.queueNo = 0;
+                return new JsonObject();
+            }
+            case "api/intercity/driver/queryQueueNo": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("queueNo", s.queueNo);
+                data.addProperty("stationName", s.queueNo > 0 ? str(s.driver, "city") + "城际站" : "");
+                return data;
+            }
+            case "api/intercity/driver/queryPendingScheduleList":
+            case "api/intercity/driver/queryScheduleList": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.add("list", new JsonArray());
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "api/intercity/driver/queryConfig":
+                session(token);
+                return new JsonObject();
+            case "api/intercity/driver/queryDriverBalance": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("balance", 0);
+                data.addProperty("arrearBalance", 0);
+                return data;
+            }
+            case "api/account/driver/intercity/getBalance": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("balance", 0);
+                data.addProperty("accountBalance", 0);
+                data.addProperty("limit", "");
+                data.addProperty("permit", false);
+                return data;
+            }
+            case "api/account/driver/intercity/income/list":
+            case "api/account/withDraw/list":
+            case "api/intercity/driver/queryScheduleOrderList": {
+                session(token);
+                JsonObject data = new JsonObject();
+                data.add("list", new JsonArray());
+                data.addProperty("pageCount", 1);
+                return data;
+            }
+            case "api/account/withDraw/findLastWithdrawAccount":
+                session(token);
+                return new JsonObject();
+            case "api/intercity/driver/depart":
+            case "api/intercity/driver/scheduleArrived":
+            case "api/intercity/driver/arrivedStation":
+            case "api/intercity/driver/checkRidingCode":
+            case "api/intercity/driver/checkReceiveCode":
+            case "api/intercity/driver/cancel/config":
+            case "api/intercity/driver/schedule/cancel":
+            case "api/intercity/driver/order/cancel":
+                // 替身不给城际司机排班，所以没有班次可操作
+                session(token);
+                throw new ApiError(CODE_ORDER_STATUS, "班次不存在");
+            case "api/intercity/driver/startWork":
+            case "api/intercity/driver/endWork": {
+                Session s = session(token);
+                s.workStatus = path.endsWith("startWork") ? 1 : 0;
+                s.workSince = System.currentTimeMillis();
+                return new JsonObject();
+            }
+
+            // ---------- 写死 IP 的二维码接口（经 http 代理到这里） ----------
+            case "customer/v1.0/peppa/wx/codea": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("qrCode", "driver:" + s.id());
+                return data;
+            }
+
+            // ---------- 乘客一方（像乘客端那样发请求） ----------
+            case "passenger/v1.0/order/create":
+                return wrapOrder(createOrder(p));
+            case "passenger/v1.0/order/cancel": {
+                JsonObject order = order(p);
+                int type = num(order, "driverType") == 4 ? 4 : 3;
+                setStatus(order, type == 4 ? -20 : -3);
+                pushOrder(order);
+                return new JsonObject();
+            }
+            case "passenger/v1.0/order/pay": {
+                JsonObject order = order(p);
+                order.addProperty("paymentStatus", 1);
+                if (num(order, "status") == 6) {
+                    setStatus(order, 7);
+                }
+                pushOrder(order);
+                return new JsonObject();
+            }
+            default:
+                throw new ApiError(CODE_NOT_FOUND, "接口不存在: " + path);
+        }
+    }
+
+    // ---------------- 司机与令牌 ----------------
+
+    private Session knownDriver(String phone) throws ApiError {
+        Session s = phone == null ? null : drivers.get(phone);
+        if (s == null) {
+            throw new ApiError(CODE_NOT_DRIVER, "该手机号尚未注册司机");
+        }
+        return s;
+    }
+
+    private void checkCode(String phone, String code) throws ApiError {
+        if (code == null || !code.equals(codes.get(phone))) {
+            throw new ApiError(CODE_VERIFY_CODE_ERROR, "验证码错误");
+        }
+    }
+
+    private Session session(String token) throws ApiError {
+        String phone = token == null ? null : tokens.get(token);
+        if (phone == null) {
+            throw new ApiError(CODE_INVALID_TOKEN, "无效的令牌");
+        }
+        return drivers.get(phone);
+    }
+
+    private String newToken(Session s) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s.phone());
+        s.sign = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        return token;
+    }
+
+    private JsonObject driverJson(Session s) {
+        JsonObject driver = s.driver.deepCopy();
+        driver.addProperty("workStatus", s.workStatus);
+        return driver;
+    }
+
+    private JsonObject loginData(Session s) {
+        JsonObject data = new JsonObject();
+        data.addProperty("token", newToken(s));
+        data.addProperty("sign", s.sign);
+        data.addProperty("chatId", "D" + s.id());
+        data.addProperty("driverType", s.type());
+        data.add("driver", driverJson(s));
+        BackendServer.log("司机 " + s.phone() + " 登录");
+        return data;
+    }
+
+    private JsonObject riskConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("sign", 0);
+        config.addProperty("signTimeSection", "");
+        config.addProperty("infoColleLiveCheck", 0);
+        config.addProperty("loginLiveCheck", 0);
+        config.addProperty("signLiveCheck", 0);
+        config.addProperty("iovSignCheck", 0);
+        config.addProperty("iovOutcarCheck", 0);
+        config.add("exclusionAppName", new JsonArray());
+        config.addProperty("status", 1);
+        config.addProperty("loginType", 0);
+        return config;
+    }
+
+    private JsonObject incomeFigures(Session s) {
+        int accept = 0;
+        int decline = 0;
+        double income = 0;
+        for (JsonObject order : orders.values()) {
+            if (s.phone().equals(str(order, "walkerPhone"))) {
+                accept++;
+                if (isFinished(order)) {
+                    income += dbl(order, "totalCost");
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("accept", accept);
+        data.addProperty("decline", decline);
+        data.addProperty("ratio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
+        data.addProperty("income", income);
+        data.addProperty("rating", s.driver.get("rating").getAsDouble());
+        data.addProperty("resRatio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
+        data.addProperty("responseTime", 0);
+        return data;
+    }
+
+    private static boolean sameCar(Session a, Session b) {
+        JsonArray carsA = a.driver.getAsJsonArray("carList");
+        JsonArray carsB = b.driver.getAsJsonArray("carList");
+        for (JsonElement x : carsA) {
+            for (JsonElement y : carsB) {
+                if (x.getAsJsonObject().get("carid").equals(y.getAsJsonObject().get("carid"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 评价乘客的标签，按星级分组（平台的配置）。 */
+    private static JsonObject ratingTags() {
+        String[][] groups = {
+                {"one", "态度恶劣", "严重迟到"},
+                {"two", "迟到", "不文明"},
+                {"three", "一般"},
+                {"four", "准时", "有礼貌"},
+                {"five", "非常准时", "非常有礼貌", "好乘客"}};
+        JsonObject tags = new JsonObject();
+        int id = 1;
+        for (String[] group : groups) {
+            JsonArray labels = new JsonArray();
+            for (int i = 1; i < group.length; i++) {
+                JsonObject label = new JsonObject();
+                label.addProperty("id", id++);
+                label.addProperty("name", group[i]);
+                labels.add(label);
+            }
+            tags.add(group[0], labels);
+        }
+        return tags;
+    }
+
+    /** 订单号：逗号分隔的字符串、数字，或带 orderIds 字段的对象数组。 */
+    private static List<Long> ids(JsonElement e) {
+        List<Long> ids = new ArrayList<>();
+        if (e == null || e.isJsonNull()) {
+            return ids;
+        }
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                ids.addAll(ids(item.isJsonObject() ? item.getAsJsonObject().get("orderIds") : item));
+            }
+        } else {
+            for (String part : e.getAsString().split(",")) {
+                if (part.trim().matches("\\d+")) {
+                    ids.add(Long.parseLong(part.trim()));
+                }
+            }
+        }
+        return ids;
+    }
+
+    // ---------------- 订单 ----------------
+
+    /**
+     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机；带 appointedTime 为预约单，广播；
+     * 再带 orderAppointType 5 为包车单，广播）、
+     * 4 出租车、5 代驾（广播给出车中的司机）。
+     */
+    public synchronized JsonObject createOrder(JsonObject p) throws ApiError {
+        int type = p.has("driverType") ? p.get("driverType").getAsInt() : 3;
+        long id = nextOrderId++;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderId", id);
+        order.addProperty("orderCode", "O" + id);
+        order.addProperty("driverType", type);
+        order.addProperty("orderType", type == 5 ? 23 : 3);
+        boolean appointed = type == 3 && p.has("appointedTime");
+        boolean chartered = appointed && num(p, "orderAppointType") == 5;
+        order.addProperty("orderMode", appointed ? 1 : 0);
+        if (appointed) {
+            order.add("appointedTime", p.get("appointedTime"));
+            order.add("appointTime", p.get("appointedTime"));
+        }
+        order.addProperty("orderAppointType", chartered ? 5 : 0);
+        order.addProperty("bookType", 2);
+        order.addProperty("acceptMode", 1);
+        order.addProperty("paymentStatus", 0);
+        order.addProperty("createTime", System.currentTimeMillis());
+        for (String key : new String[]{"startAddress", "startLatitude", "startLongitude", "destAddress", "destLatitude", "destLongitude"}) {
+            if (p.has(key)) {
+                order.add(key, p.get(key));
+            }
+        }
+        order.addProperty("startLongtitude", dbl(order, "startLongitude"));
+        order.addProperty("destLongtitude", dbl(order, "destLongitude"));
+        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
+        order.addProperty("estDist", Math.round(km * 10) / 10.0);
+        order.addProperty("estCost", price(km, 0));
+        JsonObject owner = new JsonObject();
+        String phone = p.has("phone") ? p.get("phone").getAsString() : "13900000000";
+        owner.addProperty("id", Long.parseLong(phone.substring(phone.length() - 6)));
+        owner.addProperty("phone", phone);
+        owner.addProperty("name", p.has("name") ? p.get("name").getAsString() : "乘客");
+        owner.addProperty("chatId", "C" + owner.get("id").getAsLong());
+        order.add("owner", owner);
+        order.add("customer", owner);
+        order.addProperty("ownerPhone", phone);
+        order.addProperty("ownerId", owner.get("id").getAsLong());
+        orders.put(id, order);
+        if (chartered) {
+            // 包车单另有一套字段名（CharteredOrder）
+            order.add("endAddress", order.get("destAddress"));
+            order.addProperty("startLongititude", dbl(order, "startLongitude"));
+            order.addProperty("customerPhone", phone);
+            order.addProperty("customerId", owner.get("id").getAsLong());
+            setStatus(order, 10);
+        } else if (appointed) {
+            setStatus(order, 1);
+        } else if (type == 3) {
+            // 指派给离上车点最近的、出车中且手上没有订单的网约车司机
+            Session driver = null;
+            double nearest = Double.MAX_VALUE;
+            for (Session s : drivers.values()) {
+                double away = distanceKm(s.lat, s.lng, dbl(order, "startLatitude"), dbl(order, "startLongitude"));
+                if (s.type() == 3 && s.workStatus == 1 && !busy(s) && away < nearest) {
+                    driver = s;
+                    nearest = away;
+                }
+            }
+            if (driver == null) {
+                setStatus(order, -4);
+                throw new ApiError(CODE_ORDER_STATUS, "附近暂无司机");
+            }
+            order.addProperty("walkerPhone", driver.phone());
+            setStatus(order, 1);
+        } else {
+            setStatus(order, type == 4 ? 10 : 0);
+        }
+        BackendServer.log("乘客 " + phone + " 下单 orderId=" + id + " driverType=" + type);
+        pushOrder(order);
+        return order;
+    }
+
+    private JsonObject order(JsonObject p) throws ApiError {
+        long id = p.has("orderId") ? p.get("orderId").getAsLong() : p.has("id") ? p.get("id").getAsLong() : -1;
+        JsonObject order = orders.get(id);
+        if (order == null) {
+            throw new ApiError(CODE_ORDER_STATUS, "订单不存在");
+        }
+        return order;
+    }
+
+    private void ownOrder(Session s, JsonObject order) throws ApiError {
+        if (!s.phone().equals(str(order, "walkerPhone"))) {
+            throw new ApiError(CODE_ORDER_STATUS, "不是您的订单");
+        }
+    }
+
+    private JsonObject accept(Session s, JsonObject order, int from, int to) throws ApiError {
+        int status = num(order, "status");
+        if (status != from || (order.has("walkerPhone") && !s.phone().equals(str(order, "walkerPhone")))) {
+            throw new ApiError(CODE_ORDER_STATUS, "订单已被接走或已取消");
+        }
+        order.addProperty("walkerPhone", s.phone());
+        order.addProperty("driverPhone", s.phone());
+        if (num(order, "orderMode") == 1) {
+            order.addProperty("walkerAcceptTime", System.currentTimeMillis());
+        } else {
+            order.addProperty("handleTime", System.currentTimeMillis());
+        }
+        setStatus(order, to);
+        BackendServer.log("司机 " + s.phone() + " 抢单成功 orderId=" + num(order, "orderId"));
+        // 抢单结果经推送下发：网约车实时单、代驾为指派（随后 App 确认接单），出租车为已接单，
+        // 预约单从其他司机的广播里移除
+        pushOrder(order);
+        return order;
+    }
+
+    private JsonObject move(Session s, JsonObject order, int from, int to) throws ApiError {
+        ownOrder(s, order);
+        if (num(order, "status") != from) {
+            throw new ApiError(CODE_ORDER_STATUS, "订单状态已变化");
+        }
+        setStatus(order, to);
+        return order;
+    }
+
+    private void setStatus(JsonObject order, int status) {
+        order.addProperty("status", status);
+        order.addProperty("orderStatus", status);
+        BackendServer.log("订单 " + num(order, "orderId") + " status=" + status);
+    }
+
+    private boolean isCurrent(JsonObject order) {
+        int status = num(order, "status");
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+            return status >= 20 && status <= 53 && status != 60;
+        }
+        return (status >= 2 && status <= 5) || status == 53;
+    }
+
+    /** 广播中（等司机来抢）的状态：出租车、包车 10，预约单 1，其余 0。 */
+    private static int boardStatus(JsonObject order) {
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+            return 10;
+        }
+        return num(order, "orderMode") == 1 ? 1 : 0;
+    }
+
+    private boolean busy(Session s) {
+        for (JsonObject order : orders.values()) {
+            if (s.phone().equals(str(order, "walkerPhone")) && (num(order, "status") == 1 || isCurrent(order))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isFinished(JsonObject order) {
+        int status = num(order, "status");
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+            return status == 60;
+        }
+        return (status >= 6 && status <= 10) || status == 57;
+    }
+
+    /** 平台一方的变化发给相关司机：接单的司机，以及出租车、代驾单广播到的出车中的同类司机。 */
+    private void pushOrder(JsonObject order) {
+        int type = num(order, "driverType");
+        boolean appointed = num(order, "orderMode") == 1;
+        String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder"
+                : num(order, "orderAppointType") == 5 ? "charter_appoint_order_driver" : appointed ? "appointedOrder" : "order";
+        String content;
+        if (type == 3 && !appointed) {
+            JsonObject seq = new JsonObject();
+            seq.add("order", order);
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("seqOrder", seq);
+            content = wrapper.toString();
+        } else {
+            content = order.toString();
+        }
+        String walker = str(order, "walkerPhone");
+        if (walker != null) {
+            BackendServer.handToPush(walker, title, content);
+        }
+        if (type != 3 || appointed) {
+            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消
+            for (Session s : drivers.values()) {
+                if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
+                    BackendServer.handToPush(s.phone(), title, content);
+                }
+            }
+        }
+    }
+
+    private JsonObject wrapOrder(JsonObject order) {
+        JsonObject data = new JsonObject();
+        data.add("order", order);
+        return data;
+    }
+
+    /** 行程费用：按起终点直线距离计价。 */
+    private JsonObject cost(JsonObject order) {
+        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
+        JsonObject cost = new JsonObject();
+        cost.addProperty("id", num(order, "orderId"));
+        cost.addProperty("orderId", num(order, "orderId"));
+        cost.addProperty("status", num(order, "status"));
+        cost.addProperty("distance", Math.round(km * 10) / 10.0);
+        cost.addProperty("startCost", 10.0);
+        cost.addProperty("distanceCost", price(km, -10.0));
+        cost.addProperty("totalCost", price(km, 0));
+        cost.addProperty("payable", price(km, 0));
+        return cost;
+    }
+
+    private void bill(JsonObject order, double adjustDistance, double bridgeFee, double parkingFee) {
+        addFees(order, adjustDistance, bridgeFee, parkingFee);
+    }
+
+    private void addFees(JsonObject target, double adjustDistance, double bridgeFee, double parkingFee) {
+        double km = distanceKm(dbl(target, "startLatitude"), dbl(target, "startLongitude"), dbl(target, "destLatitude"), dbl(target, "destLongitude"));
+        if (!target.has("startLatitude")) {
+            km = target.has("distance") ? target.get("distance").getAsDouble() : 0;
+        }
+        double total = price(km + adjustDistance, 0) + bridgeFee + parkingFee;
+        target.addProperty("adjustDistance", adjustDistance);
+        target.addProperty("bridgeFee", bridgeFee);
+        target.addProperty("parkingFee", parkingFee);
+        target.addProperty("startCost", 10.0);
+        target.addProperty("distanceCost", price(km + adjustDistance, -10.0));
+        target.addProperty("totalCost", total);
+        target.addProperty("payable", total);
+    }
+
+    private static double price(double km, double extra) {
+        return Math.round((10.0 + 2.5 * km + extra) * 100) / 100.0;
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? (int) o.get(key).getAsDouble() : 0;
+    }
+
+    private static double dbl(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+}
