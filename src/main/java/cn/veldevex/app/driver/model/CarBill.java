@@ -1,9 +1,13 @@
 package cn.veldevex.app.driver.model;
 
+import java.io.Serializable;
+
 /**
  * 订单账单（服务端 order / orderCostDetail 对象，Gson 按字段名解析）
  */
-public class CarBill {
+public class CarBill implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private int status;
     private int valuationType;
     private double startCost;
