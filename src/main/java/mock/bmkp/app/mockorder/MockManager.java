@@ -383,7 +383,7 @@ public class MockManager
 		bundle.putSerializable("order", _ORDER);
 		bundle.putSerializable("owner", _ORDER.getOwner());
 		bundle.putSerializable("from", MyScheduleActvitiy.class.getSimpleName());
-		ARouter.getInstance().build("/NewBDriver/FeedbackActivity").with(bundle).navigation();
+		ARouter.getInstance().build("/NewDriver/FeedbackActivity").with(bundle).navigation();
 	}
 	
 	public static void gotoOrderContentActivity( Class cls,NewOrder order) {

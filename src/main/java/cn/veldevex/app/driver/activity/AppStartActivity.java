@@ -77,6 +77,7 @@ import cn.veldevex.app.driver.widget.TelEditText;
 import cn.veldevex.widgetlibrary.dialog.OneButtonInfoDialog;
 import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
 
@@ -100,6 +101,7 @@ import retrofit2.Call;
 /**
  * 司机端启动/登录页面，判断是否切换页面
  */
+@Route(path = "/NewDriver/AppStartActivity")
 public class AppStartActivity extends BaseActivity {
     /**
      * View states kept in currentType. They drive switchView, back handling and which request a

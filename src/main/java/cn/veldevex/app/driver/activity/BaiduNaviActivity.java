@@ -38,6 +38,7 @@ import cn.veldevex.app.driver.model.CarBill;
 import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
@@ -55,6 +56,7 @@ import java.util.List;
  * Hosts the navigation guide view with a trip panel beneath it, and forwards each lifecycle step
  * to the route guide manager. It closes itself whenever the trip reaches an end state.
  */
+@Route(path = "/NewDriver/BaiduNaviActivity")
 public class BaiduNaviActivity extends BaseActivity implements IOrderTripView {
 
     private static final String TAG = "navi";

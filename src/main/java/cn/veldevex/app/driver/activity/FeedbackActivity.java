@@ -32,6 +32,7 @@ import cn.veldevex.app.driver.model.EvaluationLabel;
 import cn.veldevex.app.driver.utills.ParseUtil;
 import cn.veldevex.menusetting.driver.activity.MyScheduleActvitiy;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -47,6 +48,7 @@ import org.json.JSONObject;
 /**
  * 订单结束评价页
  */
+@Route(path = "/NewDriver/FeedbackActivity")
 public class FeedbackActivity extends ActionBarActivity {
 
     @BindView(R.id.iv_owner_portrait)

@@ -43,6 +43,7 @@ import cn.veldevex.app.driver.service.ReportLocationService;
 import cn.veldevex.app.driver.service.push.PushController;
 import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ import java.util.List;
  * Home screen that hosts one home fragment chosen by driver type, plus a drawer menu. Without
  * driver data it reports an error, logs out and finishes.
  */
+@Route(path = "/NewDriver/HomeActivity")
 public class HomeActivity extends BaseActivity implements IHomeView {
     List<Fragment> fragments;
     HomePagerAdapter mHomePagerAdapter;

@@ -12,6 +12,7 @@ import cn.veldevex.app.driver.commonlib.utils.LogHelper;
 import cn.veldevex.app.driver.commonlib.utils.ToastUtils;
 import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 /**
  * 活体认证页面
  */
+@Route(path = "/NewDriver/LivenessActivity")
 public class LivenessActivity extends LivenessCommonActivity {
 
     private static final String TAG = "LivenessActivity";

@@ -7,6 +7,9 @@ import cn.veldevex.app.driver.commonlib.base.BaseWebViewActivity;
 import cn.veldevex.app.driver.commonlib.retrofit.ServerApiUrl;
 import cn.veldevex.app.driver.commonlib.widget.CustomWebView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+@Route(path = "/NewDriver/NoticeArticlesDetailActivity")
 public class NoticeArticlesDetailActivity extends BaseWebViewActivity {
 
     private CustomWebView mCustomWebView;

@@ -43,6 +43,7 @@ import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.app.driver.model.OwnerPosition;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -53,6 +54,7 @@ import java.util.List;
  * Trip screen for an appointment order. It redraws the top panel, title and map whenever the
  * order's stored status changes, and it is the view that OrderTripFragment reports back to.
  */
+@Route(path = "/NewDriver/AppointOrderTripActivity")
 public class AppointOrderTripActivity extends WYCTripActivity implements IOrderTripView {
     private AddressMarker mStartMarker;
     private AddressMarker mEndMarker;

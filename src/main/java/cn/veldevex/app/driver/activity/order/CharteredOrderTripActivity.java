@@ -43,6 +43,7 @@ import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.app.driver.utills.ParseUtil;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
@@ -51,6 +52,7 @@ import org.json.JSONObject;
 /**
  * @describe 包车订单
  */
+@Route(path = "/NewDriver/CharteredOrderTripActivity")
 public class CharteredOrderTripActivity extends WYCTripActivity implements IOrderTripView {
 
     @BindView(R.id.fl_trip_content)

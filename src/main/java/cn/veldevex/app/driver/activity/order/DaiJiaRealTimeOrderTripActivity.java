@@ -47,6 +47,7 @@ import cn.veldevex.app.driver.service.push.order.OrderEventSendUtils;
 import cn.veldevex.menusetting.driver.activity.MyScheduleActvitiy;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.BikingRouteLine;
@@ -56,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/NewDriver/DaiJiaRealTimeOrderTripActivity")
 public class DaiJiaRealTimeOrderTripActivity extends DaiJiaTripActivity implements IOrderTripView {
 
     @BindView(R.id.fl_trip_content)

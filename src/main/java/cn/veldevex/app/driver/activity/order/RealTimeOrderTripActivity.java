@@ -42,6 +42,7 @@ import cn.veldevex.app.driver.model.CarBill;
 import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -51,6 +52,7 @@ import java.util.List;
 /**
  * 实时订单行程界面：已接单/已到达/行程中
  */
+@Route(path = "/NewDriver/RealTimeOrderTripActivity")
 public class RealTimeOrderTripActivity extends WYCTripActivity implements IOrderTripView {
 
     @BindView(R.id.fl_trip_content)

@@ -43,6 +43,7 @@ import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -54,6 +55,7 @@ import java.util.List;
  * and switches the top panel, the map route and the cancel button by order status.
  * ReceptTripFragment reports each order action back through the IOrderTripView callbacks.
  */
+@Route(path = "/NewDriver/ReceptOrderTripActivity")
 public class ReceptOrderTripActivity extends WYCTripActivity implements IOrderTripView {
 
     @BindView(R.id.iv_portrait)

@@ -41,6 +41,7 @@ import cn.veldevex.app.driver.model.CarBill;
 import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -51,6 +52,7 @@ import java.util.List;
  * Description:约车行程
  */
 
+@Route(path = "/NewDriver/TaxiAppointOrderTripActivity")
 public class TaxiAppointOrderTripActivity extends TaxiTripActivity implements IOrderTripView {
 
 

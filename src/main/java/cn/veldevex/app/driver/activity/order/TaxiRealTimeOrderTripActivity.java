@@ -40,6 +40,7 @@ import cn.veldevex.app.driver.model.CarBill;
 import cn.veldevex.app.driver.model.OrderTripInfo;
 import cn.veldevex.widgetlibrary.customview.BallLoadingView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -50,6 +51,7 @@ import java.util.List;
  * 描述：实时订单-行程
  */
 
+@Route(path = "/NewDriver/TaxiRealTimeOrderTripActivity")
 public class TaxiRealTimeOrderTripActivity extends TaxiTripActivity implements IOrderTripView {
     @BindView(R.id.fl_trip_content)
     FrameLayout flTripContent;
