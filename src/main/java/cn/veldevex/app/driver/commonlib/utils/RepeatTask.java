@@ -5,19 +5,21 @@ import android.os.Looper;
 
 /**
  * 轮询任务的基类：start() 后延迟 delay 毫秒第一次执行 onRun()，之后每隔 interval 毫秒执行一次，
- * 共执行 repeatCount 次（小于 0 表示一直执行），直到 stop()。onRun() 在主线程执行，
- * 子类可在 onRun() 中用 setInterval() 调整下一次的间隔。
+ * 共执行 repeatCount 次（小于 0 表示一直执行），直到 stop()。pause() 暂停后再 start() 接着执行，
+ * 已执行的次数保留。onRun() 在主线程执行，子类可在 onRun() 中用 setInterval()、setRepeatCount() 调整。
+ * run() 立即执行一次 onRun()，不影响轮询。
  */
-public abstract class RepeatTask {
+public abstract class RepeatTask implements Runnable {
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     private final String mName;
     private final long mDelay;
     private long mInterval;
-    private final int mRepeatCount;
+    private int mRepeatCount;
     private int mRunCount;
     private volatile boolean mStart;
+    private boolean mPaused;
 
     private final Runnable mRunnable = new Runnable() {
         @Override
@@ -51,17 +53,38 @@ public abstract class RepeatTask {
 
     protected abstract void onRun();
 
+    @Override
+    public void run() {
+        onRun();
+    }
+
     public synchronized void start() {
         if (mStart) {
             return;
         }
         mStart = true;
-        mRunCount = 0;
+        if (!mPaused) {
+            mRunCount = 0;
+        }
+        mPaused = false;
         sHandler.postDelayed(mRunnable, mDelay);
+    }
+
+    /**
+     * 暂停，之后 start() 继续
+     */
+    public synchronized void pause() {
+        if (!mStart) {
+            return;
+        }
+        mStart = false;
+        mPaused = true;
+        sHandler.removeCallbacks(mRunnable);
     }
 
     public synchronized void stop() {
         mStart = false;
+        mPaused = false;
         sHandler.removeCallbacks(mRunnable);
     }
 
@@ -71,5 +94,16 @@ public abstract class RepeatTask {
 
     public void setInterval(long interval) {
         mInterval = interval;
+    }
+
+    public long getInterval() {
+        return mInterval;
+    }
+
+    /**
+     * @param repeatCount 执行次数，小于 0 表示一直执行
+     */
+    public void setRepeatCount(int repeatCount) {
+        mRepeatCount = repeatCount;
     }
 }
