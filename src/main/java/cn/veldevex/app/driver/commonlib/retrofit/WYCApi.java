@@ -31,7 +31,7 @@ public interface WYCApi {
 
     //获取标签列表
     @POST(ROOT + "/tag/getTagList")
-    Call<Res> getTagList(@Header("Authorization") String api, @Body Map<String, String> params);
+    Call<Res> getTagList(@Header("Authorization") String api, @Body Map<String, Object> params);
 
     // 车型列表
     @POST(SERVER_ROUTE + "/getVehicleList")
