@@ -10,6 +10,7 @@ package cn.veldevex.stub.backend;
 
 import cn.veldevex.app.aes.AESUtil;
 
+import com.alibaba.sdk.android.push.PushMailbox;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -110,12 +111,9 @@ public class BackendServer {
     static void handToPush(String phone, String title, String content) {
         log("推送 account=" + PUSH_ACCOUNT_PREFIX + phone + " title=" + title + " content=" + content);
         try {
-            // 推送替身的投递接口 PushMailbox.deliver(account, title, content)；按名字找它，
-            // 单独运行（没有 Android 类、App 不在本进程）时只写日志
-            Class.forName("com.alibaba.sdk.android.push.PushMailbox")
-                    .getMethod("deliver", String.class, String.class, String.class)
-                    .invoke(null, PUSH_ACCOUNT_PREFIX + phone, title, content);
-        } catch (ReflectiveOperationException | LinkageError e) {
+            PushMailbox.deliver(PUSH_ACCOUNT_PREFIX + phone, title, content);
+        } catch (LinkageError e) {
+            // 单独运行时没有 Android 类，App 也不在本进程，推送只写日志
             log("推送通道不在本进程: " + e);
         }
     }
