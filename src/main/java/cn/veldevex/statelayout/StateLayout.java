@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 在内容、加载中、空数据、出错、无网络几种状态之间切换的布局。布局里写的子控件是内容，
  * 其余状态的提示由本控件生成；点击空数据、出错、无网络提示时回调 refreshClick()。
@@ -31,7 +34,7 @@ public class StateLayout extends FrameLayout {
     private final TipView mNoNetworkView;
     private final TipView mLoadingTipView;
     private View mLoadingView;
-    private View mContentView;
+    private final List<View> mContentViews = new ArrayList<>();
 
     public interface OnViewRefreshListener {
         void refreshClick();
@@ -55,8 +58,8 @@ public class StateLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 0) {
-            mContentView = getChildAt(0);
+        for (int i = 0; i < getChildCount(); i++) {
+            mContentViews.add(getChildAt(i));
         }
         addStateView(mErrorView);
         addStateView(mEmptyView);
@@ -121,7 +124,10 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showContentView() {
-        show(mContentView);
+        show(null);
+        for (View content : mContentViews) {
+            content.setVisibility(View.VISIBLE);
+        }
     }
 
     public void showLoadingView() {
@@ -170,13 +176,16 @@ public class StateLayout extends FrameLayout {
         show(mErrorView);
     }
 
+    /**
+     * 只显示 target（为 null 时状态提示全部隐藏），内容隐藏。
+     */
     private void show(View target) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child == mErrorView || child == mEmptyView || child == mNoNetworkView
-                    || child == mLoadingView || child == mContentView) {
-                child.setVisibility(child == target ? View.VISIBLE : View.GONE);
-            }
+        for (View content : mContentViews) {
+            content.setVisibility(View.GONE);
+        }
+        View[] stateViews = {mErrorView, mEmptyView, mNoNetworkView, mLoadingView};
+        for (View stateView : stateViews) {
+            stateView.setVisibility(stateView == target ? View.VISIBLE : View.GONE);
         }
     }
 
