@@ -10,6 +10,7 @@
 package com.yanzhenjie.permission.base;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -46,6 +47,11 @@ public class BasePermissionActivity extends AppCompatActivity {
      * The permissions of the last check, which the settings screen is expected to grant.
      */
     private String[] mCheckedPermissions = new String[0];
+
+    /**
+     * The screen itself, which subclasses read as their context.
+     */
+    protected Context mContext = this;
 
     public void checkInitPermission() {
         checkPermissions(INIT_PERMISSIONS);
