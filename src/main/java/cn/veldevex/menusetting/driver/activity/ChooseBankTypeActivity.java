@@ -23,7 +23,7 @@ import cn.veldevex.app.driver.commonlib.view.NoMenuEditText;
 import cn.veldevex.app.driver.commonlib.widget.KeyboardLayout;
 import cn.veldevex.menusetting.driver.R;
 import cn.veldevex.menusetting.driver.adapter.WithdrawModeAdapter;
-import cn.veldevex.menusetting.driver.model.WithdrawMode;
+import cn.veldevex.app.driver.intercity.model.WithdrawMode;
 import cn.veldevex.menusetting.driver.utils.MenuParseUtils;
 import cn.veldevex.statelayout.StateLayout;
 

@@ -11,7 +11,7 @@ import cn.veldevex.app.driver.commonlib.retrofit.CallbackHandler;
 import cn.veldevex.app.driver.commonlib.utils.ToastUtils;
 import cn.veldevex.menusetting.driver.R;
 import cn.veldevex.menusetting.driver.adapter.WithdrawOrderDetailAdapter;
-import cn.veldevex.menusetting.driver.model.WithdrawOrderDetail;
+import cn.veldevex.app.driver.intercity.model.WithdrawOrderDetail;
 import cn.veldevex.menusetting.driver.utils.MenuParseUtils;
 import cn.veldevex.refreshlayout.RefreshLayout;
 import cn.veldevex.refreshlayout.api.BaseRefreshLayout;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.veldevex.menusetting.driver.R;
-import cn.veldevex.menusetting.driver.model.WithdrawMode;
+import cn.veldevex.app.driver.intercity.model.WithdrawMode;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -15,7 +15,7 @@ import cn.veldevex.app.driver.commonlib.base.BaseActivity;
 import cn.veldevex.app.driver.commonlib.utils.BigDecimalUtil;
 import cn.veldevex.menusetting.driver.R;
 import cn.veldevex.menusetting.driver.activity.ItemIncomeWebViewActivity;
-import cn.veldevex.menusetting.driver.model.WithdrawOrderDetail;
+import cn.veldevex.app.driver.intercity.model.WithdrawOrderDetail;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -13,8 +13,8 @@ import cn.veldevex.app.driver.greendao.NewOrder;
 import cn.veldevex.app.driver.greendao.NewOwner;
 import cn.veldevex.menusetting.driver.model.Income;
 import cn.veldevex.menusetting.driver.model.Withdraw;
-import cn.veldevex.menusetting.driver.model.WithdrawMode;
-import cn.veldevex.menusetting.driver.model.WithdrawOrderDetail;
+import cn.veldevex.app.driver.intercity.model.WithdrawMode;
+import cn.veldevex.app.driver.intercity.model.WithdrawOrderDetail;
 
 import com.google.gson.Gson;
 

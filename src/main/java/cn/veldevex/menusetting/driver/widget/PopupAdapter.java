@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.veldevex.menusetting.driver.R;
-import cn.veldevex.menusetting.driver.model.DropMenu;
+import cn.veldevex.app.driver.intercity.model.DropMenu;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import cn.veldevex.app.driver.intercity.event.InterCityPollingEvent;
 import cn.veldevex.app.driver.intercity.event.InterCityWorkStatusChangeEvent;
 import cn.veldevex.app.driver.intercity.event.QueueNumDataEvent;
 import cn.veldevex.app.driver.intercity.event.StatisticsDataEvent;
-import cn.veldevex.app.driver.intercity.model.OneDriver;
+import cn.veldevex.app.driver.model.OneDriver;
 import cn.veldevex.app.driver.intercity.polling.DriverJobPollingTask;
 import cn.veldevex.app.driver.intercity.polling.DriverStatisticsPollingTask;
 import cn.veldevex.app.driver.intercity.polling.QueueNumPollingTask;
