@@ -22,11 +22,13 @@ import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * About screen showing version, links and the hidden developer rows for app type, the Chuck toggle
  * and build time.
  */
+@Route(path = "/MenuSetting/AboutActivity")
 public class AboutActivity extends ActionBarActivity implements View.OnClickListener {
 
     private ImageView ivAppIcon;

@@ -22,11 +22,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Paged announcement list. indexPage, pageSize and maxPage come from the base class, and pages are
  * zero-based.
  */
+@Route(path = "/MenuSetting/AnnouncementActivity")
 public class AnnouncementActivity extends ActionBarActivity implements StateLayout.OnViewRefreshListener {
 
     private RecyclerView rvMsg;

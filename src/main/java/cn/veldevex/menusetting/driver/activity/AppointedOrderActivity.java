@@ -34,10 +34,12 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 预约单管理列表
  */
+@Route(path = "/MenuSetting/AppointedOrderActivity")
 public class AppointedOrderActivity extends ActionBarActivity implements
         StateLayout.OnViewRefreshListener, DzxAppointOrderAdapter.OnItemClickListener {
 

@@ -28,11 +28,13 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 车辆位置
  */
 
+@Route(path = "/MenuSetting/CheckPosActivity")
 public class CheckPosActivity extends ActionBarActivity implements View.OnClickListener, ISensorOrientationObserver, ILocationObserver {
     private static final String TAG = CheckPosActivity.class.getSimpleName();
     /**

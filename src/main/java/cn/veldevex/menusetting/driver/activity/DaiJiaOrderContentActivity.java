@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import org.json.JSONObject;
  * Shows one finished order parsed from the "data" extra: the driver, the time, the addresses, the
  * total, and start and end markers on a map that cannot be moved.
  */
+@Route(path = "/MenuSetting/DaiJiaOrderContentActivity")
 public class DaiJiaOrderContentActivity extends ActionBarActivity implements StateLayout.OnViewRefreshListener {
     private CircularImageView ivDriverPhoto;
     private TextView mOrderTimeTV;

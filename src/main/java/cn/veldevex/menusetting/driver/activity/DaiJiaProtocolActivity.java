@@ -14,11 +14,13 @@ import cn.veldevex.app.driver.greendao.Driver;
 import cn.veldevex.menusetting.driver.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Agreement page. Until the driver accepts, back is ignored, and accepting leads on to the home
  * screen.
  */
+@Route(path = "/MenuSetting/DaiJiaProtocolActivity")
 public class DaiJiaProtocolActivity extends BaseWebViewActivity {
     CustomWebView mCustomWebView;
     private String title, url = ServerApiUrl.getDaiJiaProtocolUrl() + AndyUtils.getUrlTimestamp(true);

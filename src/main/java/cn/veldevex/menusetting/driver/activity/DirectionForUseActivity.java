@@ -16,7 +16,9 @@ import cn.veldevex.app.driver.commonlib.retrofit.ServerApiUrl;
 import cn.veldevex.app.driver.commonlib.utils.AndyUtils;
 import cn.veldevex.app.driver.commonlib.widget.CustomWebView;
 import cn.veldevex.menusetting.driver.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/MenuSetting/DirectionForUseActivity")
 public class DirectionForUseActivity extends BaseWebViewActivity{
     private static String REQUEST_PARAMS = "?name=%s";
     CustomWebView mCustomWebView;

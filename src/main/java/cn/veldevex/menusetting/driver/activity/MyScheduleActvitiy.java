@@ -48,11 +48,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the driver's orders grouped by day. Pages come from one of three list endpoints chosen by
  * driver type, and order details open when the list asks for them.
  */
+@Route(path = "/MenuSetting/MyScheduleActvitiy")
 public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout.OnViewRefreshListener {
 
     private RefreshLayout refreshLayout;

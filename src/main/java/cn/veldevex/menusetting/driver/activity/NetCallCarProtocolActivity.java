@@ -14,11 +14,13 @@ import cn.veldevex.app.driver.greendao.Driver;
 import cn.veldevex.menusetting.driver.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Protocol page shown in a web view. The page calls back through the "app" bridge to ask about
  * first launch and to accept.
  */
+@Route(path = "/MenuSetting/NetCallCarProtocolActivity")
 public class NetCallCarProtocolActivity extends BaseWebViewActivity {
 
     private String url = ServerApiUrl.getNetCallCarProtocolUrl() + AndyUtils.getUrlTimestamp(true);

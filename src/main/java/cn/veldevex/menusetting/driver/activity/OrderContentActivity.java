@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
 /**
  * 订单详情页
  */
+@Route(path = "/MenuSetting/OrderContentActivity")
 public class OrderContentActivity extends ActionBarActivity implements StateLayout.OnViewRefreshListener {
 
     long orderId;

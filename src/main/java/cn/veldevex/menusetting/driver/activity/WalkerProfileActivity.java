@@ -27,6 +27,7 @@ import com.soundcloud.android.crop.Crop;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+@Route(path = "/MenuSetting/WalkerProfileActivity")
 public class WalkerProfileActivity extends ActionBarActivity implements View.OnClickListener {
     private String TAG=WalkerProfileActivity.class.getSimpleName();
 

@@ -176,7 +176,7 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    long orderId = orderDetail.getOrderId();
+                    String orderId = orderDetail.getOrderId();
                     long incomeId = orderDetail.getIncomeId();
                     Intent intent = new Intent();
                     intent.setClass(mActivity, ItemIncomeWebViewActivity.class);

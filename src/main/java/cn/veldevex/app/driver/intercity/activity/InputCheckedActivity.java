@@ -16,7 +16,9 @@ import cn.veldevex.app.driver.intercity.R;
 import cn.veldevex.app.driver.intercity.event.InputcodeSuccessEvent;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/BmkpIntercityDriver/InputCheckedActivity")
 public class InputCheckedActivity extends ActionBarActivity implements View.OnClickListener {
 
 

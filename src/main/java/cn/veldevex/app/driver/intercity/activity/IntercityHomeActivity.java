@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
 /**
  * 跨城订单的Activity
  */
+@Route(path = "/BmkpIntercityDriver/IntercityHomeActivity")
 public class IntercityHomeActivity extends BaseActivity implements View.OnClickListener {
 
 

@@ -27,6 +27,7 @@ import cn.veldevex.refreshlayout.listener.OnRefreshLoadMoreListener;
 import cn.veldevex.statelayout.StateLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
  * Intercity Manager Activity
  */
 
+@Route(path = "/BmkpIntercityDriver/IntercityManagerActivity")
 public class IntercityManagerActivity extends ActionBarActivity implements View.OnClickListener, StateLayout.OnViewRefreshListener,
         OnRefreshLoadMoreListener, IntercityManagerAdapter.OnItemClickListener{
 

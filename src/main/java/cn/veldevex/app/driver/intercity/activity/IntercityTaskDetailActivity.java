@@ -35,6 +35,7 @@ import com.tencent.mmkv.MMKV;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
  * start/end marker pair per order. The detail fragment supplies data through the ITaskDetailChange
  * callbacks.
  */
+@Route(path = "/BmkpIntercityDriver/IntercityTaskDetailActivity")
 public class IntercityTaskDetailActivity extends BaseMapActivity implements IntercityTaskDetailFragment.ITaskDetailChange {
     private static final String ARG_PARAM1 = "orderCode";
     private static final String ARG_PARAM2 = "navi_type";

@@ -39,6 +39,7 @@ import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ import org.json.JSONObject;
  * lets a submission through to the confirmation dialog once Alipay authorisation is recorded as
  * done.
  */
+@Route(path = "/BmkpIntercityDriver/IntercityWithDrawActivity")
 public class IntercityWithDrawActivity extends ActionBarActivity implements View.OnClickListener {
 
     private StateLayout mStateLayout;

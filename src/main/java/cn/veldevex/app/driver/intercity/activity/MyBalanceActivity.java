@@ -12,11 +12,13 @@ import cn.veldevex.app.driver.commonlib.base.ActionBarActivity;
 import cn.veldevex.app.driver.intercity.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Top-up screen where the driver picks one of six fixed amounts and a pay channel. The chosen
  * amount is kept in money and shown in mMoneyTV.
  */
+@Route(path = "/BmkpIntercityDriver/MyBalanceActivity")
 public class MyBalanceActivity extends ActionBarActivity implements View.OnClickListener {
 
     private static final int ALI_PAY = 1;

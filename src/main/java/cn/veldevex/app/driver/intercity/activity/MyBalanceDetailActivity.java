@@ -16,11 +16,13 @@ import cn.veldevex.refreshlayout.RefreshLayout;
 import cn.veldevex.refreshlayout.api.BaseRefreshLayout;
 import cn.veldevex.refreshlayout.listener.OnRefreshLoadMoreListener;
 import cn.veldevex.statelayout.StateLayout;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Balance detail list with pull-to-refresh and load-more. indexPage is the current page and
  * maxPage is the page count.
  */
+@Route(path = "/BmkpIntercityDriver/MyBalanceDetailActivity")
 public class MyBalanceDetailActivity extends ActionBarActivity implements View.OnClickListener, StateLayout.OnViewRefreshListener, OnRefreshLoadMoreListener {
     private RecyclerView rvDetail;
     private MyBalanceDetailAdapter myBalanceAdapter;

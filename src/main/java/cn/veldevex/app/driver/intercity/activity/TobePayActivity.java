@@ -11,11 +11,13 @@ import cn.veldevex.app.driver.commonlib.base.ActionBarActivity;
 import cn.veldevex.app.driver.intercity.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for paying an amount already owed. It reuses the top-up layout, but the amount comes from
  * the "paid" extra instead of preset buttons.
  */
+@Route(path = "/BmkpIntercityDriver/TobePayActivity")
 public class TobePayActivity extends ActionBarActivity implements View.OnClickListener {
 
     private static final int ALI_PAY = 1;

@@ -16,11 +16,13 @@ import cn.veldevex.refreshlayout.RefreshLayout;
 import cn.veldevex.refreshlayout.api.BaseRefreshLayout;
 import cn.veldevex.refreshlayout.listener.OnRefreshLoadMoreListener;
 import cn.veldevex.statelayout.StateLayout;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * To-be-paid detail list with pull-to-refresh and load-more. indexPage is the current page and
  * maxPage is the page count.
  */
+@Route(path = "/BmkpIntercityDriver/TobePayDetailActivity")
 public class TobePayDetailActivity extends ActionBarActivity implements View.OnClickListener, StateLayout.OnViewRefreshListener, OnRefreshLoadMoreListener {
     private RecyclerView rvDetail;
     private MyBalanceDetailAdapter myBalanceAdapter;
