@@ -373,7 +373,7 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
                         bundle.putString("data", responseBody.toString());
                         ARouterUtils.startActivity(MyScheduleActvitiy.this, "/MenuSetting/DaiJiaOrderContentActivity", bundle);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     // On a parse failure nothing is opened.
                     e.printStackTrace();
                 }
