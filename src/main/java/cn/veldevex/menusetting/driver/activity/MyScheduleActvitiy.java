@@ -48,11 +48,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the driver's orders grouped by day. Pages come from one of three list endpoints chosen by
  * driver type, and order details open when the list asks for them.
  */
+@Route(path = "/MenuSetting/MyScheduleActvitiy")
 public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout.OnViewRefreshListener {
 
     private RefreshLayout refreshLayout;
@@ -371,7 +373,7 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
                         bundle.putString("data", responseBody.toString());
                         ARouterUtils.startActivity(MyScheduleActvitiy.this, "/MenuSetting/DaiJiaOrderContentActivity", bundle);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     // On a parse failure nothing is opened.
                     e.printStackTrace();
                 }
