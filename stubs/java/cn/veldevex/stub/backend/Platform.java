@@ -138,6 +138,11 @@ public class Platform {
         return code;
     }
 
+    /** 最近签发给该手机号、尚未用掉的验证码（短信到了手机上，测试从这里读），没有时为 null。 */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
     public synchronized JsonElement handle(String path, JsonObject p, String token) throws ApiError {
         switch (path) {
             // ---------- 登录 ----------

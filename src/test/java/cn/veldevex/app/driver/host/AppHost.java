@@ -1,0 +1,136 @@
+package cn.veldevex.app.driver.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cn.veldevex.app.driver.R;
+import cn.veldevex.app.driver.activity.AppStartActivity;
+import cn.veldevex.app.driver.commonlib.utils.DriverTypeGenerator;
+import cn.veldevex.stub.backend.BackendServer;
+
+/**
+ * Host helpers that drive the app's own UI from its start: launch AppStartActivity as the launcher
+ * does, agree to the privacy dialog, and log in as a driver of the stand-in backend.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Starts the backend stand-in (once per JVM) and launches AppStartActivity with the launcher
+     * intent; Robolectric has created DriverApplication from the manifest before.
+     */
+    public static AppStartActivity start() throws Exception {
+        BackendServer.startInRobolectric();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
+        Screens.idle(300);
+        return activity;
+    }
+
+    /** The privacy dialog when it is showing, else null. */
+    public static Dialog privacyDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btnOk) != null ? dialog : null;
+    }
+
+    /** Taps 同意 on the privacy dialog. */
+    public static void agreePrivacy(Activity activity) {
+        Dialog dialog = privacyDialog();
+        if (dialog == null) {
+            throw new IllegalStateException("no privacy dialog on " + activity);
+        }
+        dialog.findViewById(R.id.btnOk).performClick();
+        Screens.idle(300);
+    }
+
+    /**
+     * Picks the driver type in the login screen's picker (types outside it, as 5, take 其它类型),
+     * enters the phone and taps login; returns the SMS code the stand-in sent to that phone, or
+     * null when none came.
+     */
+    public static String requestCode(Activity activity, String phone, int driverType) {
+        chooseDriverType(activity, driverType);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        activity.findViewById(R.id.tv_fast_login).performClick();
+        for (int i = 0; i < 20; i++) {
+            Screens.idle(250);
+            String code = platform().codeSentTo(phone);
+            if (code != null && activity.findViewById(R.id.et_verify_code).isShown()) {
+                return code;
+            }
+        }
+        return platform().codeSentTo(phone);
+    }
+
+    /** Types the code into the code field, which logs in once it is complete. */
+    public static void enterCode(Activity activity, String code) {
+        ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
+        Screens.idle(1500);
+    }
+
+    /**
+     * A login through the UI from the start: privacy (when asked), driver type, phone, SMS code
+     * from the stand-in; returns the activity reached after the app's own routing.
+     */
+    public static Activity loginAs(String phone, int driverType) throws Exception {
+        AppStartActivity activity = start();
+        if (privacyDialog() != null) {
+            agreePrivacy(activity);
+        }
+        String code = requestCode(activity, phone, driverType);
+        if (code == null) {
+            throw new IllegalStateException("no SMS code for " + phone);
+        }
+        enterCode(activity, code);
+        return Screens.settle(activity);
+    }
+
+    private static cn.veldevex.stub.backend.Platform platform() {
+        try {
+            return BackendServer.startInRobolectric().getPlatform();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chooseDriverType(Activity activity, int driverType) {
+        String name = DriverTypeGenerator.getDriveTypeName(driverType);
+        List<String> names = DriverTypeGenerator.driverTypeList();
+        activity.findViewById(R.id.choose_type).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View root = picker.getWindow().getDecorView();
+        NumberPicker numbers = find(root, NumberPicker.class, null);
+        numbers.setValue(names.indexOf(name));
+        find(root, TextView.class, "确定").performClick();
+        Screens.idle(100);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
