@@ -11,6 +11,7 @@ import cn.veldevex.app.driver.commonlib.repo.DBHelper;
 import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +26,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DBHelperTest {
 
+    private CustomOpenHelper helper;
     private Database db;
     private DaoSession daoSession;
     private DBHelper dbHelper;
 
     @Before
     public void setUp() {
-        CustomOpenHelper helper = new CustomOpenHelper(RuntimeEnvironment.getApplication(), "veldevex-driver-db", null);
+        helper = new CustomOpenHelper(RuntimeEnvironment.getApplication(), "veldevex-driver-db", null);
         db = helper.getWritableDb();
         daoSession = new DaoMaster(db).newSession();
         dbHelper = new DBHelper(daoSession);
@@ -39,6 +41,11 @@ public class DBHelperTest {
         driver.setPhone("13800000003");
         driver.setDriverType(3); // 网约车司机
         dbHelper.insertDriver(driver);
+    }
+
+    @After
+    public void tearDown() {
+        helper.close();
     }
 
     @Test
