@@ -7,6 +7,7 @@ import android.app.Application;
 
 import cn.veldevex.app.driver.commonlib.model.IOrder;
 import cn.veldevex.app.driver.commonlib.repo.DBHelper;
+import cn.veldevex.app.driver.commonlib.repo.DBManager;
 
 import java.util.List;
 
@@ -114,6 +115,20 @@ public class DBHelperTest {
         assertNull(dbHelper.getCurrentOrder());
         assertEquals(1, daoSession.getDriverDao().count());
         assertEquals(0, daoSession.getNewOrderDao().count());
+    }
+
+    @Test
+    public void aGrabRecordIsKeptForTwentyMinutes() {
+        dbHelper.insertGrabOrderCache(order(601L, 0, 1, owner(13L, "王五")));
+        GrabOrderCache old = new GrabOrderCache();
+        old.setOrderId(602L);
+        old.setGrabTime(System.currentTimeMillis() - 21 * 60 * 1000);
+        DBManager.getInstance().insertGrabOrderCache(old);
+
+        dbHelper.clearTimeoutGrabOrderCache();
+
+        assertEquals(1, dbHelper.queryGrabOrderCacheByOrderId(601L).getIOrderType().intValue()); // 实时单
+        assertNull(dbHelper.queryGrabOrderCacheByOrderId(602L));
     }
 
     @Test
