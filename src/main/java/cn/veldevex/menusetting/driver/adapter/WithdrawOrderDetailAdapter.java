@@ -15,7 +15,7 @@ import cn.veldevex.app.driver.commonlib.base.BaseActivity;
 import cn.veldevex.app.driver.commonlib.utils.BigDecimalUtil;
 import cn.veldevex.menusetting.driver.R;
 import cn.veldevex.menusetting.driver.activity.ItemIncomeWebViewActivity;
-import cn.veldevex.menusetting.driver.model.WithdrawOrderDetail;
+import cn.veldevex.app.driver.intercity.model.WithdrawOrderDetail;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -176,7 +176,7 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    long orderId = orderDetail.getOrderId();
+                    String orderId = orderDetail.getOrderId();
                     long incomeId = orderDetail.getIncomeId();
                     Intent intent = new Intent();
                     intent.setClass(mActivity, ItemIncomeWebViewActivity.class);
