@@ -71,7 +71,7 @@ public class BackendServer {
         sslContext.init(kmf.getKeyManagers(), null, null);
 
         BackendServer server = new BackendServer(Platform.fromFile(System.getProperty("backend.drivers", "stubs/backend/drivers.json")));
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
         server.httpsServer = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.port", HTTPS_PORT)), 0);
         server.httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.httpsServer.createContext("/", server.new ApiHandler());
@@ -83,7 +83,7 @@ public class BackendServer {
         server.httpServer.createContext("/", server.new ApiHandler());
         server.httpServer.setExecutor(Executors.newCachedThreadPool());
         server.httpServer.start();
-        log("已启动 https://127.0.0.1:" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
+        log("已启动 https://" + loopback.getHostAddress() + ":" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
         return server;
     }
 
