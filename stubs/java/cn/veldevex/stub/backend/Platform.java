@@ -181,10 +181,12 @@ public class Platform {
             }
             case "driver/v1.0/risk/initData":
             case "driver/v1.0/risk/deviceCheck":
+                session(token);
+                return new JsonObject();
             case "loginfo/v1.0/peppa/driver/addDriverLog":
             case "wyc/v1.0/peppa/walker/uploadLog":
             case "daijia/v1.0/peppa/walker/uploadLog":
-                session(token);
+                // 日志接口不带令牌（App 启动时、登录前也上报）
                 return new JsonObject();
 
             // ---------- 出车、收车与位置 ----------

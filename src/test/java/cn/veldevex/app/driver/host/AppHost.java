@@ -2,6 +2,7 @@ package cn.veldevex.app.driver.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,20 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.activity.AppStartActivity;
 import cn.veldevex.app.driver.commonlib.utils.DriverTypeGenerator;
 import cn.veldevex.stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host helpers that drive the app's own UI from its start: launch AppStartActivity as the launcher
@@ -25,7 +32,46 @@ import cn.veldevex.stub.backend.BackendServer;
  */
 public final class AppHost {
 
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
     private AppHost() {
+    }
+
+    /**
+     * Runs the services the app has started since the last call, as the system would: creates
+     * each one once (per test) and hands it every start intent.
+     */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null || controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                    controller = Robolectric.buildService(type, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Follows started activities and runs started services until the app comes to rest. */
+    public static Activity settle(Activity activity) {
+        Activity top = activity;
+        for (int i = 0; i < 3; i++) {
+            top = Screens.settle(top);
+            runServices();
+            Screens.idle(500);
+        }
+        return top;
     }
 
     /**
@@ -95,7 +141,7 @@ public final class AppHost {
             throw new IllegalStateException("no SMS code for " + phone);
         }
         enterCode(activity, code);
-        return Screens.settle(activity);
+        return settle(activity);
     }
 
     private static cn.veldevex.stub.backend.Platform platform() {
