@@ -49,7 +49,7 @@ public final class AppHost {
             }
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = services.get(name);
-            if (controller == null || controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+            if (controller == null) {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
@@ -61,6 +61,23 @@ public final class AppHost {
             }
             controller.withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /**
+     * Services of an earlier test in this JVM (and the tasks they run) outlive its application:
+     * stop them as the system would before a new start.
+     */
+    private static void stopServicesOfEarlierTests() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                try {
+                    controller.destroy();
+                } catch (RuntimeException e) {
+                    // already stopped
+                }
+            }
+        }
+        services.clear();
     }
 
     /** Follows started activities and runs started services until the app comes to rest. */
@@ -80,6 +97,7 @@ public final class AppHost {
      */
     public static AppStartActivity start() throws Exception {
         BackendServer.startInRobolectric();
+        stopServicesOfEarlierTests();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
         Screens.idle(300);
