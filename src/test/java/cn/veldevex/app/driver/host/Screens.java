@@ -52,6 +52,10 @@ public final class Screens {
         for (int i = 0; i < 10; i++) {
             idle(1500);
             Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent goes to the activity whose intent-filter takes it
+                next.setComponent(next.resolveActivity(current.getPackageManager()));
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
