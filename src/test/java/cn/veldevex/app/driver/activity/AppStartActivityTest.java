@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,5 +73,28 @@ public class AppStartActivityTest {
         assertEquals(HomeActivity.class, top.getClass());
         assertNull(BackendServer.startInRobolectric().getPlatform().codeSentTo("13800000003"));
         assertNotEquals(token, prefs().getToken());
+    }
+
+    @Test
+    public void unregisteredPhoneIsOfferedTheDriverRegistration() throws Exception {
+        Activity start = AppHost.start();
+        AppHost.agreePrivacy(start);
+        AppHost.enterCode(start, AppHost.requestCode(start, "13912345678", 3));
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AppHost.viewWithText(dialog.getWindow().getDecorView(), start.getString(R.string.text_be_driver)).performClick();
+        assertEquals(DriverRegisterActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedLoginTheBackendRefusesIsWipedAtStart() throws Exception {
+        AppHost.loginAs("13800000004", 4);
+        prefs().putToken("expired");
+
+        Activity top = AppHost.settle(AppHost.start());
+        assertEquals(AppStartActivity.class, top.getClass());
+        assertNull(BaseApplication.getInstance().getDbHelper().getDriver());
+        assertNull(prefs().getToken());
     }
 }

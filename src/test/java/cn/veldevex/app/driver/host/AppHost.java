@@ -182,6 +182,11 @@ public final class AppHost {
         Screens.idle(100);
     }
 
+    /** The text view under root that shows the given text, or null. */
+    public static TextView viewWithText(View root, String text) {
+        return find(root, TextView.class, text);
+    }
+
     private static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
             return type.cast(view);
