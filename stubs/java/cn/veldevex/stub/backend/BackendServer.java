@@ -54,8 +54,19 @@ public class BackendServer {
      * Robolectric 把 Conscrypt 放在安全提供者的首位，JDK 自带的 TLS 在那里会失败，所以进程内用 Conscrypt。
      */
     public static synchronized BackendServer startInRobolectric() throws Exception {
-        if (running == null) {
+        // 每个 Robolectric 沙箱各有一份本类；端口在整个 JVM 里只有一个，所以先停掉别的沙箱起的替身。
+        if (running == null || System.getProperties().get("backend.running") != running) {
+            Object stop = System.getProperties().get("backend.stop");
+            if (stop instanceof Runnable) {
+                ((Runnable) stop).run();
+            }
             running = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            final BackendServer server = running;
+            System.getProperties().put("backend.running", server);
+            System.getProperties().put("backend.stop", (Runnable) () -> {
+                server.httpsServer.stop(0);
+                server.httpServer.stop(0);
+            });
         }
         return running;
     }
