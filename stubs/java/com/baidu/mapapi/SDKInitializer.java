@@ -23,8 +23,4 @@ public class SDKInitializer {
     public static Context getContext() {
         return sContext;
     }
-
-    static boolean isAgreePrivacy() {
-        return sAgreePrivacy;
-    }
 }

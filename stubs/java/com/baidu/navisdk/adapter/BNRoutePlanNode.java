@@ -28,10 +28,6 @@ public class BNRoutePlanNode {
         return mName;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
     public static class Builder {
         private double mLatitude;
         private double mLongitude;
