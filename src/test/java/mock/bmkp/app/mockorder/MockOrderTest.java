@@ -1,14 +1,22 @@
 package mock.bmkp.app.mockorder;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,59 +24,91 @@ import java.io.File;
 
 import cn.peppa.app.driver.R;
 import cn.veldevex.app.driver.activity.AppStartActivity;
+import cn.veldevex.app.driver.activity.order.RealTimeOrderTripActivity;
 import cn.veldevex.app.driver.host.Screens;
+import cn.veldevex.menusetting.driver.activity.CheckPosActivity;
 import cn.veldevex.stub.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 从启动开始: 网约车司机登录、出车, 首页的mock入口创建"实时单-直接指派", 订单经推送、接单进入行程页,
+ * 再用"修改订单状态"把订单改为3(到达起点), 行程页随之变化。
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MockOrderTest {
 
     @Test
-    public void mockOrderFromHome() throws Exception {
+    public void mockRealTimeOrderRunsToTripAndChangesState() throws Exception {
         BackendServer server = BackendServer.startInRobolectric();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity start = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
         Screens.idle(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Screens.idle(1500);
-        Screens.save(start, new File("target/mock/1.png"));
         ((EditText) start.findViewById(R.id.et_phone)).setText("13800000003");
         start.findViewById(R.id.tv_fast_login).performClick();
         Screens.idle(3000);
-        Screens.save(start, new File("target/mock/2.png"));
-        String code = server.getPlatform().issueCode("13800000003");
-        ((EditText) start.findViewById(R.id.et_verify_code)).setText(code);
-        Activity home = Screens.settle(start);
-        Screens.save(home, new File("target/mock/3.png"));
-        System.out.println("[mock] reached " + home);
+        ((EditText) start.findViewById(R.id.et_verify_code)).setText(server.getPlatform().issueCode("13800000003"));
+        FragmentActivity home = (FragmentActivity) Screens.settle(start);
+        View entry = home.getWindow().getDecorView().findViewWithTag(UIDelegate.MOCK_TAG);
+        assertNotNull("首页应有mock入口", entry);
+
+        // 出车: 第一次先查看位置
         home.findViewById(R.id.btn_work).performClick();
         Screens.idle(1000);
-        Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
-        System.out.println("[mock] next " + next);
-        org.robolectric.android.controller.ActivityController<cn.veldevex.menusetting.driver.activity.CheckPosActivity> pos =
-                Robolectric.buildActivity(cn.veldevex.menusetting.driver.activity.CheckPosActivity.class, next).setup();
-        Screens.idle(1000);
-        Screens.save(pos.get(), new File("target/mock/4a.png"));
+        ActivityController<CheckPosActivity> pos = Robolectric.buildActivity(CheckPosActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
         pos.get().findViewById(R.id.tv_pos).performClick();
         pos.pause().stop().destroy();
         home.findViewById(R.id.btn_work).performClick();
         Screens.idle(3000);
-        Screens.save(home, new File("target/mock/4.png"));
-        home.getWindow().getDecorView().findViewWithTag(UIDelegate.MOCK_TAG).performClick();
+
+        entry.performClick();
         Screens.idle(500);
-        Screens.save(home, new File("target/mock/5.png"));
-        Mock_MainDialog main = (Mock_MainDialog) ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("");
-        main.rb_mock.performClick();
+        ((Mock_MainDialog) home.getSupportFragmentManager().findFragmentByTag("")).rb_mock.performClick();
         Screens.idle(500);
-        Screens.save(home, new File("target/mock/6.png"));
-        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        for (int i = 0; i < 9; i++) {
-            Screens.idle(1000);
-            Screens.save(home, new File("target/mock/6" + i + ".png"));
-        }
+        ListView kinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(4, kinds.getCount());
+        Screens.save(home, new File("target/mock/home.png"));
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        Screens.idle(9000);
         Activity trip = Screens.settle(home);
-        Screens.save(trip, new File("target/mock/7.png"));
-        System.out.println("[mock] reached " + trip);
+        assertTrue(trip instanceof RealTimeOrderTripActivity);
+        assertNotNull(find(trip.getWindow().getDecorView(), trip.getString(R.string.text_btn_flow1)));
+
+        trip.getWindow().getDecorView().findViewWithTag(UIDelegate.MOCK_TAG).performClick();
+        Screens.idle(500);
+        AlertDialog change = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(change.getWindow().getDecorView(), null)).setText("3");
+        Screens.save(trip, new File("target/mock/change.png"));
+        change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(1500);
+        Screens.save(trip, new File("target/mock/trip.png"));
+        assertNotNull(find(trip.getWindow().getDecorView(), trip.getString(R.string.text_btn_flow2)));
+    }
+
+    /**
+     * text 为 null 时找输入框, 否则找显示该文字的 TextView
+     */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown()
+                && (text == null ? view instanceof EditText : text.contentEquals(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
