@@ -2,7 +2,6 @@ package mock.bmkp.app.mockorder;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,11 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import cn.peppa.app.driver.R;
-import cn.veldevex.app.driver.activity.AppStartActivity;
 import cn.veldevex.app.driver.activity.order.RealTimeOrderTripActivity;
+import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.activity.CheckPosActivity;
-import cn.veldevex.stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,17 +42,7 @@ public class MockOrderTest {
 
     @Test
     public void mockRealTimeOrderRunsToTripAndChangesState() throws Exception {
-        BackendServer server = BackendServer.startInRobolectric();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity start = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
-        Screens.idle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        Screens.idle(1500);
-        ((EditText) start.findViewById(R.id.et_phone)).setText("13800000003");
-        start.findViewById(R.id.tv_fast_login).performClick();
-        Screens.idle(3000);
-        ((EditText) start.findViewById(R.id.et_verify_code)).setText(server.getPlatform().issueCode("13800000003"));
-        FragmentActivity home = (FragmentActivity) Screens.settle(start);
+        FragmentActivity home = (FragmentActivity) AppHost.loginAs("13800000003", 3);
         View entry = home.getWindow().getDecorView().findViewWithTag(UIDelegate.MOCK_TAG);
         assertNotNull("首页应有mock入口", entry);
 
