@@ -59,6 +59,9 @@ public class Platform {
         String password;
         final Map<String, String> healthReports = new LinkedHashMap<>();
         final List<Long> signIns = new ArrayList<>();
+        /** 提现申请单（新的在后），以及已提现的收入：订单号 → 申请单号 */
+        final List<JsonObject> withdraws = new ArrayList<>();
+        final Map<Long, Long> withdrawnOrders = new LinkedHashMap<>();
 
         Session(JsonObject driver) {
             this.driver = driver;
@@ -225,6 +228,30 @@ public class Platform {
                 data.addProperty("todayMinutes", s.workStatus == 1 ? (System.currentTimeMillis() - s.workSince) / 60000 : 0);
                 data.addProperty("todayPeakMinutes", 0);
                 data.addProperty("interval", 60);
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/queryAllStatic": {
+                Session s = session(token);
+                java.util.Calendar today = java.util.Calendar.getInstance();
+                JsonObject data = new JsonObject();
+                data.add("total", statistics(s, null, 0));
+                data.add("period", statistics(s, today, java.util.Calendar.DAY_OF_YEAR));
+                return data;
+            }
+            case "wyc/v1.0/peppa/walker/queryStatisticsByType": {
+                // type 1 按天（num 为一年中的第几天），3 按月（num 为 1 起的月份）
+                Session s = session(token);
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.clear();
+                day.set(java.util.Calendar.YEAR, num(p, "year"));
+                int field = num(p, "type") == 3 ? java.util.Calendar.MONTH : java.util.Calendar.DAY_OF_YEAR;
+                if (field == java.util.Calendar.MONTH) {
+                    day.set(java.util.Calendar.MONTH, num(p, "num") - 1);
+                } else {
+                    day.set(java.util.Calendar.DAY_OF_YEAR, num(p, "num"));
+                }
+                JsonObject data = new JsonObject();
+                data.add("period", statistics(s, day, field));
                 return data;
             }
             case "driver/v1.0/peppa/walker/message/selectMessage":
@@ -595,6 +622,9 @@ public class Platform {
                 Session s = session(token);
                 JsonArray list = new JsonArray();
                 for (long time : s.signIns) {
+                    if (p.has("date") && !str(p, "date").equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time)))) {
+                        continue;
+                    }
                     JsonObject item = new JsonObject();
                     item.addProperty("signTime", time);
                     list.add(item);
@@ -603,6 +633,8 @@ public class Platform {
                 data.add("dataList", list);
                 return data;
             }
+            case "driver/v1.0/risk/queryByMonthAndStastic":
+                return signMonth(session(token), str(p, "month"));
 
             // ---------- 版本、资料与其它 ----------
             case "driver/v1.0/peppa/app/version/driver/latest":
@@ -640,6 +672,136 @@ public class Platform {
                 }
                 JsonObject data = new JsonObject();
                 data.add("businessList", list);
+                return data;
+            }
+            case "driver/v1.0/peppa/commendAward": {
+                // 平台在各城市进行的推荐活动：3 推荐乘客，4 推荐司机
+                session(token);
+                int type = num(p, "type");
+                JsonObject award = new JsonObject();
+                award.addProperty("id", type == 4 ? 7004 : 7003);
+                award.addProperty("activityUrl", "");
+                award.addProperty("activityRule", "");
+                award.addProperty("shareTitle", type == 4 ? "邀请好友来当司机" : "邀请好友来乘车");
+                award.addProperty("shareDesc", type == 4 ? "好友注册成为司机并完成首单，双方均得奖励" : "好友注册并完成首次乘车，您可获得奖励");
+                award.addProperty("shareThumbnail", "");
+                return award;
+            }
+            case "driver/v1.0/peppa/walker/getBalance":
+            case "driver/v1.0/peppa/walker/djBalance": {
+                Session s = session(token);
+                double balance = 0;
+                for (JsonObject income : incomes(s)) {
+                    if (num(income, "withdrawStatus") == 0) {
+                        balance += dbl(income, "fee");
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("balance", balance);
+                data.addProperty("accountBalance", balance);
+                data.addProperty("limit", "");
+                data.addProperty("permit", balance > 0);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/withdrawMode": {
+                session(token);
+                JsonArray modes = new JsonArray();
+                modes.add(withdrawMode("alipay", "支付宝"));
+                modes.add(withdrawMode("cmb", "招商银行"));
+                JsonObject data = new JsonObject();
+                data.add("withDrawMode", modes);
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/withdraw": {
+                Session s = session(token);
+                double fee = Double.parseDouble(str(p, "fee"));
+                List<Long> taken = new ArrayList<>();
+                double balance = 0;
+                for (JsonObject income : incomes(s)) {
+                    if (num(income, "withdrawStatus") == 0) {
+                        balance += dbl(income, "fee");
+                        taken.add(income.get("orderId").getAsLong());
+                    }
+                }
+                if (fee <= 0 || Math.abs(fee - balance) > 0.005) {
+                    throw new ApiError(CODE_ORDER_STATUS, "提现金额与可提现余额不符");
+                }
+                JsonObject apply = new JsonObject();
+                apply.addProperty("id", 60001 + s.withdraws.size());
+                apply.addProperty("account", str(p, "account"));
+                apply.addProperty("account_name", str(p, "name"));
+                apply.addProperty("logo", "");
+                apply.addProperty("fee", fee);
+                apply.addProperty("created_at", System.currentTimeMillis());
+                apply.addProperty("status", 100);
+                apply.addProperty("status_info", "审核中");
+                apply.add("withdrawBank", withdrawMode(str(p, "mode"), "alipay".equals(str(p, "mode")) ? "支付宝" : "招商银行"));
+                apply.addProperty("bnkadr", str(p, "bnkadr"));
+                apply.addProperty("depositBank", str(p, "depositBank"));
+                s.withdraws.add(apply);
+                for (long orderId : taken) {
+                    s.withdrawnOrders.put(orderId, apply.get("id").getAsLong());
+                }
+                BackendServer.log("司机 " + s.phone() + " 申请提现 " + fee);
+                return new JsonObject();
+            }
+            case "driver/v1.0/peppa/walker/withdrawList": {
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (int i = s.withdraws.size() - 1; i >= 0; i--) {
+                    list.add(s.withdraws.get(i));
+                }
+                JsonObject data = new JsonObject();
+                data.add("withdraws", page(list, p));
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/driverIncomeList": {
+                // type 1 所有收入，2 正常收入，3 冻结收入（平台不冻结收入）
+                Session s = session(token);
+                JsonArray list = new JsonArray();
+                for (JsonObject income : incomes(s)) {
+                    if (num(p, "type") <= 1 || num(p, "type") == 2) {
+                        list.add(income);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("charges", page(list, p));
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/findLastWithdrawAccount": {
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                if (!s.withdraws.isEmpty()) {
+                    JsonObject last = s.withdraws.get(s.withdraws.size() - 1);
+                    data.addProperty("name", str(last, "account_name"));
+                    data.addProperty("bankAccount", str(last, "account"));
+                    data.addProperty("depositBank", str(last, "depositBank"));
+                    data.addProperty("bnkadr", str(last, "bnkadr"));
+                    data.addProperty("withdrawBank", last.get("withdrawBank").toString());
+                }
+                return data;
+            }
+            case "driver/v1.0/peppa/walker/queryWithdrawOrderDetail": {
+                Session s = session(token);
+                long applyId = p.get("applyId").getAsLong();
+                JsonArray list = new JsonArray();
+                for (JsonObject income : incomes(s)) {
+                    long orderId = income.get("orderId").getAsLong();
+                    if (Long.valueOf(applyId).equals(s.withdrawnOrders.get(orderId))) {
+                        JsonObject detail = new JsonObject();
+                        detail.addProperty("incomeId", orderId);
+                        detail.addProperty("orderId", String.valueOf(orderId));
+                        detail.addProperty("applyId", applyId);
+                        detail.addProperty("incomeTime", income.get("createdAt").getAsLong());
+                        detail.addProperty("bizType", str(income, "type"));
+                        detail.addProperty("bizTypeString", str(income, "bizTypeString"));
+                        detail.addProperty("fee", dbl(income, "fee"));
+                        detail.addProperty("orderFee", dbl(income, "totalCost"));
+                        list.add(detail);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("withdrawOrderDetail", list);
                 return data;
             }
 
@@ -816,7 +978,8 @@ public class Platform {
     private JsonObject riskConfig() {
         JsonObject config = new JsonObject();
         config.addProperty("sign", 0);
-        config.addProperty("signTimeSection", "");
+        // 平台规定的人脸签到时段：早晚高峰前各一段
+        config.addProperty("signTimeSection", "07:00,09:00&17:00,19:00");
         config.addProperty("infoColleLiveCheck", 0);
         config.addProperty("loginLiveCheck", 0);
         config.addProperty("signLiveCheck", 0);
@@ -849,6 +1012,116 @@ public class Platform {
         data.addProperty("resRatio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
         data.addProperty("responseTime", 0);
         return data;
+    }
+
+    /**
+     * 司机的接单统计；day 为空时统计全部，否则统计 day 所在的那一天（DAY_OF_YEAR）或那个月（MONTH）。
+     */
+    private JsonObject statistics(Session s, java.util.Calendar day, int field) {
+        int accept = 0;
+        int decline = 0;
+        int finished = 0;
+        double amount = 0;
+        java.util.Calendar created = java.util.Calendar.getInstance();
+        for (JsonObject order : orders.values()) {
+            if (!s.phone().equals(str(order, "walkerPhone"))) {
+                continue;
+            }
+            created.setTimeInMillis(order.get("createTime").getAsLong());
+            if (day != null && (created.get(java.util.Calendar.YEAR) != day.get(java.util.Calendar.YEAR) || created.get(field) != day.get(field))) {
+                continue;
+            }
+            accept++;
+            if (num(order, "status") < 0) {
+                decline++;
+            } else if (isFinished(order)) {
+                finished++;
+                amount += dbl(order, "totalCost");
+            }
+        }
+        long minutes = s.workStatus == 1 ? (System.currentTimeMillis() - s.workSince) / 60000 : 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("accept", accept);
+        data.addProperty("acceptRatio", accept == 0 ? 0 : (double) finished / accept);
+        data.addProperty("decline", decline);
+        data.addProperty("declineRatio", accept == 0 ? 0 : (double) decline / accept);
+        data.addProperty("minutes", minutes);
+        data.addProperty("peakMinutes", 0);
+        data.addProperty("amount", Math.round(amount * 100) / 100.0);
+        return data;
+    }
+
+    /** 月度签到统计：当月到今天为止每天都应签到，month 形如 2026-12。 */
+    private JsonObject signMonth(Session s, String month) throws ApiError {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        try {
+            day.setTime(new SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(month));
+        } catch (Exception e) {
+            throw new ApiError(CODE_PHONE_ERROR, "月份格式不正确");
+        }
+        java.util.Set<String> signed = new java.util.HashSet<>();
+        for (long time : s.signIns) {
+            signed.add(dayFormat.format(new Date(time)));
+        }
+        JsonArray signDays = new JsonArray();
+        JsonArray noSignDays = new JsonArray();
+        JsonArray needSignDays = new JsonArray();
+        int thisMonth = day.get(java.util.Calendar.MONTH);
+        while (day.get(java.util.Calendar.MONTH) == thisMonth && day.getTimeInMillis() <= System.currentTimeMillis()) {
+            String d = dayFormat.format(day.getTime());
+            needSignDays.add(d);
+            (signed.contains(d) ? signDays : noSignDays).add(d);
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("signCount", signDays.size());
+        data.addProperty("noSignCount", noSignDays.size());
+        data.addProperty("needSignCount", needSignDays.size());
+        data.add("signDays", signDays);
+        data.add("noSignDays", noSignDays);
+        data.add("needSignDays", needSignDays);
+        return data;
+    }
+
+    /** 司机的收入：每张已完成的订单一条，提现后 withdrawStatus 为 1。 */
+    private List<JsonObject> incomes(Session s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            if (s.phone().equals(str(order, "walkerPhone")) && isFinished(order)) {
+                long orderId = num(order, "orderId");
+                JsonObject income = new JsonObject();
+                income.addProperty("type", num(order, "driverType") == 4 ? "X" : "C");
+                income.addProperty("incomeId", orderId);
+                income.addProperty("orderId", orderId);
+                income.addProperty("bizTypeString", "订单收入");
+                income.addProperty("createdAt", order.get("createTime").getAsLong());
+                income.addProperty("fee", dbl(order, "totalCost"));
+                income.addProperty("totalCost", dbl(order, "totalCost"));
+                income.addProperty("withdrawStatus", s.withdrawnOrders.containsKey(orderId) ? 1 : 0);
+                list.add(income);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject withdrawMode(String key, String name) {
+        JsonObject mode = new JsonObject();
+        mode.addProperty("key", key);
+        mode.addProperty("name", name);
+        mode.addProperty("logo", "");
+        return mode;
+    }
+
+    /** pageIndex 从 0 起。 */
+    private static JsonArray page(JsonArray list, JsonObject p) {
+        int size = p.has("pageSize") ? num(p, "pageSize") : list.size();
+        int from = (p.has("pageIndex") ? num(p, "pageIndex") : 0) * size;
+        JsonArray result = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            result.add(list.get(i));
+        }
+        return result;
     }
 
     private static boolean sameCar(Session a, Session b) {
