@@ -141,6 +141,11 @@ public class Platform {
         return code;
     }
 
+    /** 最近签发给该手机号、尚未用掉的验证码（短信到了手机上，测试从这里读），没有时为 null。 */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
     public synchronized JsonElement handle(String path, JsonObject p, String token) throws ApiError {
         switch (path) {
             // ---------- 登录 ----------
@@ -179,10 +184,12 @@ public class Platform {
             }
             case "driver/v1.0/risk/initData":
             case "driver/v1.0/risk/deviceCheck":
+                session(token);
+                return new JsonObject();
             case "loginfo/v1.0/peppa/driver/addDriverLog":
             case "wyc/v1.0/peppa/walker/uploadLog":
             case "daijia/v1.0/peppa/walker/uploadLog":
-                session(token);
+                // 日志接口不带令牌（App 启动时、登录前也上报）
                 return new JsonObject();
 
             // ---------- 出车、收车与位置 ----------
