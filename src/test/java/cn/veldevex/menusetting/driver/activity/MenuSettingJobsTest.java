@@ -1,0 +1,129 @@
+package cn.veldevex.menusetting.driver.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.veldevex.app.driver.activity.AppStartActivity;
+import cn.veldevex.app.driver.activity.HomeActivity;
+import cn.veldevex.app.driver.commonlib.base.BaseApplication;
+import cn.veldevex.app.driver.fragment.DrawerMenuFragment;
+import cn.veldevex.app.driver.host.AppHost;
+import cn.veldevex.app.driver.host.Screens;
+import cn.veldevex.menusetting.driver.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 首页侧滑菜单进入的司机自己的页面：各入口、安全退出、首次登录的服务协议、提现。 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MenuSettingJobsTest {
+
+    private static Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.idle(1500);
+        Screens.save(activity, new File("target/menuset/" + type.getSimpleName() + ".png"));
+        return activity;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity home(String phone, int type) throws Exception {
+        Activity home = AppHost.loginAs(phone, type);
+        assertEquals(HomeActivity.class, home.getClass());
+        return home;
+    }
+
+    @Test
+    public void drawerEntriesOpenTheDriversOwnScreens() throws Exception {
+        Activity home = home("13800000003", 3);
+        DrawerMenuFragment drawer = (DrawerMenuFragment) ((HomeActivity) home).getSupportFragmentManager()
+                .findFragmentById(cn.veldevex.app.driver.R.id.fragment_container_drawer_menu);
+        List<String> opened = new ArrayList<>();
+        for (String item : new String[]{"个人信息", "我的行程", "数据统计", "人脸签到", "推荐有奖", "设置"}) {
+            text(drawer.getView(), item).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            opened.add(next.getComponent().getClassName());
+            open(next);
+        }
+        assertEquals(Arrays.asList("cn.veldevex.menusetting.driver.activity.WalkerProfileActivity",
+                "cn.veldevex.menusetting.driver.activity.MyScheduleActvitiy",
+                "cn.veldevex.menusetting.driver.activity.DataStatisticsWebViewActivity",
+                "cn.veldevex.menusetting.driver.activity.FaceSignInActivity",
+                "cn.veldevex.menusetting.driver.activity.RecommandAwardsActivity",
+                "cn.veldevex.menusetting.driver.activity.SettingActivity"), opened);
+    }
+
+    @Test
+    public void safeExitLogsOutBackToTheStart() throws Exception {
+        home("13800000003", 3);
+        Activity settings = open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.tv_safe_exit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        text(confirm.getWindow().getDecorView(), settings.getString(R.string.dialog_confirm)).performClick();
+        Screens.idle(300);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AppStartActivity.class.getName(),
+                settings.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertNull(BaseApplication.getInstance().getDbHelper().getDriver());
+    }
+
+    @Test
+    public void firstLoginAsksForTheServiceProtocolUntilAccepted() throws Exception {
+        Activity protocol = AppHost.loginAs("13800000006", 3);
+        assertEquals(NetCallCarProtocolActivity.class, protocol.getClass());
+        protocol.onBackPressed();
+        assertFalse(protocol.isFinishing());
+        // 页面里的「同意」经 JS 对象 app 调 accept()
+        WebView web = protocol.findViewById(R.id.webView);
+        Object app = shadowOf(web).getJavascriptInterface("app");
+        app.getClass().getMethod("accept").invoke(app);
+        assertTrue(protocol.isFinishing());
+        assertEquals(1, BaseApplication.getInstance().getDbHelper().getDriver().getAgreement().intValue());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void withdrawStaysClosedWithoutBalance() throws Exception {
+        home("13800000004", 4);
+        Activity withdraw = open(new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class));
+        assertFalse(withdraw.findViewById(R.id.btn_submit).isEnabled());
+        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryWithdrawActivity.class));
+        assertFalse(history.isFinishing());
+    }
+}
