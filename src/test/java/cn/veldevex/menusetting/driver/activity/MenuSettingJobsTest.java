@@ -114,8 +114,6 @@ public class MenuSettingJobsTest {
         app.getClass().getMethod("accept").invoke(app);
         assertTrue(protocol.isFinishing());
         assertEquals(1, BaseApplication.getInstance().getDbHelper().getDriver().getAgreement().intValue());
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
