@@ -37,6 +37,7 @@ public class BackendServer {
     public static final int HTTPS_PORT = 4430;
 
     private static BackendServer running;
+    private static Runnable stopper;
 
     private final Platform platform;
     private HttpsServer httpsServer;
@@ -54,8 +55,26 @@ public class BackendServer {
      * Robolectric 把 Conscrypt 放在安全提供者的首位，JDK 自带的 TLS 在那里会失败，所以进程内用 Conscrypt。
      */
     public static synchronized BackendServer startInRobolectric() throws Exception {
+        if (running != null && System.getProperties().get("backend.stop") != stopper) {
+            // 期间另一套沙箱停掉了本沙箱的替身
+            running = null;
+        }
         if (running == null) {
-            running = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            // 另一套 Robolectric 沙箱（另一个类加载器）里的替身还占着端口：先停掉它，本沙箱起自己的
+            Object other = System.getProperties().get("backend.stop");
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
+            final BackendServer server = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            stopper = new Runnable() {
+                @Override
+                public void run() {
+                    server.httpsServer.stop(0);
+                    server.httpServer.stop(0);
+                }
+            };
+            System.getProperties().put("backend.stop", stopper);
+            running = server;
         }
         return running;
     }

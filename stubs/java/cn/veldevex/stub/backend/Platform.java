@@ -62,6 +62,7 @@ public class Platform {
         /** 提现申请单（新的在后），以及已提现的收入：订单号 → 申请单号 */
         final List<JsonObject> withdraws = new ArrayList<>();
         final Map<Long, Long> withdrawnOrders = new LinkedHashMap<>();
+        boolean alipayAuthorized;
 
         Session(JsonObject driver) {
             this.driver = driver;
@@ -775,9 +776,19 @@ public class Platform {
                 data.add("charges", page(list, p));
                 return data;
             }
+            case "driver/v1.0/peppa/walker/alipayUserInfo": {
+                // 支付宝授权码换取账户信息：记下该司机已授权
+                Session s = session(token);
+                if (str(p, "authCode") == null || str(p, "authCode").isEmpty()) {
+                    throw new ApiError(CODE_VERIFY_CODE_ERROR, "授权码无效");
+                }
+                s.alipayAuthorized = true;
+                return new JsonObject();
+            }
             case "driver/v1.0/peppa/walker/findLastWithdrawAccount": {
                 Session s = session(token);
                 JsonObject data = new JsonObject();
+                data.addProperty("aliAuthStatus", s.alipayAuthorized ? 1 : 0);
                 if (!s.withdraws.isEmpty()) {
                     JsonObject last = s.withdraws.get(s.withdraws.size() - 1);
                     data.addProperty("name", str(last, "account_name"));
