@@ -3,10 +3,15 @@ package cn.veldevex.menusetting.driver.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,9 @@ import cn.veldevex.app.driver.fragment.DrawerMenuFragment;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.R;
+import cn.veldevex.menusetting.driver.fragment.ConfirmWithdrawDetailDialog;
+import cn.veldevex.stub.backend.BackendServer;
+import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +122,58 @@ public class MenuSettingJobsTest {
         app.getClass().getMethod("accept").invoke(app);
         assertTrue(protocol.isFinishing());
         assertEquals(1, BaseApplication.getInstance().getDbHelper().getDriver().getAgreement().intValue());
+    }
+
+    @Test
+    public void taxiDriverWithdrawsAnOrdersIncomeAfterAlipayAuthorisation() throws Exception {
+        home("13800000004", 4);
+        // 乘客下一张出租车单，司机把它跑完，计价器 35.5 元
+        Platform platform = BackendServer.startInRobolectric().getPlatform();
+        String token = BaseApplication.getInstance().getPreferenceHelper().getToken();
+        JsonObject create = new JsonObject();
+        create.addProperty("driverType", 4);
+        create.addProperty("startLatitude", 22.54);
+        create.addProperty("startLongitude", 114.05);
+        create.addProperty("destLatitude", 22.60);
+        create.addProperty("destLongitude", 114.10);
+        JsonObject order = new JsonObject();
+        order.add("orderId", platform.createOrder(create).get("orderId"));
+        order.addProperty("taximeterFee", 35.5);
+        for (String step : new String[]{"confirmAccept", "handleOrder", "arrivedBeg", "startOrder", "arrivedEnd"}) {
+            platform.handle("taxi/v1.0/walker/" + step, order, token);
+        }
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+        WithDrawActivity withdraw = (WithDrawActivity) open(new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class));
+        assertTrue(((TextView) withdraw.findViewById(R.id.tv_money)).getText().toString().endsWith("35.50"));
+        withdraw.findViewById(R.id.tv_blank_type).performClick();
+        Intent choose = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        Activity modes = open(choose);
+        RecyclerView list = modes.findViewById(R.id.rv_bank_type);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(withdraw).receiveResult(choose, Activity.RESULT_OK, shadowOf(modes).getResultIntent());
+        ((TextView) withdraw.findViewById(R.id.tv_account_name)).setText("李师傅");
+        ((TextView) withdraw.findViewById(R.id.et_bank_car_number)).setText("6225880000001234");
+        ((TextView) withdraw.findViewById(R.id.tv_bank_location)).setText("广东省深圳市");
+        ((TextView) withdraw.findViewById(R.id.et_bank_name)).setText("招商银行深圳分行");
+        assertTrue(withdraw.findViewById(R.id.btn_submit).isEnabled());
+
+        // 第一次提交先要支付宝授权
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.idle(1500);
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        withdraw.getSupportFragmentManager().executePendingTransactions();
+        ConfirmWithdrawDetailDialog confirm = (ConfirmWithdrawDetailDialog) withdraw.getSupportFragmentManager().getFragments().get(0);
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.idle(1500);
+        Screens.save(withdraw, new File("target/menuset/WithDrawActivity-done.png"));
+        assertTrue(((TextView) withdraw.findViewById(R.id.tv_money)).getText().toString().endsWith("0.00"));
+
+        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryWithdrawActivity.class));
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_detail)).getAdapter().getItemCount());
     }
 
     @Test
