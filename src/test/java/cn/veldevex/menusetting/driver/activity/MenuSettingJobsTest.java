@@ -76,6 +76,24 @@ public class MenuSettingJobsTest {
         return home;
     }
 
+    /** 乘客下一张出租车单，登录的出租车司机把它跑完，计价器 35.5 元。 */
+    private static void finishTaxiOrder() throws Exception {
+        Platform platform = BackendServer.startInRobolectric().getPlatform();
+        String token = BaseApplication.getInstance().getPreferenceHelper().getToken();
+        JsonObject create = new JsonObject();
+        create.addProperty("driverType", 4);
+        create.addProperty("startLatitude", 22.54);
+        create.addProperty("startLongitude", 114.05);
+        create.addProperty("destLatitude", 22.60);
+        create.addProperty("destLongitude", 114.10);
+        JsonObject order = new JsonObject();
+        order.add("orderId", platform.createOrder(create).get("orderId"));
+        order.addProperty("taximeterFee", 35.5);
+        for (String step : new String[]{"confirmAccept", "handleOrder", "arrivedBeg", "startOrder", "arrivedEnd"}) {
+            platform.handle("taxi/v1.0/walker/" + step, order, token);
+        }
+    }
+
     @Test
     public void drawerEntriesOpenTheDriversOwnScreens() throws Exception {
         Activity home = home("13800000003", 3);
@@ -111,6 +129,33 @@ public class MenuSettingJobsTest {
     }
 
     @Test
+    public void taxiDriverGoesOffWorkBeforeLoggingOut() throws Exception {
+        home("13800000004", 4);
+        Activity settings = open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.tv_safe_exit).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.dialog_confirm)).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        Screens.idle(1500);
+        // 下班请求成功后才退出登录
+        assertEquals(AppStartActivity.class.getName(), settings.getPackageManager()
+                .resolveActivity(shadowOf(settings).getNextStartedActivity(), 0).activityInfo.name);
+    }
+
+    @Test
+    public void dataStatisticsCountTodayAndThisMonth() throws Exception {
+        home("13800000004", 4);
+        finishTaxiOrder();
+        Activity stats = open(new Intent(RuntimeEnvironment.getApplication(), DataStatisticsWebViewActivity.class));
+        TextView money = stats.findViewById(R.id.tv_money);
+        assertEquals("35.5元", money.getText().toString());
+        assertEquals("1 / 100.0%", ((TextView) stats.findViewById(R.id.tv_total_accept)).getText().toString());
+        money.setText("");
+        stats.findViewById(R.id.tv_month).performClick();
+        Screens.idle(1500);
+        assertEquals("35.5元", money.getText().toString());
+    }
+
+    @Test
     public void firstLoginAsksForTheServiceProtocolUntilAccepted() throws Exception {
         Activity protocol = AppHost.loginAs("13800000006", 3);
         assertEquals(NetCallCarProtocolActivity.class, protocol.getClass());
@@ -127,21 +172,7 @@ public class MenuSettingJobsTest {
     @Test
     public void taxiDriverWithdrawsAnOrdersIncomeAfterAlipayAuthorisation() throws Exception {
         home("13800000004", 4);
-        // 乘客下一张出租车单，司机把它跑完，计价器 35.5 元
-        Platform platform = BackendServer.startInRobolectric().getPlatform();
-        String token = BaseApplication.getInstance().getPreferenceHelper().getToken();
-        JsonObject create = new JsonObject();
-        create.addProperty("driverType", 4);
-        create.addProperty("startLatitude", 22.54);
-        create.addProperty("startLongitude", 114.05);
-        create.addProperty("destLatitude", 22.60);
-        create.addProperty("destLongitude", 114.10);
-        JsonObject order = new JsonObject();
-        order.add("orderId", platform.createOrder(create).get("orderId"));
-        order.addProperty("taximeterFee", 35.5);
-        for (String step : new String[]{"confirmAccept", "handleOrder", "arrivedBeg", "startOrder", "arrivedEnd"}) {
-            platform.handle("taxi/v1.0/walker/" + step, order, token);
-        }
+        finishTaxiOrder();
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
