@@ -85,6 +85,7 @@ public class Platform {
     private long nextOrderId = 90001;
     private int queueLength;
     private JsonObject latestVersion = new JsonObject();
+    private final IntercitySchedules intercity = new IntercitySchedules();
 
     /**
      * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本。
@@ -651,13 +652,6 @@ public class Platform {
                 data.addProperty("queueStatus", s.queueNo > 0 ? 1 : 0);
                 return data;
             }
-            case "api/intercity/driver/queryTodayStatisticsData": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.addProperty("orderCount", 0);
-                data.addProperty("income", "0.00");
-                return data;
-            }
             case "api/intercity/driver/queueIn": {
                 Session s = session(token);
                 s.queueNo = ++queueLength;
@@ -675,45 +669,15 @@ public class Platform {
                 data.addProperty("stationName", s.queueNo > 0 ? str(s.driver, "city") + "城际站" : "");
                 return data;
             }
-            case "api/intercity/driver/queryPendingScheduleList":
-            case "api/intercity/driver/queryScheduleList": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.add("list", new JsonArray());
-                data.addProperty("pageCount", 1);
-                return data;
-            }
             case "api/intercity/driver/queryConfig":
                 session(token);
                 return new JsonObject();
-            case "api/intercity/driver/queryDriverBalance": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.addProperty("balance", 0);
-                data.addProperty("arrearBalance", 0);
-                return data;
-            }
-            case "api/account/driver/intercity/getBalance": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.addProperty("balance", 0);
-                data.addProperty("accountBalance", 0);
-                data.addProperty("limit", "");
-                data.addProperty("permit", false);
-                return data;
-            }
-            case "api/account/driver/intercity/income/list":
-            case "api/account/withDraw/list":
-            case "api/intercity/driver/queryScheduleOrderList": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.add("list", new JsonArray());
-                data.addProperty("pageCount", 1);
-                return data;
-            }
-            case "api/account/withDraw/findLastWithdrawAccount":
-                session(token);
-                return new JsonObject();
+            case "api/intercity/driver/queryTodayStatisticsData":
+            case "api/intercity/driver/queryPendingScheduleList":
+            case "api/intercity/driver/queryScheduleList":
+            case "api/intercity/driver/queryScheduleOrderList":
+            case "api/intercity/driver/queryDriverBalance":
+            case "api/account/driver/intercity/getBalance":
             case "api/intercity/driver/depart":
             case "api/intercity/driver/scheduleArrived":
             case "api/intercity/driver/arrivedStation":
@@ -722,14 +686,23 @@ public class Platform {
             case "api/intercity/driver/cancel/config":
             case "api/intercity/driver/schedule/cancel":
             case "api/intercity/driver/order/cancel":
-                // 替身不给城际司机排班，所以没有班次可操作
-                session(token);
-                throw new ApiError(CODE_ORDER_STATUS, "班次不存在");
+            case "api/account/driver/intercity/income/list":
+            case "api/account/withDraw/list":
+            case "api/account/withDraw/withdrawOrderDetail":
+            case "api/account/withDraw/findLastWithdrawAccount":
+            case "api/account/withDraw/apply":
+            case "driver/v1.0/peppa/walker/withdrawMode":
+            case "driver/v1.0/peppa/walker/alipayUserInfo":
+                return intercity.handle(path, p, session(token));
             case "api/intercity/driver/startWork":
             case "api/intercity/driver/endWork": {
                 Session s = session(token);
                 s.workStatus = path.endsWith("startWork") ? 1 : 0;
                 s.workSince = System.currentTimeMillis();
+                if (s.workStatus == 0) {
+                    // 收车也就离开了排队
+                    s.queueNo = 0;
+                }
                 return new JsonObject();
             }
 
@@ -988,6 +961,13 @@ public class Platform {
         BackendServer.log("乘客 " + phone + " 下单 orderId=" + id + " driverType=" + type);
         pushOrder(order);
         return order;
+    }
+
+    /**
+     * 平台给城际司机派班（线路、站点与已购票的乘客，见 IntercitySchedules.dispatch），返回的班次带乘客的乘车码。
+     */
+    public synchronized JsonObject dispatchIntercitySchedule(String phone, JsonObject p) throws ApiError {
+        return intercity.dispatch(knownDriver(phone), p);
     }
 
     private JsonObject order(JsonObject p) throws ApiError {
