@@ -2,6 +2,11 @@ package cn.veldevex.app.driver.intercity.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.location.Location;
+import android.media.AudioManager;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +37,7 @@ import cn.veldevex.stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +47,15 @@ public class IntercityHomeActivityTest {
 
     static Activity login() throws Exception {
         BackendServer server = BackendServer.startInRobolectric();
+        // 手机在振动模式（扫码页不放提示音：放音要关 raw 文件描述符，JDK 17 下需 --add-opens java.io）
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        // 司机在深圳北站
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.61);
+        here.setLongitude(114.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -51,7 +67,22 @@ public class IntercityHomeActivityTest {
         Screens.idle(2000);
         String code = server.getPlatform().issueCode(PHONE);
         ((EditText) start.findViewById(R.id.et_verify_code)).setText(code);
-        return Screens.settle(start);
+        Activity home = Screens.settle(start);
+        runServices();
+        return home;
+    }
+
+    /** 像系统那样运行 App 启动的城际后台服务。 */
+    static void runServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().contains(".intercity.")) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(type, started).create().startCommand(0, 1);
+            }
+        }
+        Screens.idle(1000);
     }
 
     /** 平台派给城际司机的班次：两站、两位已购票乘客；返回的班次带乘客的乘车码。 */
@@ -82,18 +113,31 @@ public class IntercityHomeActivityTest {
         return false;
     }
 
-    @Test
-    public void goesOnlineQueuesAndSeesPendingSchedules() throws Exception {
-        Activity home = login();
-        assertEquals(IntercityHomeActivity.class, home.getClass());
-        dispatch();
-        // 第一次出车先去校正位置
+    /** 出车：第一次先去校正位置，回来再出车。 */
+    static void online(Activity home) {
         home.findViewById(R.id.btn_start_work).performClick();
         Activity checkPos = Screens.settle(home);
         assertEquals(CheckPosActivity.class, checkPos.getClass());
         checkPos.finish();
         home.findViewById(R.id.btn_start_work).performClick();
         Screens.idle(2000);
+    }
+
+    /** 从首页点开待执行的第一个班次。 */
+    static Activity openFirstSchedule(Activity home) {
+        RecyclerView tasks = home.findViewById(R.id.rv_my_tasks);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 480, 800);
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Screens.settle(home);
+    }
+
+    @Test
+    public void goesOnlineQueuesAndSeesPendingSchedules() throws Exception {
+        Activity home = login();
+        assertEquals(IntercityHomeActivity.class, home.getClass());
+        dispatch();
+        online(home);
         RecyclerView tasks = home.findViewById(R.id.rv_my_tasks);
         assertEquals(1, tasks.getAdapter().getItemCount());
         home.findViewById(R.id.rl_queue).performClick();
