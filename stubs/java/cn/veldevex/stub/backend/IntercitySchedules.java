@@ -87,6 +87,17 @@ class IntercitySchedules {
             o.addProperty("paymentStatus", 1);
             o.addProperty("orderFrom", 2);
             o.addProperty("ridingCode", String.format(Locale.US, "%06d", random.nextInt(1000000)));
+            // 子订单：一张票一位乘车人，第一位是下单的乘客
+            JsonArray riders = new JsonArray();
+            for (int i = 0; i < o.get("ticketNum").getAsInt(); i++) {
+                JsonObject rider = new JsonObject();
+                rider.addProperty("passengerName", i == 0 ? "乘客" + in.get("phone").getAsString().substring(7) : "同行人" + i);
+                rider.addProperty("passengerPhone", in.get("phone").getAsString());
+                rider.addProperty("certNo", "");
+                rider.addProperty("typeView", "成人");
+                riders.add(rider);
+            }
+            o.add("passengerList", riders);
             orders.add(o);
         }
         s.add("orders", orders);

@@ -99,7 +99,7 @@ public class IntercityHomeActivityTest {
         Screens.idle(1500);
     }
 
-    private static boolean tap(View v, String text) {
+    static boolean tap(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable()) {
             return v.performClick();
         }
