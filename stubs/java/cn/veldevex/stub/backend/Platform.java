@@ -81,6 +81,8 @@ public class Platform {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    /** 平台发给各司机的消息（消息中心），按手机号存，新的在前。 */
+    private final Map<String, JsonArray> messages = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextOrderId = 90001;
     private int queueLength;
@@ -229,10 +231,17 @@ public class Platform {
             }
             case "driver/v1.0/peppa/walker/message/selectMessage":
             case "driver/v1.0/peppa/walker/message/selectDriverMessage": {
-                session(token);
+                Session s = session(token);
+                JsonArray all = messages.getOrDefault(s.phone(), new JsonArray());
+                int size = p.has("pageSize") ? p.get("pageSize").getAsInt() : Math.max(all.size(), 1);
+                int from = (p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 0) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                    page.add(all.get(i));
+                }
                 JsonObject data = new JsonObject();
-                data.add("messageList", new JsonArray());
-                data.addProperty("pageCount", 1);
+                data.add("messageList", page);
+                data.addProperty("pageCount", Math.max(1, (all.size() + size - 1) / size));
                 return data;
             }
 
@@ -988,6 +997,23 @@ public class Platform {
         BackendServer.log("乘客 " + phone + " 下单 orderId=" + id + " driverType=" + type);
         pushOrder(order);
         return order;
+    }
+
+    /** 平台给司机发一条消息：存进消息中心，并经推送（messagerPush）送到首页消息栏。 */
+    public synchronized JsonObject postMessage(String phone, int type, String title, String message) {
+        JsonObject msg = new JsonObject();
+        JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
+        msg.addProperty("id", all.size() + 1L);
+        msg.addProperty("type", type);
+        msg.addProperty("title", title);
+        msg.addProperty("message", message);
+        msg.addProperty("createTime", System.currentTimeMillis());
+        JsonArray newer = new JsonArray();
+        newer.add(msg);
+        newer.addAll(all);
+        messages.put(phone, newer);
+        BackendServer.handToPush(phone, "messagerPush", msg.toString());
+        return msg;
     }
 
     private JsonObject order(JsonObject p) throws ApiError {
