@@ -999,6 +999,12 @@ public class Platform {
         return order;
     }
 
+    /** 司机最近一次上报的位置 {纬度, 经度}。 */
+    public synchronized double[] position(String phone) {
+        Session s = drivers.get(phone);
+        return new double[]{s.lat, s.lng};
+    }
+
     /** 平台给司机发一条消息：存进消息中心，并经推送（messagerPush）送到首页消息栏。 */
     public synchronized JsonObject postMessage(String phone, int type, String title, String message) {
         JsonObject msg = new JsonObject();
