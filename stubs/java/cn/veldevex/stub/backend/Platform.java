@@ -213,9 +213,29 @@ public class Platform {
                 session(token);
                 return new JsonObject();
             case "driver/v1.0/peppa/walker/queryConfig":
-            case "daijia/v1.0/peppa/walker/queryDJConfig":
+            case "daijia/v1.0/peppa/walker/queryDJConfig": {
                 session(token);
-                return new JsonObject();
+                // 司机可调整的费用项：里程（相对计费里程 -3 到 +3 公里）、路桥费、停车费、代驾现金，各类订单都可调
+                JsonArray fields = new JsonArray();
+                String[][] items = {{"1", "里程", "3", "-3"}, {"2", "路桥费", "200", "0"}, {"3", "停车费", "200", "0"}, {"4", "现金", "500", "0"}};
+                for (String[] item : items) {
+                    JsonObject field = new JsonObject();
+                    field.addProperty("seq", Integer.parseInt(item[0]));
+                    field.addProperty("name", item[1]);
+                    field.addProperty("upperLimit", Double.parseDouble(item[2]));
+                    field.addProperty("lowerLimit", Double.parseDouble(item[3]));
+                    JsonArray orderTypes = new JsonArray();
+                    for (String t : new String[]{"0", "1", "2", "3"}) {
+                        orderTypes.add(t);
+                    }
+                    field.add("orderTypeList", orderTypes);
+                    field.addProperty("status", 1);
+                    fields.add(field);
+                }
+                JsonObject data = new JsonObject();
+                data.add("driverAdjustFieldList", fields);
+                return data;
+            }
 
             // ---------- 首页数字 ----------
             case "driver/v1.0/peppa/walker/queryIncomeMoney":
@@ -931,6 +951,8 @@ public class Platform {
         order.addProperty("orderId", id);
         order.addProperty("orderCode", "O" + id);
         order.addProperty("driverType", type);
+        // 业务类型（NewOrder.type，4 为出租车），费用明细按它分行
+        order.addProperty("type", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
         boolean appointed = type == 3 && p.has("appointedTime");
         boolean chartered = appointed && num(p, "orderAppointType") == 5;
@@ -997,6 +1019,11 @@ public class Platform {
         BackendServer.log("乘客 " + phone + " 下单 orderId=" + id + " driverType=" + type);
         pushOrder(order);
         return order;
+    }
+
+    /** 平台上的一张订单（乘客看到的账单也从这里来）。 */
+    public synchronized JsonObject orderById(long id) {
+        return orders.get(id);
     }
 
     /** 司机最近一次上报的位置 {纬度, 经度}。 */

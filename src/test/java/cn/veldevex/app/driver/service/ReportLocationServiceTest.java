@@ -3,13 +3,11 @@ package cn.veldevex.app.driver.service;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,13 +38,7 @@ public class ReportLocationServiceTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
         Activity home = SignedIn.start("13800000004", "4");
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (ReportLocationService.class.getName().equals(started.getComponent().getClassName())) {
-                break;
-            }
-        }
-        Robolectric.buildService(ReportLocationService.class, started).create().startCommand(0, 1);
+        SignedIn.runStartedServices();
         // the first time, going to work opens the position check screen; back from it, the driver goes to work
         home.findViewById(R.id.btn_work).performClick();
         Activity check = Screens.settle(home);
