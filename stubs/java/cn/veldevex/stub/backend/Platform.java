@@ -85,6 +85,8 @@ public class Platform {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    /** 平台发给各司机的消息（消息中心），按手机号存，新的在前。 */
+    private final Map<String, JsonArray> messages = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextOrderId = 90001;
     private int queueLength;
@@ -223,9 +225,29 @@ public class Platform {
                 session(token);
                 return new JsonObject();
             case "driver/v1.0/peppa/walker/queryConfig":
-            case "daijia/v1.0/peppa/walker/queryDJConfig":
+            case "daijia/v1.0/peppa/walker/queryDJConfig": {
                 session(token);
-                return new JsonObject();
+                // 司机可调整的费用项：里程（相对计费里程 -3 到 +3 公里）、路桥费、停车费、代驾现金，各类订单都可调
+                JsonArray fields = new JsonArray();
+                String[][] items = {{"1", "里程", "3", "-3"}, {"2", "路桥费", "200", "0"}, {"3", "停车费", "200", "0"}, {"4", "现金", "500", "0"}};
+                for (String[] item : items) {
+                    JsonObject field = new JsonObject();
+                    field.addProperty("seq", Integer.parseInt(item[0]));
+                    field.addProperty("name", item[1]);
+                    field.addProperty("upperLimit", Double.parseDouble(item[2]));
+                    field.addProperty("lowerLimit", Double.parseDouble(item[3]));
+                    JsonArray orderTypes = new JsonArray();
+                    for (String t : new String[]{"0", "1", "2", "3"}) {
+                        orderTypes.add(t);
+                    }
+                    field.add("orderTypeList", orderTypes);
+                    field.addProperty("status", 1);
+                    fields.add(field);
+                }
+                JsonObject data = new JsonObject();
+                data.add("driverAdjustFieldList", fields);
+                return data;
+            }
 
             // ---------- 首页数字 ----------
             case "driver/v1.0/peppa/walker/queryIncomeMoney":
@@ -265,10 +287,17 @@ public class Platform {
             }
             case "driver/v1.0/peppa/walker/message/selectMessage":
             case "driver/v1.0/peppa/walker/message/selectDriverMessage": {
-                session(token);
+                Session s = session(token);
+                JsonArray all = messages.getOrDefault(s.phone(), new JsonArray());
+                int size = p.has("pageSize") ? p.get("pageSize").getAsInt() : Math.max(all.size(), 1);
+                int from = (p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 0) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                    page.add(all.get(i));
+                }
                 JsonObject data = new JsonObject();
-                data.add("messageList", new JsonArray());
-                data.addProperty("pageCount", 1);
+                data.add("messageList", page);
+                data.addProperty("pageCount", Math.max(1, (all.size() + size - 1) / size));
                 return data;
             }
 
@@ -1186,6 +1215,8 @@ public class Platform {
         order.addProperty("orderId", id);
         order.addProperty("orderCode", "O" + id);
         order.addProperty("driverType", type);
+        // 业务类型（NewOrder.type，4 为出租车），费用明细按它分行
+        order.addProperty("type", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
         boolean appointed = type == 3 && p.has("appointedTime");
         boolean chartered = appointed && num(p, "orderAppointType") == 5;
@@ -1259,6 +1290,34 @@ public class Platform {
      */
     public synchronized JsonObject dispatchIntercitySchedule(String phone, JsonObject p) throws ApiError {
         return intercity.dispatch(knownDriver(phone), p);
+    }
+
+    /** 平台上的一张订单（乘客看到的账单也从这里来）。 */
+    public synchronized JsonObject orderById(long id) {
+        return orders.get(id);
+    }
+
+    /** 司机最近一次上报的位置 {纬度, 经度}。 */
+    public synchronized double[] position(String phone) {
+        Session s = drivers.get(phone);
+        return new double[]{s.lat, s.lng};
+    }
+
+    /** 平台给司机发一条消息：存进消息中心，并经推送（messagerPush）送到首页消息栏。 */
+    public synchronized JsonObject postMessage(String phone, int type, String title, String message) {
+        JsonObject msg = new JsonObject();
+        JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
+        msg.addProperty("id", all.size() + 1L);
+        msg.addProperty("type", type);
+        msg.addProperty("title", title);
+        msg.addProperty("message", message);
+        msg.addProperty("createTime", System.currentTimeMillis());
+        JsonArray newer = new JsonArray();
+        newer.add(msg);
+        newer.addAll(all);
+        messages.put(phone, newer);
+        BackendServer.handToPush(phone, "messagerPush", msg.toString());
+        return msg;
     }
 
     private JsonObject order(JsonObject p) throws ApiError {
