@@ -98,6 +98,8 @@ public final class AppHost {
     public static AppStartActivity start() throws Exception {
         BackendServer.startInRobolectric();
         stopServicesOfEarlierTests();
+        // a new process holds no events of an earlier test
+        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
         Screens.idle(300);

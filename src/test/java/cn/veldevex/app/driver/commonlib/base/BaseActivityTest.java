@@ -20,7 +20,7 @@ import cn.veldevex.app.driver.host.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Token expiry: when the backend no longer takes the stored token, the screen shows the
@@ -40,9 +40,14 @@ public class BaseActivityTest {
 
         home.findViewById(R.id.btn_work).performClick();
         Screens.idle(1500);
-        Dialog dialog = ShadowDialog.getLatestDialog();
         Screens.save(home, new File("target/token-expired.png"));
-        assertTrue(dialog.isShowing());
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && AppHost.viewWithText(shown.getWindow().getDecorView(), home.getString(R.string.text_please_login_agin)) != null) {
+                dialog = shown;
+            }
+        }
+        assertNotNull(dialog);
         dialog.dismiss();
 
         Activity top = AppHost.settle(home);
