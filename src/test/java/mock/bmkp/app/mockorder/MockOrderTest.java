@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +21,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import cn.peppa.app.driver.R;
 import cn.veldevex.app.driver.activity.order.RealTimeOrderTripActivity;
+import cn.veldevex.app.driver.commonlib.base.BaseActivity;
+import cn.veldevex.app.driver.commonlib.utils.ActivityStack;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.activity.CheckPosActivity;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +83,16 @@ public class MockOrderTest {
         Screens.idle(1500);
         Screens.save(trip, new File("target/mock/trip.png"));
         assertNotNull(find(trip.getWindow().getDecorView(), trip.getString(R.string.text_btn_flow2)));
+    }
+
+    /** 本测试留下的页面仍是事件订阅者, 会吃掉后面测试的粘性事件 */
+    @After
+    public void leaveEvents() {
+        for (BaseActivity activity : new ArrayList<>(ActivityStack.stack)) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
     }
 
     /**

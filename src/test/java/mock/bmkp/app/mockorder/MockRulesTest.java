@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,7 +73,8 @@ public class MockRulesTest {
         driver.setDriverType(3);
         driver.setWorkStatus(0);
         BaseApplication.getInstance().getDbHelper().insertDriver(driver);
-        FragmentActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        FragmentActivity host = controller.get();
 
         Mock_MainDialog first = open(host);
         first.rb_mock.performClick();
@@ -91,6 +93,7 @@ public class MockRulesTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hasText(ask.getWindow().getDecorView(), "您的身份不为出租车司机, 确定更换?"));
         assertFalse(MockManager.isInTaxiMode());
+        controller.pause().stop().destroy();
     }
 
     private static Mock_MainDialog open(FragmentActivity host) {
