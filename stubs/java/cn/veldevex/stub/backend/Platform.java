@@ -813,6 +813,8 @@ public class Platform {
                     throw new ApiError(CODE_VERIFY_CODE_ERROR, "授权码无效");
                 }
                 s.alipayAuthorized = true;
+                // 城际的提现也认这次授权
+                intercity.handle(path, p, s);
                 return new JsonObject();
             }
             case "driver/v1.0/peppa/walker/findLastWithdrawAccount": {
@@ -900,8 +902,6 @@ public class Platform {
             case "api/account/withDraw/withdrawOrderDetail":
             case "api/account/withDraw/findLastWithdrawAccount":
             case "api/account/withDraw/apply":
-            case "driver/v1.0/peppa/walker/withdrawMode":
-            case "driver/v1.0/peppa/walker/alipayUserInfo":
                 return intercity.handle(path, p, session(token));
             case "api/intercity/driver/startWork":
             case "api/intercity/driver/endWork": {
