@@ -54,8 +54,19 @@ public class BackendServer {
      * Robolectric 把 Conscrypt 放在安全提供者的首位，JDK 自带的 TLS 在那里会失败，所以进程内用 Conscrypt。
      */
     public static synchronized BackendServer startInRobolectric() throws Exception {
-        if (running == null) {
+        // 每个 Robolectric 沙箱各有一份本类；端口在整个 JVM 里只有一个，所以先停掉别的沙箱起的替身。
+        if (running == null || System.getProperties().get("backend.running") != running) {
+            Object stop = System.getProperties().get("backend.stop");
+            if (stop instanceof Runnable) {
+                ((Runnable) stop).run();
+            }
             running = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            final BackendServer server = running;
+            System.getProperties().put("backend.running", server);
+            System.getProperties().put("backend.stop", (Runnable) () -> {
+                server.httpsServer.stop(0);
+                server.httpServer.stop(0);
+            });
         }
         return running;
     }
@@ -71,7 +82,7 @@ public class BackendServer {
         sslContext.init(kmf.getKeyManagers(), null, null);
 
         BackendServer server = new BackendServer(Platform.fromFile(System.getProperty("backend.drivers", "stubs/backend/drivers.json")));
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
         server.httpsServer = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.port", HTTPS_PORT)), 0);
         server.httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.httpsServer.createContext("/", server.new ApiHandler());
@@ -83,7 +94,7 @@ public class BackendServer {
         server.httpServer.createContext("/", server.new ApiHandler());
         server.httpServer.setExecutor(Executors.newCachedThreadPool());
         server.httpServer.start();
-        log("已启动 https://127.0.0.1:" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
+        log("已启动 https://" + loopback.getHostAddress() + ":" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
         return server;
     }
 

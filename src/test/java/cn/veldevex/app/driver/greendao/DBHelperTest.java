@@ -7,10 +7,12 @@ import android.app.Application;
 
 import cn.veldevex.app.driver.commonlib.model.IOrder;
 import cn.veldevex.app.driver.commonlib.repo.DBHelper;
+import cn.veldevex.app.driver.commonlib.repo.DBManager;
 
 import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +27,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DBHelperTest {
 
+    private CustomOpenHelper helper;
     private Database db;
     private DaoSession daoSession;
     private DBHelper dbHelper;
 
     @Before
     public void setUp() {
-        CustomOpenHelper helper = new CustomOpenHelper(RuntimeEnvironment.getApplication(), "veldevex-driver-db", null);
+        helper = new CustomOpenHelper(RuntimeEnvironment.getApplication(), "veldevex-driver-db", null);
         db = helper.getWritableDb();
         daoSession = new DaoMaster(db).newSession();
         dbHelper = new DBHelper(daoSession);
@@ -39,6 +42,11 @@ public class DBHelperTest {
         driver.setPhone("13800000003");
         driver.setDriverType(3); // 网约车司机
         dbHelper.insertDriver(driver);
+    }
+
+    @After
+    public void tearDown() {
+        helper.close();
     }
 
     @Test
@@ -107,6 +115,20 @@ public class DBHelperTest {
         assertNull(dbHelper.getCurrentOrder());
         assertEquals(1, daoSession.getDriverDao().count());
         assertEquals(0, daoSession.getNewOrderDao().count());
+    }
+
+    @Test
+    public void aGrabRecordIsKeptForTwentyMinutes() {
+        dbHelper.insertGrabOrderCache(order(601L, 0, 1, owner(13L, "王五")));
+        GrabOrderCache old = new GrabOrderCache();
+        old.setOrderId(602L);
+        old.setGrabTime(System.currentTimeMillis() - 21 * 60 * 1000);
+        DBManager.getInstance().insertGrabOrderCache(old);
+
+        dbHelper.clearTimeoutGrabOrderCache();
+
+        assertEquals(1, dbHelper.queryGrabOrderCacheByOrderId(601L).getIOrderType().intValue()); // 实时单
+        assertNull(dbHelper.queryGrabOrderCacheByOrderId(602L));
     }
 
     @Test
