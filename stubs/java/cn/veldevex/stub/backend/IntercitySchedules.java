@@ -322,28 +322,15 @@ class IntercitySchedules {
                 throw new Platform.ApiError(Platform.CODE_ORDER_STATUS, "提现单不存在");
             }
             case "api/account/withDraw/findLastWithdrawAccount": {
-                JsonObject last = lastAccounts.get(d.phone());
-                return last == null ? new JsonObject() : last;
-            }
-            case "driver/v1.0/peppa/walker/withdrawMode": {
-                JsonArray modes = new JsonArray();
-                modes.add(mode("alipay", "支付宝"));
-                modes.add(mode("bank", "银行卡"));
-                JsonObject data = new JsonObject();
-                data.add("withDrawMode", modes);
-                return data;
-            }
-            case "driver/v1.0/peppa/walker/alipayUserInfo": {
-                if (str(p, "authCode") == null || str(p, "authCode").isEmpty()) {
-                    throw new Platform.ApiError(Platform.CODE_ORDER_STATUS, "授权码无效");
-                }
-                lastAccounts.computeIfAbsent(d.phone(), k -> new JsonObject()).addProperty("aliAuthStatus", 1);
-                return new JsonObject();
+                // 支付宝授权由司机端的 alipayUserInfo 记在 Session 上
+                JsonObject last = lastAccounts.containsKey(d.phone()) ? lastAccounts.get(d.phone()).deepCopy() : new JsonObject();
+                last.addProperty("aliAuthStatus", d.alipayAuthorized ? 1 : 0);
+                return last;
             }
             case "api/account/withDraw/apply": {
                 double fee = dbl(p, "fee");
                 JsonObject last = lastAccounts.computeIfAbsent(d.phone(), k -> new JsonObject());
-                if (num(last, "aliAuthStatus") != 1) {
+                if (!d.alipayAuthorized) {
                     throw new Platform.ApiError(Platform.CODE_ORDER_STATUS, "请先绑定支付宝");
                 }
                 if (fee <= 0 || fee > balance(d) + 0.001) {

@@ -900,8 +900,6 @@ public class Platform {
             case "api/account/withDraw/withdrawOrderDetail":
             case "api/account/withDraw/findLastWithdrawAccount":
             case "api/account/withDraw/apply":
-            case "driver/v1.0/peppa/walker/withdrawMode":
-            case "driver/v1.0/peppa/walker/alipayUserInfo":
                 return intercity.handle(path, p, session(token));
             case "api/intercity/driver/startWork":
             case "api/intercity/driver/endWork": {

@@ -27,10 +27,12 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntercityCancelOrderActivityTest {
 
+    static final String PHONE = "13800000993";
+
     @Test
     public void cancelsOnePassengerThenTheSchedule() throws Exception {
-        Activity home = login();
-        dispatch();
+        Activity home = login(PHONE);
+        dispatch(PHONE);
         online(home);
         Activity detail = openFirstSchedule(home);
         RecyclerView passengers = detail.findViewById(R.id.rv_detail);

@@ -1,16 +1,12 @@
 package cn.veldevex.app.driver.intercity.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.location.Location;
 import android.media.AudioManager;
 import android.location.LocationManager;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +16,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,8 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import cn.peppa.app.driver.R;
-import cn.veldevex.app.driver.DriverApplication;
-import cn.veldevex.app.driver.activity.AppStartActivity;
+import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.activity.CheckPosActivity;
 import cn.veldevex.stub.backend.BackendServer;
@@ -43,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntercityHomeActivityTest {
 
+    /** 城际司机（替身的 drivers.json）；替身一个 JVM 一份状态，每个测试类用自己的司机。 */
     static final String PHONE = "13800000999";
 
-    static Activity login() throws Exception {
-        BackendServer server = BackendServer.startInRobolectric();
+    /** 城际司机从 App 启动登录，停在城际首页（后台服务已运行）。 */
+    static Activity login(String phone) throws Exception {
         // 手机在振动模式（扫码页不放提示音：放音要关 raw 文件描述符，JDK 17 下需 --add-opens java.io）
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         // 司机在深圳北站
@@ -56,41 +51,15 @@ public class IntercityHomeActivityTest {
         here.setLongitude(114.03);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.btnOk).performClick();
-        Screens.idle(500);
-        ((EditText) start.findViewById(R.id.et_phone)).setText(PHONE);
-        DriverApplication.getInstance().getPreferenceHelper().setDriverType("999");
-        start.findViewById(R.id.tv_fast_login).performClick();
-        Screens.idle(2000);
-        String code = server.getPlatform().issueCode(PHONE);
-        ((EditText) start.findViewById(R.id.et_verify_code)).setText(code);
-        Activity home = Screens.settle(start);
-        runServices();
-        return home;
-    }
-
-    /** 像系统那样运行 App 启动的城际后台服务。 */
-    static void runServices() throws Exception {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent() != null && started.getComponent().getClassName().contains(".intercity.")) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(type, started).create().startCommand(0, 1);
-            }
-        }
-        Screens.idle(1000);
+        return AppHost.loginAs(phone, 999);
     }
 
     /** 平台派给城际司机的班次：两站、两位已购票乘客；返回的班次带乘客的乘车码。 */
-    static JsonObject dispatch() throws Exception {
+    static JsonObject dispatch(String phone) throws Exception {
         JsonObject p = JsonParser.parseString("{lineName:'深圳-惠州', departTime:'2026-12-17 18:00:00',"
                 + " stations:[{name:'深圳北站',lat:22.61,lng:114.03},{name:'惠州南站',lat:22.98,lng:114.41}],"
                 + " passengers:[{phone:'13900000001',ticketNum:1,totalFee:45.0},{phone:'13900000002',ticketNum:2,totalFee:90.0}]}").getAsJsonObject();
-        return BackendServer.startInRobolectric().getPlatform().dispatchIntercitySchedule(PHONE, p);
+        return BackendServer.startInRobolectric().getPlatform().dispatchIntercitySchedule(phone, p);
     }
 
     /** 点最近弹出的对话框里写着 text 的按钮。 */
@@ -138,9 +107,9 @@ public class IntercityHomeActivityTest {
 
     @Test
     public void goesOnlineQueuesAndSeesPendingSchedules() throws Exception {
-        Activity home = login();
+        Activity home = login(PHONE);
         assertEquals(IntercityHomeActivity.class, home.getClass());
-        dispatch();
+        dispatch(PHONE);
         online(home);
         RecyclerView tasks = home.findViewById(R.id.rv_my_tasks);
         assertEquals(1, tasks.getAdapter().getItemCount());
@@ -151,5 +120,19 @@ public class IntercityHomeActivityTest {
         home.findViewById(R.id.rl_end_work).performClick();
         tap("是");
         assertTrue(home.findViewById(R.id.btn_start_work).isShown());
+    }
+
+    @Test
+    public void newSchedulePushRefreshesTheListAndLocationIsReported() throws Exception {
+        Activity home = login("13800000991");
+        online(home);
+        RecyclerView tasks = home.findViewById(R.id.rv_my_tasks);
+        assertEquals(0, tasks.getAdapter().getItemCount());
+        // 平台派班时推送每张票（intercityOrder），推送处理器播报并刷新待执行班次
+        dispatch("13800000991");
+        Screens.idle(2500);
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        String[] report = BackendServer.lastRequest();
+        assertTrue(report[0], report[0].endsWith("api/map/position/setPosCashe") || report[0].contains("intercity"));
     }
 }

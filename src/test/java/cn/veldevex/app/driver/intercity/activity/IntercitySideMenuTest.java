@@ -29,9 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntercitySideMenuTest {
 
+    static final String PHONE = "13800000999";
+
     @Test
     public void opensEachEntryAndExits() throws Exception {
-        Activity home = login();
+        Activity home = login(PHONE);
         home.findViewById(R.id.ib_left).performClick();
         Screens.idle(500);
         Screens.save(home, new File("target/intercity-menu.png"));

@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntercityTaskDetailActivityTest {
 
+    static final String PHONE = "13800000992";
+
     /** 把滑动按钮从左滑到右。 */
     static void swipe(View button) {
         long t = SystemClock.uptimeMillis();
@@ -57,8 +59,8 @@ public class IntercityTaskDetailActivityTest {
 
     @Test
     public void scansTypesCodesDepartsAndArrives() throws Exception {
-        Activity home = login();
-        JsonArray tickets = dispatch().getAsJsonArray("orders");
+        Activity home = login(PHONE);
+        JsonArray tickets = dispatch(PHONE).getAsJsonArray("orders");
         online(home);
         Activity detail = openFirstSchedule(home);
         assertEquals(IntercityTaskDetailActivity.class, detail.getClass());

@@ -34,9 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntercityWithDrawActivityTest {
 
-    /** 司机跑完一趟：两位乘客都核验过，结束行程，票款 135 元记为收入。 */
-    static void earn() throws Exception {
-        JsonObject schedule = dispatch();
+    static final String PHONE = "13800000994";
+
+    /** 司机（已登录）跑完一趟：两位乘客都核验过，结束行程，票款 135 元记为收入。 */
+    static void earn(String phone) throws Exception {
+        JsonObject schedule = dispatch(phone);
         Platform platform = BackendServer.startInRobolectric().getPlatform();
         String token = cn.veldevex.app.driver.DriverApplication.getInstance().getPreferenceHelper().getToken();
         JsonObject p = new JsonObject();
@@ -51,8 +53,8 @@ public class IntercityWithDrawActivityTest {
 
     @Test
     public void bindsAlipayAndWithdrawsTheBalance() throws Exception {
-        Activity home = login();
-        earn();
+        Activity home = login(PHONE);
+        earn(PHONE);
         home.findViewById(R.id.rl_withdraw).performClick();
         IntercityWithDrawActivity withdraw = (IntercityWithDrawActivity) Screens.settle(home);
         assertEquals("¥135.00", ((TextView) withdraw.findViewById(R.id.tv_money)).getText().toString());
