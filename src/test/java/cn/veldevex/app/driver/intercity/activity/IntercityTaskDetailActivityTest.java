@@ -102,4 +102,25 @@ public class IntercityTaskDetailActivityTest {
         Screens.idle(2000);
         assertEquals(detail.getString(R.string.tab_complete), label(slide));
     }
+
+    @Test
+    public void endingWithUncheckedTicketsAsksFirstThenMarksThemMissed() throws Exception {
+        Activity home = login("13800000996");
+        dispatch("13800000996");
+        online(home);
+        Activity detail = openFirstSchedule(home);
+        View slide = detail.findViewById(R.id.sliding_button);
+        swipe(slide);
+        swipe(slide);
+        AlertDialog stations = (AlertDialog) ShadowDialog.getLatestDialog();
+        stations.getListView().performItemClick(null, 0, 0);
+        stations.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle(2000);
+        // 替身答 40010（还有票未核销），App 要司机确认后强制结束
+        assertEquals(detail.getString(R.string.intercity_schedule_next_station), label(slide));
+        IntercityHomeActivityTest.tap("确定");
+        Screens.idle(1500);
+        assertEquals(detail.getString(R.string.tab_complete), label(slide));
+        assertEquals("0人", checked(detail));
+    }
 }
