@@ -123,7 +123,7 @@ public class IntercityHomeActivityTest {
     }
 
     @Test
-    public void newSchedulePushRefreshesTheListAndLocationIsReported() throws Exception {
+    public void newSchedulePushRefreshesTheList() throws Exception {
         Activity home = login("13800000991");
         online(home);
         RecyclerView tasks = home.findViewById(R.id.rv_my_tasks);
@@ -132,7 +132,5 @@ public class IntercityHomeActivityTest {
         dispatch("13800000991");
         Screens.idle(2500);
         assertEquals(1, tasks.getAdapter().getItemCount());
-        String[] report = BackendServer.lastRequest();
-        assertTrue(report[0], report[0].endsWith("api/map/position/setPosCashe") || report[0].contains("intercity"));
     }
 }

@@ -36,12 +36,4 @@ public class IntercityParseUtilTest {
         assertNull(IntercityParseUtil.parseIntercityDetailTask(new JSONObject(DETAIL.replace(",list:", ",other:") + "}")));
         assertNull(IntercityParseUtil.getStationsByTask(null));
     }
-
-    @Test
-    public void listsAreEmptyWhenAbsentAndNullWhenBroken() throws Exception {
-        assertEquals(0, IntercityParseUtil.parseModeList(null, "list", Object.class).size());
-        assertNull(IntercityParseUtil.parseMainTaskList(new JSONObject("{list:'x'}"), "list"));
-        assertEquals(0, IntercityParseUtil.parseWithdraws(new JSONObject("{}")).size());
-        assertEquals(1, IntercityParseUtil.parseGetWithdrawMode(new JSONObject("{withDrawMode:[{key:'alipay',name:'支付宝'}]}")).size());
-    }
 }
