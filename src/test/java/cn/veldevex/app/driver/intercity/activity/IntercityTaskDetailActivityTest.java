@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntercityTaskDetailActivityTest {
 
+    static final String PHONE = "13800000992";
+
     /** 把滑动按钮从左滑到右。 */
     static void swipe(View button) {
         long t = SystemClock.uptimeMillis();
@@ -57,8 +59,8 @@ public class IntercityTaskDetailActivityTest {
 
     @Test
     public void scansTypesCodesDepartsAndArrives() throws Exception {
-        Activity home = login();
-        JsonArray tickets = dispatch().getAsJsonArray("orders");
+        Activity home = login(PHONE);
+        JsonArray tickets = dispatch(PHONE).getAsJsonArray("orders");
         online(home);
         Activity detail = openFirstSchedule(home);
         assertEquals(IntercityTaskDetailActivity.class, detail.getClass());
@@ -99,5 +101,26 @@ public class IntercityTaskDetailActivityTest {
         stations.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle(2000);
         assertEquals(detail.getString(R.string.tab_complete), label(slide));
+    }
+
+    @Test
+    public void endingWithUncheckedTicketsAsksFirstThenMarksThemMissed() throws Exception {
+        Activity home = login("13800000996");
+        dispatch("13800000996");
+        online(home);
+        Activity detail = openFirstSchedule(home);
+        View slide = detail.findViewById(R.id.sliding_button);
+        swipe(slide);
+        swipe(slide);
+        AlertDialog stations = (AlertDialog) ShadowDialog.getLatestDialog();
+        stations.getListView().performItemClick(null, 0, 0);
+        stations.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle(2000);
+        // 替身答 40010（还有票未核销），App 要司机确认后强制结束
+        assertEquals(detail.getString(R.string.intercity_schedule_next_station), label(slide));
+        IntercityHomeActivityTest.tap("确定");
+        Screens.idle(1500);
+        assertEquals(detail.getString(R.string.tab_complete), label(slide));
+        assertEquals("0人", checked(detail));
     }
 }
