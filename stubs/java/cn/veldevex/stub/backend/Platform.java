@@ -157,6 +157,9 @@ public class Platform {
                 return new JsonObject();
             case "driver/v1.0/risk/loginBeforeInit":
                 return riskConfig();
+            case "loginfo/v1.0/peppa/driver/addDriverLog":
+                // 司机日志不带令牌（登录前也会上报），按手机号记
+                return new JsonObject();
             case "driver/v1.0/peppa/walker/login":
             case "driver/v1.0/peppa/walker/bindPhone": {
                 checkCode(str(p, "phone"), str(p, "verify_code"));
@@ -178,7 +181,6 @@ public class Platform {
             }
             case "driver/v1.0/risk/initData":
             case "driver/v1.0/risk/deviceCheck":
-            case "loginfo/v1.0/peppa/driver/addDriverLog":
             case "wyc/v1.0/peppa/walker/uploadLog":
             case "daijia/v1.0/peppa/walker/uploadLog":
                 session(token);
