@@ -978,12 +978,15 @@ public class Platform {
         double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
         order.addProperty("estDist", Math.round(km * 10) / 10.0);
         order.addProperty("estCost", price(km, 0));
+        // 乘客加的调度费（出租车单行程页、收款页都显示），默认没有
+        order.addProperty("dispatchFee", p.has("dispatchFee") ? p.get("dispatchFee").getAsDouble() : 0.0);
         JsonObject owner = new JsonObject();
         String phone = p.has("phone") ? p.get("phone").getAsString() : "13900000000";
         owner.addProperty("id", Long.parseLong(phone.substring(phone.length() - 6)));
         owner.addProperty("phone", phone);
         owner.addProperty("name", p.has("name") ? p.get("name").getAsString() : "乘客");
         owner.addProperty("chatId", "C" + owner.get("id").getAsLong());
+        owner.addProperty("rating", 5.0f);
         order.add("owner", owner);
         order.add("customer", owner);
         order.addProperty("ownerPhone", phone);
