@@ -55,7 +55,17 @@ public class BackendServer {
      */
     public static synchronized BackendServer startInRobolectric() throws Exception {
         if (running == null) {
-            running = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            // 同一个 JVM 里每种 Robolectric 沙箱各有一份本类：先停掉别的沙箱起的服务，端口才空得出来
+            Object previous = System.getProperties().get("backend.stop");
+            if (previous instanceof Runnable) {
+                ((Runnable) previous).run();
+            }
+            final BackendServer server = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            System.getProperties().put("backend.stop", (Runnable) () -> {
+                server.httpsServer.stop(0);
+                server.httpServer.stop(0);
+            });
+            running = server;
         }
         return running;
     }

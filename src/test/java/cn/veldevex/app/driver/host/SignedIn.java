@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 
+import com.alibaba.sdk.android.push.PushMailbox;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import cn.veldevex.app.driver.DriverApplication;
 import cn.veldevex.app.driver.activity.AppStartActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
+import cn.veldevex.app.driver.commonlib.utils.ActivityStack;
 import cn.veldevex.app.driver.greendao.Driver;
 import cn.veldevex.app.driver.utills.ParseUtil;
 import cn.veldevex.stub.backend.BackendServer;
@@ -40,6 +45,18 @@ public final class SignedIn {
 
     /** Stores the login and returns its token (valid until the app refreshes it at launch). */
     public static String login(String phone, String driverType) throws Exception {
+        // a host starting afresh: the previous test's services and screens stop, the push channel
+        // forgets its app
+        for (ServiceController<?> service : services) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ignored) {
+                // its app is gone already
+            }
+        }
+        services.clear();
+        ActivityStack.getInstance().finishAllActivity();
+        PushMailbox.reset();
         Platform platform = BackendServer.startInRobolectric().getPlatform();
         JsonObject p = new JsonObject();
         p.addProperty("phone", phone);
@@ -79,12 +96,13 @@ public final class SignedIn {
             if (name != null && ran.add(name)) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
-                Robolectric.buildService(type, started).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(type, started).create().startCommand(0, 1));
             }
         }
         Screens.idle(1000);
     }
 
     private static final Set<String> ran = new HashSet<>();
+    private static final List<ServiceController<?>> services = new ArrayList<>();
     private static Object ranIn;
 }

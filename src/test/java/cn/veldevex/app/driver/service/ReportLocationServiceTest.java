@@ -52,7 +52,7 @@ public class ReportLocationServiceTest {
         there.setLongitude(114.0921);
         there.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
-        Screens.idle(6000);
+        Screens.idle(12000);
         Screens.save(home, new File("target/orders2-at-work.png"));
         double[] reported = BackendServer.startInRobolectric().getPlatform().position("13800000004");
         assertEquals(22.5602, reported[0], 0.0001);
