@@ -924,6 +924,8 @@ public class Platform {
         order.addProperty("orderId", id);
         order.addProperty("orderCode", "O" + id);
         order.addProperty("driverType", type);
+        // 业务类型（NewOrder.type，4 为出租车），费用明细按它分行
+        order.addProperty("type", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
         boolean appointed = type == 3 && p.has("appointedTime");
         boolean chartered = appointed && num(p, "orderAppointType") == 5;
