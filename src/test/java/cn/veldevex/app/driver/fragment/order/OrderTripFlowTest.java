@@ -1,17 +1,24 @@
 package cn.veldevex.app.driver.fragment.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -31,9 +38,11 @@ import static org.junit.Assert.assertTrue;
 /**
  * Order jobs from the home screen: a passenger's order on the backend stand-in reaches the
  * logged-in, online ride-hailing driver through the push stand-in, and the trip screens move it.
+ * The backend lives for the JVM: tests run by name, the one that frees the driver first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrderTripFlowTest {
 
     private Platform platform;
@@ -49,6 +58,41 @@ public class OrderTripFlowTest {
         home.findViewById(R.id.btn_work).performClick();
         Screens.idle(1500);
         Services.run();
+    }
+
+    /** J-A20: the passenger cancels while the driver heads to the pickup; the trip screen tells it and goes home. */
+    @Test
+    public void cancelByPassengerReachesTheTripScreen() throws Exception {
+        long id = passengerOrder(null).get("orderId").getAsLong();
+        Activity trip = follow(home);
+        assertTrue(trip instanceof RealTimeOrderTripActivity);
+        JsonObject p = new JsonObject();
+        p.addProperty("orderId", id);
+        platform.handle("passenger/v1.0/order/cancel", p, null);
+        Screens.idle(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.save(trip, new File("target/orders-passenger-cancel.png"));
+        assertTrue(shows(dialog.getWindow().getDecorView(), home.getString(R.string.label_walker_cancel_reason)));
+        button(dialog.getWindow().getDecorView()).performClick();
+        assertEquals(-3, status(id));
+    }
+
+    /** J-A10, J-A20: an appointment broadcast shows in the new-order dialog; accepting takes it on the platform; the passenger's cancel comes back. */
+    @Test
+    public void grabbedAppointmentRunsUntilThePassengerCancels() throws Exception {
+        long id = passengerOrder(System.currentTimeMillis() + 3600_000L).get("orderId").getAsLong();
+        Screens.idle(3000);
+        Services.run();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.save(home, new File("target/orders-appointment-dialog.png"));
+        dialog.findViewById(R.id.accept).performClick();
+        Screens.idle(2000);
+        assertEquals(2, status(id));
+        JsonObject p = new JsonObject();
+        p.addProperty("orderId", id);
+        platform.handle("passenger/v1.0/order/cancel", p, null);
+        Screens.idle(1500);
+        assertEquals(-3, status(id));
     }
 
     /** J-A11, J-A12: assigned, confirmed, arrive → pick up → start → end, then the settlement. */
@@ -68,6 +112,35 @@ public class OrderTripFlowTest {
         Activity settle = Screens.settle(trip);
         Screens.save(settle, new File("target/orders-realtime-settlement.png"));
         assertTrue(settle instanceof SettlementConfirmationActivity);
+        settle.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(6, status(id));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first button shown (a dialog's confirm button). */
+    private static View button(View view) {
+        if (view instanceof Button && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private JsonObject passengerOrder(Long appointedTime) throws Exception {
