@@ -28,7 +28,6 @@ import cn.veldevex.app.driver.activity.order.RealTimeOrderTripActivity;
 import cn.veldevex.app.driver.commonlib.repo.PreferenceHelper;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
-import cn.veldevex.app.driver.host.Services;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
@@ -52,12 +51,12 @@ public class OrderTripFlowTest {
     public void online() throws Exception {
         platform = BackendServer.startInRobolectric().getPlatform();
         home = AppHost.loginAs("13800000003", 3);
-        Services.run();
+        AppHost.runServices();
         // the position check (CheckPosActivity) has been passed on this phone
         new PreferenceHelper(home).setShowCheckPos(false);
         home.findViewById(R.id.btn_work).performClick();
         Screens.idle(1500);
-        Services.run();
+        AppHost.runServices();
     }
 
     /** J-A20: the passenger cancels while the driver heads to the pickup; the trip screen tells it and goes home. */
@@ -82,7 +81,7 @@ public class OrderTripFlowTest {
     public void grabbedAppointmentRunsUntilThePassengerCancels() throws Exception {
         long id = passengerOrder(System.currentTimeMillis() + 3600_000L).get("orderId").getAsLong();
         Screens.idle(3000);
-        Services.run();
+        AppHost.runServices();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Screens.save(home, new File("target/orders-appointment-dialog.png"));
         dialog.findViewById(R.id.accept).performClick();
@@ -168,8 +167,8 @@ public class OrderTripFlowTest {
 
     private static Activity follow(Activity from) {
         Screens.idle(1500);
-        Services.run();
-        return Screens.settle(from);
+        AppHost.runServices();
+        return AppHost.settle(from);
     }
 
     /** Slides the trip screen's SlidingButton to its end, then lets the answer and the success dialog pass. */
