@@ -189,9 +189,6 @@ public class Platform {
                 data.add("driver", driverJson(session(token)));
                 return data;
             }
-            case "loginfo/v1.0/peppa/driver/addDriverLog":
-                // 启动日志（type 1）在登录前就上报，没有令牌也收下
-                return new JsonObject();
             case "driver/v1.0/risk/initData":
             case "driver/v1.0/risk/deviceCheck":
             case "wyc/v1.0/peppa/walker/uploadLog":
