@@ -142,6 +142,20 @@ public class MenuSettingJobsTest {
     }
 
     @Test
+    public void myScheduleOpensAFinishedOrdersDetail() throws Exception {
+        home("13800000004", 4);
+        finishTaxiOrder();
+        Activity schedule = open(new Intent(RuntimeEnvironment.getApplication(), MyScheduleActvitiy.class));
+        RecyclerView days = schedule.findViewById(R.id.rv_my_bus);
+        RecyclerView orders = days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.schedule_date_list);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.schedule_item_ll).performClick();
+        Screens.idle(1500);
+        Activity detail = open(shadowOf(schedule).getNextStartedActivity());
+        assertEquals(OrderContentActivity.class, detail.getClass());
+        assertEquals("35.50 元", ((TextView) detail.findViewById(R.id.tv_total_price)).getText().toString());
+    }
+
+    @Test
     public void dataStatisticsCountTodayAndThisMonth() throws Exception {
         home("13800000004", 4);
         finishTaxiOrder();
