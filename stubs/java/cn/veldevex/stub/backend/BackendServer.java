@@ -37,7 +37,6 @@ public class BackendServer {
     public static final int HTTPS_PORT = 4430;
 
     private static BackendServer running;
-    private static Runnable stopper;
 
     private final Platform platform;
     private HttpsServer httpsServer;
@@ -55,26 +54,19 @@ public class BackendServer {
      * Robolectric 把 Conscrypt 放在安全提供者的首位，JDK 自带的 TLS 在那里会失败，所以进程内用 Conscrypt。
      */
     public static synchronized BackendServer startInRobolectric() throws Exception {
-        if (running != null && System.getProperties().get("backend.stop") != stopper) {
-            // 期间另一套沙箱停掉了本沙箱的替身
-            running = null;
-        }
-        if (running == null) {
-            // 另一套 Robolectric 沙箱（另一个类加载器）里的替身还占着端口：先停掉它，本沙箱起自己的
-            Object other = System.getProperties().get("backend.stop");
-            if (other instanceof Runnable) {
-                ((Runnable) other).run();
+        // 每个 Robolectric 沙箱各有一份本类；端口在整个 JVM 里只有一个，所以先停掉别的沙箱起的替身。
+        if (running == null || System.getProperties().get("backend.running") != running) {
+            Object stop = System.getProperties().get("backend.stop");
+            if (stop instanceof Runnable) {
+                ((Runnable) stop).run();
             }
-            final BackendServer server = start(SSLContext.getInstance("TLS", "Conscrypt"));
-            stopper = new Runnable() {
-                @Override
-                public void run() {
-                    server.httpsServer.stop(0);
-                    server.httpServer.stop(0);
-                }
-            };
-            System.getProperties().put("backend.stop", stopper);
-            running = server;
+            running = start(SSLContext.getInstance("TLS", "Conscrypt"));
+            final BackendServer server = running;
+            System.getProperties().put("backend.running", server);
+            System.getProperties().put("backend.stop", (Runnable) () -> {
+                server.httpsServer.stop(0);
+                server.httpServer.stop(0);
+            });
         }
         return running;
     }

@@ -85,10 +85,13 @@ public class Platform {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    /** 平台发给各司机的消息（消息中心），按手机号存，新的在前。 */
+    private final Map<String, JsonArray> messages = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextOrderId = 90001;
     private int queueLength;
     private JsonObject latestVersion = new JsonObject();
+    private final IntercitySchedules intercity = new IntercitySchedules();
 
     /**
      * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本。
@@ -183,11 +186,11 @@ public class Platform {
                 data.add("driver", driverJson(session(token)));
                 return data;
             }
+            case "loginfo/v1.0/peppa/driver/addDriverLog":
+                // 启动日志（type 1）在登录前就上报，没有令牌也收下
+                return new JsonObject();
             case "driver/v1.0/risk/initData":
             case "driver/v1.0/risk/deviceCheck":
-                session(token);
-                return new JsonObject();
-            case "loginfo/v1.0/peppa/driver/addDriverLog":
             case "wyc/v1.0/peppa/walker/uploadLog":
             case "daijia/v1.0/peppa/walker/uploadLog":
                 // 日志接口不带令牌（App 启动时、登录前也上报）
@@ -222,9 +225,29 @@ public class Platform {
                 session(token);
                 return new JsonObject();
             case "driver/v1.0/peppa/walker/queryConfig":
-            case "daijia/v1.0/peppa/walker/queryDJConfig":
+            case "daijia/v1.0/peppa/walker/queryDJConfig": {
                 session(token);
-                return new JsonObject();
+                // 司机可调整的费用项：里程（相对计费里程 -3 到 +3 公里）、路桥费、停车费、代驾现金，各类订单都可调
+                JsonArray fields = new JsonArray();
+                String[][] items = {{"1", "里程", "3", "-3"}, {"2", "路桥费", "200", "0"}, {"3", "停车费", "200", "0"}, {"4", "现金", "500", "0"}};
+                for (String[] item : items) {
+                    JsonObject field = new JsonObject();
+                    field.addProperty("seq", Integer.parseInt(item[0]));
+                    field.addProperty("name", item[1]);
+                    field.addProperty("upperLimit", Double.parseDouble(item[2]));
+                    field.addProperty("lowerLimit", Double.parseDouble(item[3]));
+                    JsonArray orderTypes = new JsonArray();
+                    for (String t : new String[]{"0", "1", "2", "3"}) {
+                        orderTypes.add(t);
+                    }
+                    field.add("orderTypeList", orderTypes);
+                    field.addProperty("status", 1);
+                    fields.add(field);
+                }
+                JsonObject data = new JsonObject();
+                data.add("driverAdjustFieldList", fields);
+                return data;
+            }
 
             // ---------- 首页数字 ----------
             case "driver/v1.0/peppa/walker/queryIncomeMoney":
@@ -264,10 +287,17 @@ public class Platform {
             }
             case "driver/v1.0/peppa/walker/message/selectMessage":
             case "driver/v1.0/peppa/walker/message/selectDriverMessage": {
-                session(token);
+                Session s = session(token);
+                JsonArray all = messages.getOrDefault(s.phone(), new JsonArray());
+                int size = p.has("pageSize") ? p.get("pageSize").getAsInt() : Math.max(all.size(), 1);
+                int from = (p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 0) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                    page.add(all.get(i));
+                }
                 JsonObject data = new JsonObject();
-                data.add("messageList", new JsonArray());
-                data.addProperty("pageCount", 1);
+                data.add("messageList", page);
+                data.addProperty("pageCount", Math.max(1, (all.size() + size - 1) / size));
                 return data;
             }
 
@@ -831,13 +861,6 @@ public class Platform {
                 data.addProperty("queueStatus", s.queueNo > 0 ? 1 : 0);
                 return data;
             }
-            case "api/intercity/driver/queryTodayStatisticsData": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.addProperty("orderCount", 0);
-                data.addProperty("income", "0.00");
-                return data;
-            }
             case "api/intercity/driver/queueIn": {
                 Session s = session(token);
                 s.queueNo = ++queueLength;
@@ -855,45 +878,15 @@ public class Platform {
                 data.addProperty("stationName", s.queueNo > 0 ? str(s.driver, "city") + "城际站" : "");
                 return data;
             }
-            case "api/intercity/driver/queryPendingScheduleList":
-            case "api/intercity/driver/queryScheduleList": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.add("list", new JsonArray());
-                data.addProperty("pageCount", 1);
-                return data;
-            }
             case "api/intercity/driver/queryConfig":
                 session(token);
                 return new JsonObject();
-            case "api/intercity/driver/queryDriverBalance": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.addProperty("balance", 0);
-                data.addProperty("arrearBalance", 0);
-                return data;
-            }
-            case "api/account/driver/intercity/getBalance": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.addProperty("balance", 0);
-                data.addProperty("accountBalance", 0);
-                data.addProperty("limit", "");
-                data.addProperty("permit", false);
-                return data;
-            }
-            case "api/account/driver/intercity/income/list":
-            case "api/account/withDraw/list":
-            case "api/intercity/driver/queryScheduleOrderList": {
-                session(token);
-                JsonObject data = new JsonObject();
-                data.add("list", new JsonArray());
-                data.addProperty("pageCount", 1);
-                return data;
-            }
-            case "api/account/withDraw/findLastWithdrawAccount":
-                session(token);
-                return new JsonObject();
+            case "api/intercity/driver/queryTodayStatisticsData":
+            case "api/intercity/driver/queryPendingScheduleList":
+            case "api/intercity/driver/queryScheduleList":
+            case "api/intercity/driver/queryScheduleOrderList":
+            case "api/intercity/driver/queryDriverBalance":
+            case "api/account/driver/intercity/getBalance":
             case "api/intercity/driver/depart":
             case "api/intercity/driver/scheduleArrived":
             case "api/intercity/driver/arrivedStation":
@@ -902,14 +895,23 @@ public class Platform {
             case "api/intercity/driver/cancel/config":
             case "api/intercity/driver/schedule/cancel":
             case "api/intercity/driver/order/cancel":
-                // 替身不给城际司机排班，所以没有班次可操作
-                session(token);
-                throw new ApiError(CODE_ORDER_STATUS, "班次不存在");
+            case "api/account/driver/intercity/income/list":
+            case "api/account/withDraw/list":
+            case "api/account/withDraw/withdrawOrderDetail":
+            case "api/account/withDraw/findLastWithdrawAccount":
+            case "api/account/withDraw/apply":
+            case "driver/v1.0/peppa/walker/withdrawMode":
+            case "driver/v1.0/peppa/walker/alipayUserInfo":
+                return intercity.handle(path, p, session(token));
             case "api/intercity/driver/startWork":
             case "api/intercity/driver/endWork": {
                 Session s = session(token);
                 s.workStatus = path.endsWith("startWork") ? 1 : 0;
                 s.workSince = System.currentTimeMillis();
+                if (s.workStatus == 0) {
+                    // 收车也就离开了排队
+                    s.queueNo = 0;
+                }
                 return new JsonObject();
             }
 
@@ -1213,6 +1215,8 @@ public class Platform {
         order.addProperty("orderId", id);
         order.addProperty("orderCode", "O" + id);
         order.addProperty("driverType", type);
+        // 业务类型（NewOrder.type，4 为出租车），费用明细按它分行
+        order.addProperty("type", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
         boolean appointed = type == 3 && p.has("appointedTime");
         boolean chartered = appointed && num(p, "orderAppointType") == 5;
@@ -1279,6 +1283,41 @@ public class Platform {
         BackendServer.log("乘客 " + phone + " 下单 orderId=" + id + " driverType=" + type);
         pushOrder(order);
         return order;
+    }
+
+    /**
+     * 平台给城际司机派班（线路、站点与已购票的乘客，见 IntercitySchedules.dispatch），返回的班次带乘客的乘车码。
+     */
+    public synchronized JsonObject dispatchIntercitySchedule(String phone, JsonObject p) throws ApiError {
+        return intercity.dispatch(knownDriver(phone), p);
+    }
+
+    /** 平台上的一张订单（乘客看到的账单也从这里来）。 */
+    public synchronized JsonObject orderById(long id) {
+        return orders.get(id);
+    }
+
+    /** 司机最近一次上报的位置 {纬度, 经度}。 */
+    public synchronized double[] position(String phone) {
+        Session s = drivers.get(phone);
+        return new double[]{s.lat, s.lng};
+    }
+
+    /** 平台给司机发一条消息：存进消息中心，并经推送（messagerPush）送到首页消息栏。 */
+    public synchronized JsonObject postMessage(String phone, int type, String title, String message) {
+        JsonObject msg = new JsonObject();
+        JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
+        msg.addProperty("id", all.size() + 1L);
+        msg.addProperty("type", type);
+        msg.addProperty("title", title);
+        msg.addProperty("message", message);
+        msg.addProperty("createTime", System.currentTimeMillis());
+        JsonArray newer = new JsonArray();
+        newer.add(msg);
+        newer.addAll(all);
+        messages.put(phone, newer);
+        BackendServer.handToPush(phone, "messagerPush", msg.toString());
+        return msg;
     }
 
     private JsonObject order(JsonObject p) throws ApiError {
