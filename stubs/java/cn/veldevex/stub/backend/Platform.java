@@ -62,7 +62,6 @@ public class Platform {
         /** 提现申请单（新的在后），以及已提现的收入：订单号 → 申请单号 */
         final List<JsonObject> withdraws = new ArrayList<>();
         final Map<Long, Long> withdrawnOrders = new LinkedHashMap<>();
-        boolean alipayAuthorized;
 
         Session(JsonObject driver) {
             this.driver = driver;
@@ -741,15 +740,6 @@ public class Platform {
                 data.addProperty("permit", balance > 0);
                 return data;
             }
-            case "driver/v1.0/peppa/walker/withdrawMode": {
-                session(token);
-                JsonArray modes = new JsonArray();
-                modes.add(withdrawMode("alipay", "支付宝"));
-                modes.add(withdrawMode("cmb", "招商银行"));
-                JsonObject data = new JsonObject();
-                data.add("withDrawMode", modes);
-                return data;
-            }
             case "driver/v1.0/peppa/walker/withdraw": {
                 Session s = session(token);
                 double fee = Double.parseDouble(str(p, "fee"));
@@ -773,7 +763,7 @@ public class Platform {
                 apply.addProperty("created_at", System.currentTimeMillis());
                 apply.addProperty("status", 100);
                 apply.addProperty("status_info", "审核中");
-                apply.add("withdrawBank", withdrawMode(str(p, "mode"), "alipay".equals(str(p, "mode")) ? "支付宝" : "招商银行"));
+                apply.add("withdrawBank", withdrawMode(str(p, "mode"), "alipay".equals(str(p, "mode")) ? "支付宝" : "银行卡"));
                 apply.addProperty("bnkadr", str(p, "bnkadr"));
                 apply.addProperty("depositBank", str(p, "depositBank"));
                 s.withdraws.add(apply);
@@ -806,19 +796,12 @@ public class Platform {
                 data.add("charges", page(list, p));
                 return data;
             }
-            case "driver/v1.0/peppa/walker/alipayUserInfo": {
-                // 支付宝授权码换取账户信息：记下该司机已授权
-                Session s = session(token);
-                if (str(p, "authCode") == null || str(p, "authCode").isEmpty()) {
-                    throw new ApiError(CODE_VERIFY_CODE_ERROR, "授权码无效");
-                }
-                s.alipayAuthorized = true;
-                return new JsonObject();
-            }
             case "driver/v1.0/peppa/walker/findLastWithdrawAccount": {
                 Session s = session(token);
                 JsonObject data = new JsonObject();
-                data.addProperty("aliAuthStatus", s.alipayAuthorized ? 1 : 0);
+                // 支付宝授权（alipayUserInfo）记在城际的提现账户里，两端共用
+                JsonElement auth = intercity.handle("api/account/withDraw/findLastWithdrawAccount", p, s).getAsJsonObject().get("aliAuthStatus");
+                data.addProperty("aliAuthStatus", auth == null ? 0 : auth.getAsInt());
                 if (!s.withdraws.isEmpty()) {
                     JsonObject last = s.withdraws.get(s.withdraws.size() - 1);
                     data.addProperty("name", str(last, "account_name"));
