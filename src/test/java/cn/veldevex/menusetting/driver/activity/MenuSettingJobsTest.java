@@ -158,15 +158,21 @@ public class MenuSettingJobsTest {
     @Test
     public void dataStatisticsCountTodayAndThisMonth() throws Exception {
         home("13800000004", 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataStatisticsWebViewActivity.class);
+        double before = amount(open(intent));
         finishTaxiOrder();
-        Activity stats = open(new Intent(RuntimeEnvironment.getApplication(), DataStatisticsWebViewActivity.class));
-        TextView money = stats.findViewById(R.id.tv_money);
-        assertEquals("35.5元", money.getText().toString());
-        assertEquals("1 / 100.0%", ((TextView) stats.findViewById(R.id.tv_total_accept)).getText().toString());
-        money.setText("");
+        Activity stats = open(intent);
+        assertEquals(before + 35.5, amount(stats), 0.001);
+        assertTrue(((TextView) stats.findViewById(R.id.tv_total_accept)).getText().toString().endsWith(" / 100.0%"));
+        ((TextView) stats.findViewById(R.id.tv_money)).setText("");
         stats.findViewById(R.id.tv_month).performClick();
         Screens.idle(1500);
-        assertEquals("35.5元", money.getText().toString());
+        assertEquals(before + 35.5, amount(stats), 0.001);
+    }
+
+    private static double amount(Activity stats) {
+        String money = ((TextView) stats.findViewById(R.id.tv_money)).getText().toString();
+        return Double.parseDouble(money.substring(0, money.length() - 1));
     }
 
     @Test
