@@ -981,8 +981,7 @@ public class Platform {
     private JsonObject riskConfig() {
         JsonObject config = new JsonObject();
         config.addProperty("sign", 0);
-        // 平台规定的人脸签到时段：早晚高峰前各一段
-        config.addProperty("signTimeSection", "07:00,09:00&17:00,19:00");
+        config.addProperty("signTimeSection", "");
         config.addProperty("infoColleLiveCheck", 0);
         config.addProperty("loginLiveCheck", 0);
         config.addProperty("signLiveCheck", 0);

@@ -145,9 +145,10 @@ public class FaceSignInFragment extends BaseFragment implements View.OnClickList
         mapFragment = (CommonMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment);
         mapFragment.setAllGesturesEnabled(false);
         Gson gson = new Gson();
-        // Slots come from the cached signTimeSection JSON. handleSignInState iterates this list,
-        // so it must be non-null when called.
+        // Slots come from the cached signTimeSection JSON. handleSignInState iterates this list;
+        // with no cached section (the platform set no slots) it is empty rather than null.
         list = gson.fromJson(ACache.get(getBaseActivity()).getAsString("signTimeSection"),new TypeToken<List<SignInTime>>(){}.getType());
+        if (list == null) list = new java.util.ArrayList<>();
         handleSignInState();
     }
 
