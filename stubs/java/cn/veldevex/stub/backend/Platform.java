@@ -741,15 +741,6 @@ public class Platform {
                 data.addProperty("permit", balance > 0);
                 return data;
             }
-            case "driver/v1.0/peppa/walker/withdrawMode": {
-                session(token);
-                JsonArray modes = new JsonArray();
-                modes.add(withdrawMode("alipay", "支付宝"));
-                modes.add(withdrawMode("cmb", "招商银行"));
-                JsonObject data = new JsonObject();
-                data.add("withDrawMode", modes);
-                return data;
-            }
             case "driver/v1.0/peppa/walker/withdraw": {
                 Session s = session(token);
                 double fee = Double.parseDouble(str(p, "fee"));
@@ -773,7 +764,7 @@ public class Platform {
                 apply.addProperty("created_at", System.currentTimeMillis());
                 apply.addProperty("status", 100);
                 apply.addProperty("status_info", "审核中");
-                apply.add("withdrawBank", withdrawMode(str(p, "mode"), "alipay".equals(str(p, "mode")) ? "支付宝" : "招商银行"));
+                apply.add("withdrawBank", withdrawMode(str(p, "mode"), "alipay".equals(str(p, "mode")) ? "支付宝" : "银行卡"));
                 apply.addProperty("bnkadr", str(p, "bnkadr"));
                 apply.addProperty("depositBank", str(p, "depositBank"));
                 s.withdraws.add(apply);
@@ -806,21 +797,30 @@ public class Platform {
                 data.add("charges", page(list, p));
                 return data;
             }
+            case "driver/v1.0/peppa/walker/withdrawMode": {
+                session(token);
+                JsonArray modes = new JsonArray();
+                modes.add(withdrawMode("alipay", "支付宝"));
+                modes.add(withdrawMode("cmb", "招商银行"));
+                JsonObject data = new JsonObject();
+                data.add("withDrawMode", modes);
+                return data;
+            }
             case "driver/v1.0/peppa/walker/alipayUserInfo": {
-                // 支付宝授权码换取账户信息：记下该司机已授权
+                // 支付宝授权码换取账户信息：记下该司机已授权（网约车与城际的提现都认）
                 Session s = session(token);
                 if (str(p, "authCode") == null || str(p, "authCode").isEmpty()) {
                     throw new ApiError(CODE_VERIFY_CODE_ERROR, "授权码无效");
                 }
                 s.alipayAuthorized = true;
-                // 城际的提现也认这次授权
-                intercity.handle(path, p, s);
                 return new JsonObject();
             }
             case "driver/v1.0/peppa/walker/findLastWithdrawAccount": {
                 Session s = session(token);
                 JsonObject data = new JsonObject();
-                data.addProperty("aliAuthStatus", s.alipayAuthorized ? 1 : 0);
+                // 支付宝授权（alipayUserInfo）记在城际的提现账户里，两端共用
+                JsonElement auth = intercity.handle("api/account/withDraw/findLastWithdrawAccount", p, s).getAsJsonObject().get("aliAuthStatus");
+                data.addProperty("aliAuthStatus", auth == null ? 0 : auth.getAsInt());
                 if (!s.withdraws.isEmpty()) {
                     JsonObject last = s.withdraws.get(s.withdraws.size() - 1);
                     data.addProperty("name", str(last, "account_name"));
@@ -998,8 +998,7 @@ public class Platform {
     private JsonObject riskConfig() {
         JsonObject config = new JsonObject();
         config.addProperty("sign", 0);
-        // 平台规定的人脸签到时段：早晚高峰前各一段
-        config.addProperty("signTimeSection", "07:00,09:00&17:00,19:00");
+        config.addProperty("signTimeSection", "");
         config.addProperty("infoColleLiveCheck", 0);
         config.addProperty("loginLiveCheck", 0);
         config.addProperty("signLiveCheck", 0);
