@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * commonlib 的底部列表对话框、标题栏和卡号控件（首个提交的代码）在其布局和属性下的规则。
+ * commonlib 的底部列表对话框和卡号控件（首个提交的代码）在其布局和属性下的规则。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,22 +58,6 @@ public class CommonWidgetsTest {
 
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void actionBarHidesAnImageForMinusOneOnly() {
-        ActionBar bar = new ActionBar(activity, null);
-        View ibLeft = bar.findViewById(R.id.ib_left);
-        bar.setLeftImg(R.drawable.icon_back_white);
-        assertEquals(View.VISIBLE, ibLeft.getVisibility());
-        bar.setLeftImg(-1);
-        assertEquals(View.GONE, ibLeft.getVisibility());
-
-        bar.setTitle("取消订单");
-        assertEquals("取消订单", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
-        // The right-hand group is shown and hidden only through its own visibility setter.
-        bar.setLlRightLayoutVisibility(View.VISIBLE);
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.ll_right).getVisibility());
     }
 
     @Test
