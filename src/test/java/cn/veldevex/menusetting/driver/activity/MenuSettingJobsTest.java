@@ -33,7 +33,7 @@ import cn.veldevex.app.driver.fragment.DrawerMenuFragment;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.R;
-import cn.veldevex.menusetting.driver.fragment.ConfirmWithdrawDetailDialog;
+import cn.veldevex.app.driver.intercity.fragment.ConfirmWithdrawDetailDialog;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 

@@ -43,9 +43,9 @@ import org.json.JSONObject;
  */
 public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity implements StateLayout.OnViewRefreshListener,View.OnClickListener{
     String title;
-    private RefreshLayout refreshLayout;
-    private StateLayout stateLayout;
-    private RecyclerView rvDetail;
+    protected RefreshLayout refreshLayout;
+    protected StateLayout stateLayout;
+    protected RecyclerView rvDetail;
 
     private HistoryWithdrawAdapter withdrawAdapter;
     private HistoryIncomeAdapter incomeAdapter;
@@ -54,9 +54,9 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
     private Button btnWithdraw;
     private LinearLayout llFilter;
     private TextView tvFilter;
-    private int TYPE = 1;//1代表提现记录,2代表收入记录
-    private final int WITHDRAW = 1;
-    private final int INCOME = 2;
+    protected int TYPE = 1;//1代表提现记录,2代表收入记录
+    protected final int WITHDRAW = 1;
+    protected final int INCOME = 2;
     private List<InterCityWithdraw> interCityWithdrawList = new ArrayList<>();
     private List<InterCityIncome> interCityIncomeList = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
      * Server filter value. It is the menu position plus one, so the default 1 matches the first
      * menu item, which starts checked.
      */
-    private int incomeFilterType = 1;
+    protected int incomeFilterType = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,7 +148,7 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             btnIncome.setBackgroundResource(R.drawable.bg_order_type_btn_pressed_right);
         }
     }
-    private void loadData(boolean isRefresh) {
+    protected void loadData(boolean isRefresh) {
         // With no network, no request is sent and the no-network view replaces whatever was shown.
         if (!AndyUtils.isNetworkAvailable(this)) {
             stateLayout.showNoNetworkView();

@@ -14,7 +14,7 @@ public class InterCityIncomeWebViewActivity extends BaseWebViewActivity {
     /**
      * Resolved once, when the activity is constructed.
      */
-    private String url = ServerApiUrl.getInterCityIncomeUrl();
+    protected String url = ServerApiUrl.getInterCityIncomeUrl();
     private String orderId;
     private String incomeId;
     private String title;

@@ -78,7 +78,7 @@ public class IntercityWithDrawActivity extends ActionBarActivity implements View
      * Request code for ChooseBankTypeActivity; onActivityResult only accepts a result that carries
      * this code.
      */
-    private final int CHOOSE_BANK = 10001;
+    protected final int CHOOSE_BANK = 10001;
     private WithdrawMode currentMode;
     private ChangeAddressPopupWindow mChangeAddressPopwindow;
     /**
@@ -183,7 +183,7 @@ public class IntercityWithDrawActivity extends ActionBarActivity implements View
         }
     }
 
-    private void selectWithdrawMode() {
+    protected void selectWithdrawMode() {
 
         Intent intent = new Intent(this, ChooseBankTypeActivity.class);
 
