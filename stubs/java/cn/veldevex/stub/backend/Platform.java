@@ -330,8 +330,8 @@ public class Platform {
                 JsonObject order = order(p);
                 // 预约单广播时为 1，抢到即已接单（2），出发前再 handleOrder；实时抢单得到指派（1）
                 boolean appointed = num(order, "orderMode") == 1;
-                if (num(order, "orderAppointType") == 5) {
-                    // 包车：广播 10，抢到即已接单 20
+                if (num(order, "orderAppointType") > 0) {
+                    // 包车、接送机/高铁：广播 10，抢到即已接单 20
                     return wrapOrder(accept(session(token), order, 10, 20));
                 }
                 return wrapOrder(accept(session(token), order, appointed ? 1 : 0, appointed ? 2 : 1));
@@ -346,6 +346,9 @@ public class Platform {
                 Session s = session(token);
                 JsonObject order = order(p);
                 ownOrder(s, order);
+                if (recept(order)) {
+                    move(s, order, 20, 30);
+                }
                 order.addProperty("handleTime", System.currentTimeMillis());
                 return wrapOrder(order);
             }
@@ -357,19 +360,22 @@ public class Platform {
                 return new JsonObject();
             case "wyc/v1.0/peppa/walker/arrivedBeg":
             case "daijia/v1.0/peppa/walker/arrivedBeg": {
-                JsonObject order = move(session(token), order(p), 2, 3);
+                JsonObject order = order(p);
+                move(session(token), order, recept(order) ? 30 : 2, recept(order) ? 40 : 3);
                 order.addProperty("walkerArrivedTime", System.currentTimeMillis());
                 return wrapOrder(order);
             }
             case "wyc/v1.0/peppa/walker/startOrder":
             case "daijia/v1.0/peppa/walker/startOrder": {
-                JsonObject order = move(session(token), order(p), 3, 5);
+                JsonObject order = order(p);
+                move(session(token), order, recept(order) ? 40 : 3, recept(order) ? 50 : 5);
                 order.addProperty("starttingTime", System.currentTimeMillis());
                 return wrapOrder(order);
             }
             case "wyc/v1.0/peppa/walker/arrivedEnd":
             case "daijia/v1.0/peppa/walker/arrivedEnd": {
-                JsonObject order = move(session(token), order(p), 5, 53);
+                JsonObject order = order(p);
+                move(session(token), order, recept(order) ? 50 : 5, 53);
                 bill(order, 0, 0, 0);
                 return wrapOrder(order);
             }
@@ -394,7 +400,8 @@ public class Platform {
             }
             case "wyc/v1.0/peppa/walker/confirmBill":
             case "daijia/v1.0/peppa/walker/confirmBill": {
-                JsonObject order = move(session(token), order(p), 53, 6);
+                JsonObject order = order(p);
+                move(session(token), order, 53, recept(order) ? 60 : 6);
                 bill(order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 return wrapOrder(order);
             }
@@ -933,6 +940,16 @@ public class Platform {
                 pushOrder(order);
                 return new JsonObject();
             }
+            case "passenger/v1.0/order/changeDest": {
+                // 乘客上车前后补填或改目的地，平台把订单推给接单司机
+                JsonObject order = order(p);
+                for (String key : new String[]{"destAddress", "destLatitude", "destLongitude"}) {
+                    order.add(key, p.get(key));
+                }
+                order.addProperty("destLongtitude", dbl(order, "destLongitude"));
+                pushOrder(order);
+                return wrapOrder(order);
+            }
             case "passenger/v1.0/order/pay": {
                 JsonObject order = order(p);
                 order.addProperty("paymentStatus", 1);
@@ -1203,7 +1220,7 @@ public class Platform {
 
     /**
      * 乘客下单：driverType 3 网约车（指派给一位出车中的司机；带 appointedTime 为预约单，广播；
-     * 再带 orderAppointType 5 为包车单，广播）、
+     * 再带 orderAppointType 1–4 为接送机/高铁单、5 为包车单，广播）、
      * 4 出租车、5 代驾（广播给出车中的司机）。
      */
     public synchronized JsonObject createOrder(JsonObject p) throws ApiError {
@@ -1218,13 +1235,15 @@ public class Platform {
         order.addProperty("type", type);
         order.addProperty("orderType", type == 5 ? 23 : 3);
         boolean appointed = type == 3 && p.has("appointedTime");
-        boolean chartered = appointed && num(p, "orderAppointType") == 5;
+        // 预约单的类型照乘客所选：1 接机、2 送机、3 接高铁、4 送高铁、5 包车
+        int appointType = appointed ? num(p, "orderAppointType") : 0;
+        boolean chartered = appointType == 5;
         order.addProperty("orderMode", appointed ? 1 : 0);
         if (appointed) {
             order.add("appointedTime", p.get("appointedTime"));
             order.add("appointTime", p.get("appointedTime"));
         }
-        order.addProperty("orderAppointType", chartered ? 5 : 0);
+        order.addProperty("orderAppointType", appointType);
         order.addProperty("bookType", 2);
         order.addProperty("acceptMode", 1);
         order.addProperty("paymentStatus", 0);
@@ -1253,12 +1272,20 @@ public class Platform {
         order.addProperty("ownerPhone", phone);
         order.addProperty("ownerId", owner.get("id").getAsLong());
         orders.put(id, order);
-        if (chartered) {
+        if (appointType > 0 && !chartered) {
+            // 接送机/高铁：广播 10
+            setStatus(order, 10);
+        } else if (chartered) {
             // 包车单另有一套字段名（CharteredOrder）
             order.add("endAddress", order.get("destAddress"));
             order.addProperty("startLongititude", dbl(order, "startLongitude"));
             order.addProperty("customerPhone", phone);
             order.addProperty("customerId", owner.get("id").getAsLong());
+            // 乘客选的包车套餐：0 半日租（4 小时 50 公里）、1 日租（8 小时 100 公里）
+            int charteredType = num(p, "charteredType");
+            order.addProperty("charteredType", charteredType);
+            order.addProperty("charteredTime", charteredType == 0 ? 240 : 480);
+            order.addProperty("charteredDistance", charteredType == 0 ? 50.0 : 100.0);
             setStatus(order, 10);
         } else if (appointed) {
             setStatus(order, 1);
@@ -1374,7 +1401,7 @@ public class Platform {
 
     private boolean isCurrent(JsonObject order) {
         int status = num(order, "status");
-        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") > 0) {
             return status >= 20 && status <= 53 && status != 60;
         }
         return (status >= 2 && status <= 5) || status == 53;
@@ -1382,10 +1409,16 @@ public class Platform {
 
     /** 广播中（等司机来抢）的状态：出租车、包车 10，预约单 1，其余 0。 */
     private static int boardStatus(JsonObject order) {
-        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") > 0) {
             return 10;
         }
         return num(order, "orderMode") == 1 ? 1 : 0;
+    }
+
+    /** 接送机/高铁单（预约类型 1–4），状态按 10 的刻度走。 */
+    private static boolean recept(JsonObject order) {
+        int type = num(order, "orderAppointType");
+        return type >= 1 && type <= 4;
     }
 
     private boolean busy(Session s) {
@@ -1399,7 +1432,7 @@ public class Platform {
 
     private boolean isFinished(JsonObject order) {
         int status = num(order, "status");
-        if (num(order, "driverType") == 4 || num(order, "orderAppointType") == 5) {
+        if (num(order, "driverType") == 4 || num(order, "orderAppointType") > 0) {
             return status == 60;
         }
         return (status >= 6 && status <= 10) || status == 57;
@@ -1410,7 +1443,8 @@ public class Platform {
         int type = num(order, "driverType");
         boolean appointed = num(order, "orderMode") == 1;
         String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder"
-                : num(order, "orderAppointType") == 5 ? "charter_appoint_order_driver" : appointed ? "appointedOrder" : "order";
+                : num(order, "orderAppointType") == 5 ? "charter_appoint_order_driver"
+                : recept(order) ? "recept_order_driver" : appointed ? "appointedOrder" : "order";
         String content;
         if (type == 3 && !appointed) {
             JsonObject seq = new JsonObject();

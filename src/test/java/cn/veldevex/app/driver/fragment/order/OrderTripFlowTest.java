@@ -2,37 +2,70 @@ package cn.veldevex.app.driver.fragment.order;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import cn.veldevex.app.driver.R;
+import cn.veldevex.app.driver.activity.BaiduNaviActivity;
+import cn.veldevex.app.driver.activity.CancelOrderActivity;
+import cn.veldevex.app.driver.activity.CharteredCancelOrderActivity;
+import cn.veldevex.app.driver.activity.CharteredSettlementConfirmationActivity;
+import cn.veldevex.app.driver.activity.HomeActivity;
 import cn.veldevex.app.driver.activity.SettlementConfirmationActivity;
+import cn.veldevex.app.driver.activity.order.AppointOrderTripActivity;
+import cn.veldevex.app.driver.activity.order.CharteredOrderTripActivity;
 import cn.veldevex.app.driver.activity.order.RealTimeOrderTripActivity;
+import cn.veldevex.app.driver.activity.order.ReceptOrderTripActivity;
+import cn.veldevex.app.driver.commonlib.base.BaseApplication;
+import cn.veldevex.app.driver.commonlib.repo.DBHelper;
 import cn.veldevex.app.driver.commonlib.repo.PreferenceHelper;
+import cn.veldevex.app.driver.greendao.NewOrder;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Order jobs from the home screen: a passenger's order on the backend stand-in reaches the
@@ -46,9 +79,12 @@ public class OrderTripFlowTest {
 
     private Platform platform;
     private Activity home;
+    private final List<Long> orders = new ArrayList<>();
 
     @Before
     public void online() throws Exception {
+        // the navigation engine keeps its files on the external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         platform = BackendServer.startInRobolectric().getPlatform();
         home = AppHost.loginAs("13800000003", 3);
         AppHost.runServices();
@@ -74,6 +110,166 @@ public class OrderTripFlowTest {
         assertTrue(shows(dialog.getWindow().getDecorView(), home.getString(R.string.label_walker_cancel_reason)));
         button(dialog.getWindow().getDecorView()).performClick();
         assertEquals(-3, status(id));
+        assertNull(db().getNewOrderById(id));
+        assertEquals(HomeActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J-A20: the passenger gives the destination later; the real-time trip screen shows it. */
+    @Test
+    public void destinationPushedLaterRedrawsTheTrip() throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("driverType", 3);
+        p.addProperty("startAddress", "深圳北站");
+        p.addProperty("startLatitude", 22.609);
+        p.addProperty("startLongitude", 114.029);
+        long id = platform.createOrder(p).get("orderId").getAsLong();
+        orders.add(id);
+        Activity trip = follow(home);
+        TextView end = trip.findViewById(R.id.tv_end_address);
+        assertEquals("无", end.getText().toString());
+        p = new JsonObject();
+        p.addProperty("orderId", id);
+        p.addProperty("destAddress", "深圳湾公园");
+        p.addProperty("destLatitude", 22.52);
+        p.addProperty("destLongitude", 113.95);
+        platform.handle("passenger/v1.0/order/changeDest", p, null);
+        Screens.idle(2000);
+        assertEquals("深圳湾公园", end.getText().toString());
+        assertEquals("深圳湾公园", db().getNewOrderById(id).getIDestAddress());
+    }
+
+    /** J-A18: the trip screen's navigation button offers the map apps and the in-app navigation, which opens the guidance screen. */
+    @Test
+    public void inAppNavigationOpensTheGuidance() throws Exception {
+        // the driver's fix and its address, as the phone's location service gives them
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.58);
+        here.setLongitude(114.05);
+        android.location.Address address = new android.location.Address(Locale.CHINA);
+        address.setAddressLine(0, "深圳市福田区梅林路");
+        shadowOf(new Geocoder(home)).setFromLocation(Collections.singletonList(address));
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        long id = passengerOrder(null).get("orderId").getAsLong();
+        Activity trip = follow(home);
+        trip.findViewById(R.id.iv_navi).performClick();
+        Screens.idle(500);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        Screens.save(trip, new File("target/orders-navi-choice.png"));
+        ListView items = choice.findViewById(R.id.list_view);
+        assertEquals(3, items.getAdapter().getCount());
+        shadowOf(items).performItemClick(2);
+        Activity navi = AppHost.settle(trip);
+        Screens.save(navi, new File("target/orders-navi.png"));
+        assertTrue(navi instanceof BaiduNaviActivity);
+    }
+
+    /** J-A13: an accepted appointment opens from the appointed-order list; the first swipe sets off for it, which makes it the current order. */
+    @Test
+    public void appointmentTripRunsFromTheAppointedList() throws Exception {
+        long id = grab(0);
+        assertEquals(2, status(id));
+        Activity trip = fromAppointedList();
+        assertTrue(trip instanceof AppointOrderTripActivity);
+        assertNull(db().getCurrentOrder());
+        swipe(trip);
+        assertEquals(2, status(id));
+        assertEquals(id, db().getCurrentOrder().getIOrderId());
+        Screens.save(trip, new File("target/orders-appointment-trip.png"));
+        for (int step : new int[]{3, 5, 53}) {
+            swipe(trip);
+            assertEquals(step, status(id));
+        }
+        Activity settle = Screens.settle(trip);
+        settle.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(6, status(id));
+    }
+
+    /** J-A10, J-A15, J-A21: a chartered broadcast is grabbed, run through its steps and settled with the fees the driver enters. */
+    @Test
+    public void charteredOrderIsGrabbedRunAndSettled() throws Exception {
+        long id = grab(5);
+        assertEquals(20, status(id));
+        Activity trip = fromAppointedList();
+        assertTrue(trip instanceof CharteredOrderTripActivity);
+        for (int step : new int[]{30, 40, 50, 53}) {
+            swipe(trip);
+            assertEquals(step, status(id));
+        }
+        Activity settle = Screens.settle(trip);
+        assertTrue(settle instanceof CharteredSettlementConfirmationActivity);
+        Screens.save(settle, new File("target/orders-chartered-settlement.png"));
+        ((EditText) settle.findViewById(R.id.et_input_bridge_fee)).setText("12.5");
+        ((EditText) settle.findViewById(R.id.et_input_parking_fee)).setText("8");
+        settle.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(500);
+        AppHost.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.dialog_confirm)).performClick();
+        Screens.idle(1500);
+        JsonObject bill = platform.orderById(id);
+        assertEquals(60, bill.get("status").getAsInt());
+        assertEquals(12.5, bill.get("bridgeFee").getAsDouble(), 0.001);
+        assertEquals(8, bill.get("parkingFee").getAsDouble(), 0.001);
+        assertTrue(AppHost.settle(settle) instanceof HomeActivity);
+    }
+
+    /** J-A19: the driver cancels a chartered order from its trip screen with a chosen reason, and goes home. */
+    @Test
+    public void charteredOrderIsCancelledByTheDriver() throws Exception {
+        long id = grab(5);
+        Activity trip = fromAppointedList();
+        trip.findViewById(R.id.tv_right).performClick();
+        Activity cancel = Screens.settle(trip);
+        assertTrue(cancel instanceof CharteredCancelOrderActivity);
+        shadowOf((ListView) cancel.findViewById(R.id.lv_cancel_reason)).performItemClick(1);
+        cancel.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(-40, status(id));
+        assertNull(db().getCharterOrderById(id));
+        assertTrue(AppHost.settle(cancel) instanceof HomeActivity);
+    }
+
+    /** J-A14, J-A21: an airport pickup, grabbed from its broadcast, runs through the pickup trip to the settlement. */
+    @Test
+    public void receptTripRunsToSettlement() throws Exception {
+        long id = grab(1);
+        Activity trip = fromAppointedList();
+        assertTrue(trip instanceof ReceptOrderTripActivity);
+        Screens.save(trip, new File("target/orders-recept-trip.png"));
+        for (int step : new int[]{30, 40, 50, 53}) {
+            swipe(trip);
+            assertEquals(step, status(id));
+        }
+        Activity settle = Screens.settle(trip);
+        assertTrue(settle instanceof SettlementConfirmationActivity);
+        settle.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(60, status(id));
+    }
+
+    /** J-A19: a train pickup is cancelled from its trip screen; a cancel the platform refuses puts the stored status back. */
+    @Test
+    public void receptOrderIsCancelledByTheDriver() throws Exception {
+        long id = grab(3);
+        Activity trip = fromAppointedList();
+        trip.findViewById(R.id.tv_right).performClick();
+        Activity cancel = Screens.settle(trip);
+        assertTrue(cancel instanceof CancelOrderActivity);
+        cancel.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(-2, status(id));
+        assertNull(db().getNewOrderById(id));
+        assertTrue(AppHost.settle(cancel) instanceof HomeActivity);
+
+        NewOrder unknown = new NewOrder();
+        unknown.setId(1L);
+        unknown.setStatus(30);
+        db().insertOrUpdateNewOrder(unknown);
+        Intent intent = new Intent(home, CancelOrderActivity.class).putExtra("orderId", 1L).putExtra("appointType", 3);
+        Activity refused = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        refused.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(30, db().getNewOrderById(1L).getIStatus());
+        assertFalse(refused.isFinishing());
     }
 
     /** J-A10, J-A20: an appointment broadcast shows in the new-order dialog; accepting takes it on the platform; the passenger's cancel comes back. */
@@ -142,8 +338,50 @@ public class OrderTripFlowTest {
         return null;
     }
 
-    private JsonObject passengerOrder(Long appointedTime) throws Exception {
+    private static DBHelper db() {
+        return BaseApplication.getInstance().getDbHelper();
+    }
+
+    /** The passenger cancels what this test left running, so the next test finds the driver free. */
+    @After
+    public void freeTheDriver() throws Exception {
+        for (long id : orders) {
+            int status = platform.orderById(id).get("status").getAsInt();
+            if (status > 0 && status != 6 && status != 60) {
+                JsonObject p = new JsonObject();
+                p.addProperty("orderId", id);
+                platform.handle("passenger/v1.0/order/cancel", p, null);
+            }
+        }
+    }
+
+    /** A passenger's appointment of this type (0 plain, 1–4 airport/train pickup, 5 chartered), accepted in the new-order dialog. */
+    private long grab(int appointType) throws Exception {
         JsonObject p = new JsonObject();
+        p.addProperty("orderAppointType", appointType);
+        long id = passengerOrder(System.currentTimeMillis() + 3600_000L, p).get("orderId").getAsLong();
+        Screens.idle(3000);
+        AppHost.runServices();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        Screens.idle(2000);
+        return id;
+    }
+
+    /** Home → appointed orders → the first one's trip screen. */
+    private Activity fromAppointedList() {
+        home.findViewById(R.id.tv_appointed).performClick();
+        Activity list = Screens.settle(home);
+        ((RecyclerView) list.findViewById(R.id.rv_order)).getChildAt(0).performClick();
+        leave(home);
+        return follow(list);
+    }
+
+    private JsonObject passengerOrder(Long appointedTime) throws Exception {
+        return passengerOrder(appointedTime, new JsonObject());
+    }
+
+    private JsonObject passengerOrder(Long appointedTime, JsonObject p) throws Exception {
+
         p.addProperty("driverType", 3);
         p.addProperty("startAddress", "深圳北站");
         p.addProperty("startLatitude", 22.609);
@@ -154,7 +392,9 @@ public class OrderTripFlowTest {
         if (appointedTime != null) {
             p.addProperty("appointedTime", appointedTime);
         }
-        return platform.createOrder(p);
+        JsonObject order = platform.createOrder(p);
+        orders.add(order.get("orderId").getAsLong());
+        return order;
     }
 
     /** The order's status on the platform, asked as the app asks, with its token. */
@@ -168,7 +408,15 @@ public class OrderTripFlowTest {
     private static Activity follow(Activity from) {
         Screens.idle(1500);
         AppHost.runServices();
-        return AppHost.settle(from);
+        Activity to = AppHost.settle(from);
+        leave(from);
+        return to;
+    }
+
+    /** The screen left behind stops, as on a phone (its fragments stop taking events). */
+    private static void leave(Activity behind) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(behind);
     }
 
     /** Slides the trip screen's SlidingButton to its end, then lets the answer and the success dialog pass. */
