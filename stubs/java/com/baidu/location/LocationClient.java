@@ -1,20 +1,19 @@
 // Stand-in for the Baidu location SDK's LocationClient (not served; the real one is a device
 // service). While started, it reports to each registered listener, every scan span (once if the
 // span is under 1000 ms), the newest location that the host's android LocationManager holds, as
-// given; when the option asks for the address, the host's android Geocoder names it. When the
-// host holds none, the fix carries no coordinates and a failure type.
+// given; when the option asks for the address, the fix is named by its coordinates (the reverse
+// geocoding server is not here). When the host holds none, the fix carries no coordinates and a
+// failure type.
 package com.baidu.location;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -142,15 +141,8 @@ public class LocationClient {
         }
         long time = location.getTime() > 0 ? location.getTime() : System.currentTimeMillis();
         result.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
-        if (mOption.mIsNeedAddress && Geocoder.isPresent()) {
-            try {
-                List<android.location.Address> found = new Geocoder(mContext, Locale.CHINA).getFromLocation(result.latitude, result.longitude, 1);
-                if (found != null && !found.isEmpty()) {
-                    result.address = new Address(found.get(0).getAddressLine(0));
-                }
-            } catch (IOException e) {
-                // 逆地理编码不可用时，定位结果不带地址
-            }
+        if (mOption.mIsNeedAddress) {
+            result.address = new Address(String.format(Locale.CHINA, "北纬%.5f 东经%.5f", result.latitude, result.longitude));
         }
         return result;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -36,9 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.activity.BaiduNaviActivity;
@@ -141,13 +138,10 @@ public class OrderTripFlowTest {
     /** J-A18: the trip screen's navigation button offers the map apps and the in-app navigation, which opens the guidance screen. */
     @Test
     public void inAppNavigationOpensTheGuidance() throws Exception {
-        // the driver's fix and its address, as the phone's location service gives them
+        // the phone's fix: navigation starts from it
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(22.58);
         here.setLongitude(114.05);
-        android.location.Address address = new android.location.Address(Locale.CHINA);
-        address.setAddressLine(0, "深圳市福田区梅林路");
-        shadowOf(new Geocoder(home)).setFromLocation(Collections.singletonList(address));
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         long id = passengerOrder(null).get("orderId").getAsLong();
         Activity trip = follow(home);
