@@ -91,6 +91,8 @@ public class Platform {
     private long nextOrderId = 90001;
     private int queueLength;
     private JsonObject latestVersion = new JsonObject();
+    /** 平台要提醒司机的收入（司机轮询 incomeRemind 取走），按手机号存。 */
+    private final Map<String, JsonArray> incomeReminds = new LinkedHashMap<>();
     private final IntercitySchedules intercity = new IntercitySchedules();
 
     /**
@@ -643,7 +645,11 @@ public class Platform {
                 return data;
             }
             case "driver/v1.0/peppa/walker/incomeRemind":
-            case "driver/v1.0/peppa/walker/djIncomeRemind":
+            case "driver/v1.0/peppa/walker/djIncomeRemind": {
+                // 轮询取走一条还没提醒过的收入（先到先取），没有时为空
+                JsonArray pending = incomeReminds.get(session(token).phone());
+                return pending == null || pending.size() == 0 ? new JsonObject() : pending.remove(0);
+            }
             case "driver/v1.0/peppa/walker/updateOrderBroadcast":
             case "driver/v1.0/peppa/walker/queryNoticeArticle":
             case "bus/v1.0/peppa/walker/buspool/notify":
@@ -675,8 +681,12 @@ public class Platform {
                 return signMonth(session(token), str(p, "month"));
 
             // ---------- 版本、资料与其它 ----------
-            case "driver/v1.0/peppa/app/version/driver/latest":
-                return latestVersion;
+            case "driver/v1.0/peppa/app/version/driver/latest": {
+                // App 从 app_version 里读版本信息（DownloadService）
+                JsonObject data = new JsonObject();
+                data.add("app_version", latestVersion);
+                return data;
+            }
             case "driver/v1.0/peppa/walker/updateWalker": {
                 Session s = session(token);
                 if (p.has("portrait")) {
@@ -1307,7 +1317,15 @@ public class Platform {
 
     /** 平台给司机发一条消息：存进消息中心，并经推送（messagerPush）送到首页消息栏。 */
     public synchronized JsonObject postMessage(String phone, int type, String title, String message) {
+        return postMessage(phone, type, title, message, 0);
+    }
+
+    /** 同上，消息关联一张订单或一篇公告（orderId，0 为不关联）。 */
+    public synchronized JsonObject postMessage(String phone, int type, String title, String message, long orderId) {
         JsonObject msg = new JsonObject();
+        if (orderId != 0) {
+            msg.addProperty("orderId", orderId);
+        }
         JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
         msg.addProperty("id", all.size() + 1L);
         msg.addProperty("type", type);
@@ -1320,6 +1338,19 @@ public class Platform {
         messages.put(phone, newer);
         BackendServer.handToPush(phone, "messagerPush", msg.toString());
         return msg;
+    }
+
+    /** 平台记下一笔要提醒司机的收入，等司机的收入提醒轮询来取。 */
+    public synchronized void remindIncome(String phone, long orderId, String msg) {
+        JsonObject remind = new JsonObject();
+        remind.addProperty("orderId", orderId);
+        remind.addProperty("msg", msg);
+        incomeReminds.computeIfAbsent(phone, k -> new JsonArray()).add(remind);
+    }
+
+    /** 平台发布新的司机端版本（字段同 app-version.json）。 */
+    public synchronized void publishVersion(JsonObject version) {
+        latestVersion = version;
     }
 
     private JsonObject order(JsonObject p) throws ApiError {
