@@ -2,7 +2,7 @@ package cn.veldevex.app.driver.commonlib.service;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.Context;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
 import cn.veldevex.app.driver.commonlib.widget.UpdateDialog;
@@ -37,15 +35,13 @@ public class DownloadServiceTest {
     @Test
     public void newerVersionOffersTheDownload() throws Exception {
         Activity start = startWithLatest("3.2.4", 324);
-        UpdateDialog dialog = updateDialog(start);
-        assertNotNull(dialog);
-        Screens.save(start, new File("target/update-dialog.png"));
-        assertNotNull(AppHost.viewWithText(dialog.getDialog().getWindow().getDecorView(), "发现新版本 3.2.4"));
+        View dialog = updateDialog(start).getDialog().getWindow().getDecorView();
+        assertNotNull(AppHost.viewWithText(dialog, "发现新版本 3.2.4"));
 
-        AppHost.viewWithText(dialog.getDialog().getWindow().getDecorView(), "立即更新").performClick();
+        AppHost.viewWithText(dialog, "立即更新").performClick();
         Screens.idle(300);
         long id = BaseApplication.getInstance().getPreferenceHelper().getDownloadId();
-        DownloadManager downloads = (DownloadManager) start.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloads = start.getSystemService(DownloadManager.class);
         assertEquals(APK, shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
     }
 
@@ -57,11 +53,9 @@ public class DownloadServiceTest {
     /** The platform holds the given latest version; the app starts and its privacy is agreed. */
     private static Activity startWithLatest(String name, int number) throws Exception {
         JsonObject version = new JsonObject();
-        version.addProperty("appName", "司机端");
         version.addProperty("versionName", name);
         version.addProperty("versionNumber", String.valueOf(number));
         version.addProperty("description", "修复已知问题");
-        version.addProperty("apkSize", "25.60M");
         version.addProperty("apkUrl", APK);
         BackendServer.startInRobolectric().getPlatform().publishVersion(version);
         Activity start = AppHost.start();
