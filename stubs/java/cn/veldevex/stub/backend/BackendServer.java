@@ -141,11 +141,12 @@ public class BackendServer {
             try {
                 String body = readAll(exchange.getRequestBody());
                 lastRequest = new String[]{path, String.valueOf(encrypted), body};
-                if (encrypted && body.length() > 0) {
+                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                // multipart 请求体（人脸签到、登录、采集）App 原样发出，不经加密转换器
+                if (encrypted && body.length() > 0 && !(contentType != null && contentType.startsWith("multipart/"))) {
                     body = AESUtil.decrypt(body);
                 }
                 JsonObject params = new JsonObject();
-                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (body.trim().startsWith("{")) {
                     params = JsonParser.parseString(body).getAsJsonObject();
                 } else if (contentType != null && contentType.startsWith("multipart/")) {

@@ -995,10 +995,17 @@ public class Platform {
         return data;
     }
 
+    /** 平台给司机设的人脸签到时段（"08:00,09:00&14:00,15:00"），默认不设 */
+    private String signTimeSection = "";
+
+    public synchronized void setSignTimeSection(String section) {
+        signTimeSection = section;
+    }
+
     private JsonObject riskConfig() {
         JsonObject config = new JsonObject();
         config.addProperty("sign", 0);
-        config.addProperty("signTimeSection", "");
+        config.addProperty("signTimeSection", signTimeSection);
         config.addProperty("infoColleLiveCheck", 0);
         config.addProperty("loginLiveCheck", 0);
         config.addProperty("signLiveCheck", 0);

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import cn.veldevex.app.driver.commonlib.repo.AndyConstants;
+
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.soundcloud.android.crop.Crop;
@@ -30,9 +32,9 @@ public class PictureUtil {
     private static final int SMALL_WIDTH = 480;
     private static final int SMALL_HEIGHT = 800;
     /**
-     * 七牛上传凭证。应用里没有凭证来源，上传时七牛 SDK 按凭证无效回调失败。
+     * 七牛上传凭证：应用不向平台申请，用打包时写入的 AndyConstants.QINIUTOKEN；凭证无效时七牛 SDK 回调失败。
      */
-    private static final String UPLOAD_TOKEN = "";
+    private static final String UPLOAD_TOKEN = AndyConstants.QINIUTOKEN;
 
     private static UploadManager sUploadManager;
 

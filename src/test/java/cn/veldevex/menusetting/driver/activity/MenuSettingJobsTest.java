@@ -1,12 +1,22 @@
 package cn.veldevex.menusetting.driver.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,16 +29,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.veldevex.app.driver.BuildConfig;
 import cn.veldevex.app.driver.activity.AppStartActivity;
+import cn.veldevex.app.driver.activity.LivenessActivity;
+import cn.veldevex.app.driver.activity.SimpleWebViewActivity;
 import cn.veldevex.app.driver.activity.HomeActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
+import cn.veldevex.app.driver.commonlib.repo.PreferenceHelper;
+import cn.veldevex.app.driver.commonlib.utils.FileUtils;
 import cn.veldevex.app.driver.fragment.DrawerMenuFragment;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
@@ -39,6 +57,7 @@ import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,5 +253,143 @@ public class MenuSettingJobsTest {
         assertFalse(withdraw.findViewById(R.id.btn_submit).isEnabled());
         Activity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryWithdrawActivity.class));
         assertFalse(history.isFinishing());
+    }
+
+    private static File jpeg(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static String token() {
+        return BaseApplication.getInstance().getPreferenceHelper().getToken();
+    }
+
+    /** 签到时段内、定位到了：人脸页拍下照片，经 risk/sign 签到；统计页本月与当天各见这一次。 */
+    @Test
+    public void faceSignInWithAPhotoShowsInTheStatistics() throws Exception {
+        BackendServer.startInRobolectric().getPlatform().setSignTimeSection("00:00,24:00");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.05);
+        here.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        home("13800000003", 3);
+
+        FaceSignInActivity face = (FaceSignInActivity) open(new Intent(app, FaceSignInActivity.class));
+        View signIn = face.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_sign_in);
+        assertTrue(signIn.isEnabled());
+        signIn.performClick();
+        Intent next = shadowOf(face).getNextStartedActivity();
+        assertFalse(next.getBooleanExtra("isLiveness", true));
+        LivenessActivity camera = (LivenessActivity) open(next);
+        // 人脸检测层认出人脸：存下这一帧作照片，回调 onDetected
+        jpeg(new File(FileUtils.getFilePath(camera, "media"), "IMG_TEMP.jpg"));
+        camera.onDetected();
+        Screens.idle(1500);
+        assertTrue(camera.isFinishing());
+        assertEquals(face.getString(R.string.face_sign_in_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(signIn.isEnabled());
+
+        face.findViewById(R.id.btn_statistics).performClick();
+        Screens.idle(1500);
+        Screens.save(face, new File("target/menuset/FaceStatistics.png"));
+        assertTrue(((TextView) face.findViewById(R.id.tv_date)).getText().toString().endsWith("本月已签到1天"));
+        assertEquals(1, ((ListView) face.findViewById(R.id.list_view)).getAdapter().getCount());
+        assertNotNull(text(face.getWindow().getDecorView(), "已签到 1天"));
+    }
+
+    /** 换头像：相册选图、裁剪、压缩后交七牛；应用不向平台要上传凭证，包里的是占位值，上传不成，头像不变。 */
+    @Test
+    public void profilePhotoIsCroppedAndStopsAtTheUpload() throws Exception {
+        home("13800000003", 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity profile = open(new Intent(RuntimeEnvironment.getApplication(), WalkerProfileActivity.class));
+        assertEquals("粤B12345", ((TextView) profile.findViewById(R.id.tv_car_number)).getText().toString());
+        profile.findViewById(R.id.civ_portrait).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.fromFile(jpeg(new File(profile.getCacheDir(), "photo.jpg")));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        jpeg(new File(cropped.getPath()));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        Screens.idle(1000);
+        assertEquals(profile.getString(R.string.text_uplaod_photo_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(BaseApplication.getInstance().getDbHelper().getDriver().getPortrait());
+    }
+
+    /** 司机抢到的预约单列在首页「预约单」里，点开进预约单行程页。 */
+    @Test
+    public void appointedOrderOpensItsTrip() throws Exception {
+        Activity home = home("13800000003", 3);
+        Platform platform = BackendServer.startInRobolectric().getPlatform();
+        JsonObject create = new JsonObject();
+        create.addProperty("appointedTime", System.currentTimeMillis() + 3600000L);
+        create.addProperty("startLatitude", 22.54);
+        create.addProperty("startLongitude", 114.05);
+        create.addProperty("destLatitude", 22.60);
+        create.addProperty("destLongitude", 114.10);
+        JsonObject order = new JsonObject();
+        order.add("orderId", platform.createOrder(create).get("orderId"));
+        platform.handle("wyc/v1.0/peppa/walker/acceptOrder", order, token());
+        Screens.idle(500);
+
+        home.findViewById(R.id.tv_appointed).performClick();
+        Activity list = open(shadowOf(home).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.rv_order);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.idle(1500);
+        Activity trip = open(shadowOf(list).getNextStartedActivity());
+        assertEquals("AppointOrderTripActivity", trip.getClass().getSimpleName());
+        assertFalse(trip.isFinishing());
+    }
+
+    /** 设置：语音播报开关、导航偏好存下来；各行打开各自的页面，关于页显示版本。 */
+    @Test
+    public void settingsStorePreferencesAndOpenTheirPages() throws Exception {
+        home("13800000003", 3);
+        Activity settings = open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        PreferenceHelper prefs = BaseApplication.getInstance().getPreferenceHelper();
+        boolean speech = prefs.getSpeechOpen();
+        settings.findViewById(R.id.rl_speech).performClick();
+        assertEquals(!speech, prefs.getSpeechOpen());
+
+        settings.findViewById(R.id.rl_navi).performClick();
+        Activity navi = open(shadowOf(settings).getNextStartedActivity());
+        navi.findViewById(R.id.cb3).performClick();
+        assertEquals(8, prefs.getRoutePlanPreference(1));
+        assertFalse(((CheckBox) navi.findViewById(R.id.cb1)).isChecked());
+        assertTrue(((CheckBox) open(new Intent(navi, NaviSettingActivity.class)).findViewById(R.id.cb3)).isChecked());
+
+        int[] rows = {R.id.rl_tariff_standard, R.id.rl_complaint, R.id.rl_wending, R.id.rl_Privacy, R.id.rl_Protocol, R.id.rl_about};
+        List<Class<?>> opened = new ArrayList<>();
+        Activity screen = null;
+        for (int row : rows) {
+            settings.findViewById(row).performClick();
+            screen = open(shadowOf(settings).getNextStartedActivity());
+            opened.add(screen.getClass());
+        }
+        assertEquals(Arrays.asList(VehicleListActivity.class, AppealActivity.class, DirectionForUseActivity.class,
+                SimpleWebViewActivity.class, SimpleWebViewActivity.class, AboutActivity.class), opened);
+        assertEquals(BuildConfig.VERSION_NAME, ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    /** 推荐有奖：平台的推荐活动给出分享标题，分享到微信成功。 */
+    @Test
+    public void referralSharesTheInvitation() throws Exception {
+        home("13800000003", 3);
+        Activity awards = open(new Intent(RuntimeEnvironment.getApplication(), RecommandAwardsActivity.class));
+        awards.findViewById(R.id.tv_share_wechat).performClick();
+        Screens.idle(300);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }
