@@ -3,6 +3,8 @@ package cn.veldevex.menusetting.driver.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.sdk.android.push.PushMailbox;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -391,5 +394,34 @@ public class MenuSettingJobsTest {
         awards.findViewById(R.id.tv_share_wechat).performClick();
         Screens.idle(300);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 签到时段内还没定位到：签到按钮不可点，提示先定位。 */
+    @Test
+    public void faceSignInWaitsForALocationFix() throws Exception {
+        BackendServer.startInRobolectric().getPlatform().setSignTimeSection("00:00,24:00");
+        home("13800000003", 3);
+        FaceSignInActivity face = (FaceSignInActivity) open(new Intent(RuntimeEnvironment.getApplication(), FaceSignInActivity.class));
+        View page = face.getSupportFragmentManager().getFragments().get(0).getView();
+        assertFalse(page.findViewById(R.id.btn_sign_in).isEnabled());
+        assertEquals(face.getString(R.string.text_face_can_not_sign_in_gps_tip),
+                ((TextView) page.findViewById(R.id.tv_sign_in_tip)).getText().toString());
+    }
+
+    /** 平台推来拼车通知，通知栏点开是公告页；不是班车司机，页面不向平台要公告，只显示没有消息。 */
+    @Test
+    public void announcementPushOpensTheListFromTheNotification() throws Exception {
+        home("13800000003", 3);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "拼车通知");
+        notice.addProperty("msg", "明早八点发车");
+        PushMailbox.deliver(PushMailbox.getBoundAccount(), "buspool_order", notice.toString());
+        Screens.idle(500);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(10001);
+        assertEquals("拼车通知", shadowOf(shown).getContentTitle().toString());
+        Activity list = open(shadowOf(shown.contentIntent).getSavedIntent());
+        assertEquals(AnnouncementActivity.class, list.getClass());
+        assertNotNull(text(list.getWindow().getDecorView(), list.getString(R.string.text_no_msg)));
     }
 }
