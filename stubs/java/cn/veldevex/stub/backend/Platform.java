@@ -155,13 +155,19 @@ public class Platform {
             // ---------- 登录 ----------
             case "driver/v1.0/peppa/walker/verifycode":
             case "driver/v1.0/peppa/walker/voice/verifycode":
-            case "driver/v1.0/risk/fetchMouseCode":
+            case "driver/v1.0/risk/fetchMouseCode": {
                 // 任何手机号都可以收验证码，是不是司机到登录时才判断
                 if (str(p, "phone") == null || !str(p, "phone").matches("1\\d{10}")) {
                     throw new ApiError(CODE_PHONE_ERROR, "手机号格式不正确");
                 }
-                issueCode(str(p, "phone"));
-                return new JsonObject();
+                String code = issueCode(str(p, "phone"));
+                JsonObject sent = new JsonObject();
+                if (path.endsWith("fetchMouseCode")) {
+                    // 活体检测时对着镜头念的口令
+                    sent.addProperty("validateData", code);
+                }
+                return sent;
+            }
             case "driver/v1.0/risk/smsCodeCheck":
                 checkCode(str(p, "phone"), str(p, "code"));
                 return new JsonObject();

@@ -424,4 +424,16 @@ public class MenuSettingJobsTest {
         assertEquals(AnnouncementActivity.class, list.getClass());
         assertNotNull(text(list.getWindow().getDecorView(), list.getString(R.string.text_no_msg)));
     }
+
+    /** 代驾司机的资料页显示工号而不是车辆，头像点了也不能换。 */
+    @Test
+    public void chauffeurProfileShowsTheWorkNumberAndKeepsItsPortrait() throws Exception {
+        AppHost.loginAs("13800000005", 5);
+        Activity profile = open(new Intent(RuntimeEnvironment.getApplication(), WalkerProfileActivity.class));
+        assertEquals("W1003", ((TextView) profile.findViewById(R.id.tv_daijia_driver_number)).getText().toString());
+        assertFalse(profile.findViewById(R.id.ll_car_number).isShown());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        profile.findViewById(R.id.civ_portrait).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
 }
