@@ -14,7 +14,7 @@ import java.io.File;
 
 import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.host.Screens;
-import cn.veldevex.app.driver.host.SignedIn;
+import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,7 @@ public class MessageCenterActivityTest {
 
     @Test
     public void listsThePlatformsMessages() throws Exception {
-        Activity home = SignedIn.start("13800000003", "3");
+        Activity home = AppHost.loginAs("13800000003", 3);
         assertEquals(HomeActivity.class, home.getClass());
         BackendServer.startInRobolectric().getPlatform().postMessage("13800000003", 1, "系统通知", "明日起早高峰调整为7点至9点");
         Screens.idle(1500);

@@ -20,7 +20,7 @@ import java.io.File;
 import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
 import cn.veldevex.app.driver.host.Screens;
-import cn.veldevex.app.driver.host.SignedIn;
+import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
@@ -34,10 +34,8 @@ public class SettlementConfirmationActivityTest {
 
     @Test
     public void confirmsTheBillWithBridgeAndParkingFees() throws Exception {
-        String token = SignedIn.login("13800000003", "3");
-        assertEquals(HomeActivity.class, SignedIn.launch().getClass());
-        SignedIn.runStartedServices();
-        token = BaseApplication.getInstance().getPreferenceHelper().getToken();
+        assertEquals(HomeActivity.class, AppHost.loginAs("13800000003", 3).getClass());
+        String token = BaseApplication.getInstance().getPreferenceHelper().getToken();
         Platform platform = BackendServer.startInRobolectric().getPlatform();
         JsonObject work = new JsonObject();
         work.addProperty("workStatus", 1);
@@ -61,7 +59,8 @@ public class SettlementConfirmationActivityTest {
         }
         double fare = platform.orderById(id).get("totalCost").getAsDouble();
 
-        Activity settlement = SignedIn.launch();
+        // the app starts again
+        Activity settlement = AppHost.settle(AppHost.start());
         assertEquals(SettlementConfirmationActivity.class, settlement.getClass());
         EditText bridge = settlement.findViewById(R.id.et_input_bridge_fee);
         EditText parking = settlement.findViewById(R.id.et_input_parking_fee);

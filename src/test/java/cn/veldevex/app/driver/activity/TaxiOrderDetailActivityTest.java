@@ -21,7 +21,7 @@ import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.activity.order.TaxiRealTimeOrderTripActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
 import cn.veldevex.app.driver.host.Screens;
-import cn.veldevex.app.driver.host.SignedIn;
+import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
@@ -35,8 +35,8 @@ public class TaxiOrderDetailActivityTest {
 
     @Test
     public void runsTheTripAndCollectsTheFare() throws Exception {
-        Activity home = SignedIn.start("13800000004", "4");
-        SignedIn.runStartedServices();
+        Activity home = AppHost.loginAs("13800000004", 4);
+        AppHost.runServices();
         Platform platform = BackendServer.startInRobolectric().getPlatform();
         // to work (the first time through the position check screen)
         home.findViewById(R.id.btn_work).performClick();

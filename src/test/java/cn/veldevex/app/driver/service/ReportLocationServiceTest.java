@@ -17,7 +17,7 @@ import java.io.File;
 import cn.veldevex.app.driver.R;
 import cn.veldevex.menusetting.driver.activity.CheckPosActivity;
 import cn.veldevex.app.driver.host.Screens;
-import cn.veldevex.app.driver.host.SignedIn;
+import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -37,8 +37,8 @@ public class ReportLocationServiceTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        Activity home = SignedIn.start("13800000004", "4");
-        SignedIn.runStartedServices();
+        Activity home = AppHost.loginAs("13800000004", 4);
+        AppHost.runServices();
         // the first time, going to work opens the position check screen; back from it, the driver goes to work
         home.findViewById(R.id.btn_work).performClick();
         Activity check = Screens.settle(home);
