@@ -55,7 +55,10 @@ public class TaxiOrderDetailActivityTest {
         ride.addProperty("destLatitude", 22.6094);
         ride.addProperty("destLongitude", 114.0291);
         long id = platform.createOrder(ride).get("orderId").getAsLong();
-        Screens.idle(4000);
+        // a real-time order can be grabbed at once, until the dialog closes itself (10 s)
+        for (int i = 0; i < 40 && showing(R.id.accept) == null; i++) {
+            Screens.idle(100);
+        }
         Screens.save(home, new File("target/orders2-taxi-grab.png"));
         inDialogs(R.id.accept).performClick();
         // the grab's result comes by polling (every 10 s)
@@ -96,13 +99,18 @@ public class TaxiOrderDetailActivityTest {
     }
 
     private static View inDialogs(int id) {
+        View view = showing(id);
+        assertNotNull("no dialog shows " + id, view);
+        return view;
+    }
+
+    private static View showing(int id) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog dialog = ShadowDialog.getShownDialogs().get(i);
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
                 return dialog.findViewById(id);
             }
         }
-        assertNotNull("no dialog shows " + id, null);
         return null;
     }
 
