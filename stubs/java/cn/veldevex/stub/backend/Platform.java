@@ -237,7 +237,8 @@ public class Platform {
                     field.addProperty("upperLimit", Double.parseDouble(item[2]));
                     field.addProperty("lowerLimit", Double.parseDouble(item[3]));
                     JsonArray orderTypes = new JsonArray();
-                    for (String t : new String[]{"0", "1", "2", "3"}) {
+                    // 代驾司机的配置（queryDJConfig）管代驾单（订单类型 5）
+                    for (String t : path.startsWith("daijia") ? new String[]{"5"} : new String[]{"0", "1", "2", "3"}) {
                         orderTypes.add(t);
                     }
                     field.add("orderTypeList", orderTypes);
@@ -387,6 +388,10 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject detail = cost(order);
+                // 按订单起终点计价，与行程结束时的账单一致（不按取整后的里程）
+                for (String key : new String[]{"startLatitude", "startLongitude", "destLatitude", "destLongitude"}) {
+                    detail.add(key, order.get(key));
+                }
                 addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 JsonObject data = new JsonObject();
                 data.add("orderCostDetail", detail);
@@ -396,6 +401,10 @@ public class Platform {
             case "daijia/v1.0/peppa/walker/confirmBill": {
                 JsonObject order = move(session(token), order(p), 53, 6);
                 bill(order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                if (p.has("cash")) {
+                    // 代驾：乘客当场付给司机的现金
+                    order.addProperty("cash", dbl(p, "cash"));
+                }
                 return wrapOrder(order);
             }
             case "wyc/v1.0/peppa/walker/cancelOrder": {
@@ -410,6 +419,9 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 order.addProperty("driverEvaStatus", 1);
+                // 司机给乘客的星级与标签
+                order.addProperty("customerRating", dbl(p, "rating"));
+                order.addProperty("customerRemark", str(p, "remark"));
                 return new JsonObject();
             }
 
@@ -638,7 +650,10 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject data = new JsonObject();
-                data.addProperty("timeFee", "0.00");
+                // 到达后免费等候 10 分钟，之后每分钟 1 元，算到开始代驾（未开始则算到现在）
+                long arrived = order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0;
+                long until = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : System.currentTimeMillis();
+                data.addProperty("timeFee", String.format(Locale.CHINA, "%.2f", arrived == 0 ? 0.0 : Math.max(0, (until - arrived) / 60000 - 10) * 1.0));
                 data.addProperty("walkerArrivedTime", order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0);
                 return data;
             }

@@ -2,10 +2,10 @@ package cn.veldevex.app.driver.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -20,15 +20,17 @@ import java.io.File;
 import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.activity.order.TaxiRealTimeOrderTripActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
-import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.app.driver.host.AppHost;
+import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-/** J-A16: a taxi driver grabs a passenger's order, runs the trip and collects the metered fare offline. */
+/**
+ * J-A16, J-A23: a taxi driver grabs a passenger's order, runs the trip, collects the metered fare
+ * offline and rates the passenger with a tag.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaxiOrderDetailActivityTest {
@@ -36,38 +38,18 @@ public class TaxiOrderDetailActivityTest {
     @Test
     public void runsTheTripAndCollectsTheFare() throws Exception {
         Activity home = AppHost.loginAs("13800000004", 4);
-        AppHost.runServices();
         Platform platform = BackendServer.startInRobolectric().getPlatform();
-        // to work (the first time through the position check screen)
-        home.findViewById(R.id.btn_work).performClick();
-        Screens.settle(home).finish();
-        Screens.idle(500);
-        home.findViewById(R.id.btn_work).performClick();
-        Screens.idle(1500);
-
-        JsonObject ride = new JsonObject();
-        ride.addProperty("driverType", 4);
-        ride.addProperty("phone", "13900000002");
-        ride.addProperty("startAddress", "市民中心");
-        ride.addProperty("startLatitude", 22.5431);
-        ride.addProperty("startLongitude", 114.0579);
-        ride.addProperty("destAddress", "深圳北站");
-        ride.addProperty("destLatitude", 22.6094);
-        ride.addProperty("destLongitude", 114.0291);
-        long id = platform.createOrder(ride).get("orderId").getAsLong();
+        AppHost.goOnline(home);
+        long id = AppHost.passengerOrder(4);
         // a real-time order can be grabbed at once, until the dialog closes itself (10 s)
-        for (int i = 0; i < 40 && showing(R.id.accept) == null; i++) {
-            Screens.idle(100);
-        }
-        Screens.save(home, new File("target/orders2-taxi-grab.png"));
-        inDialogs(R.id.accept).performClick();
+        AppHost.inDialogs(R.id.accept).performClick();
         // the grab's result comes by polling (every 10 s)
         Screens.idle(11000);
         Activity trip = Screens.settle(home);
         assertEquals(TaxiRealTimeOrderTripActivity.class, trip.getClass());
         assertEquals(20, platform.orderById(id).get("status").getAsInt());
 
-        swipe(trip.findViewById(R.id.sliding_button));
+        AppHost.slide(trip.findViewById(R.id.sliding_button));
         Screens.idle(1500);
         assertEquals(40, platform.orderById(id).get("status").getAsInt());
         // the passenger gets in: the platform starts the order, the app learns it by polling
@@ -76,7 +58,7 @@ public class TaxiOrderDetailActivityTest {
         platform.handle("taxi/v1.0/walker/startOrder", order, BaseApplication.getInstance().getPreferenceHelper().getToken());
         Screens.idle(12000);
         Screens.save(trip, new File("target/orders2-taxi-trip.png"));
-        swipe(trip.findViewById(R.id.sliding_button));
+        AppHost.slide(trip.findViewById(R.id.sliding_button));
         Screens.idle(500);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
@@ -89,37 +71,24 @@ public class TaxiOrderDetailActivityTest {
         fare.findViewById(R.id.btn_pay1).performClick();
         Screens.idle(500);
         Screens.save(fare, new File("target/orders2-taxi-fare.png"));
-        inDialogs(R.id.tv_confirm).performClick();
+        AppHost.inDialogs(R.id.tv_confirm).performClick();
         Screens.idle(1500);
         JsonObject paid = platform.orderById(id);
         assertEquals(60, paid.get("status").getAsInt());
         assertEquals(46.5, paid.get("totalCost").getAsDouble(), 0.001);
         assertEquals(2, paid.get("paymentType").getAsInt());
-        assertEquals(FeedbackActivity.class, Screens.settle(fare).getClass());
-    }
 
-    private static View inDialogs(int id) {
-        View view = showing(id);
-        assertNotNull("no dialog shows " + id, view);
-        return view;
-    }
-
-    private static View showing(int id) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return dialog.findViewById(id);
-            }
-        }
-        return null;
-    }
-
-    /** Drags the sliding button's thumb from its left end to the right end. */
-    private static void swipe(View button) {
-        long t = SystemClock.uptimeMillis();
-        float y = button.getHeight() / 2f;
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
+        // J-A23: five stars and a tag of that group for the passenger
+        Activity rate = Screens.settle(fare);
+        assertEquals(FeedbackActivity.class, rate.getClass());
+        ((RatingBar) rate.findViewById(R.id.ratingbar)).setRating(5);
+        ViewGroup tags = rate.findViewById(R.id.flowlayout);
+        assertEquals("好乘客", ((TextView) tags.getChildAt(2)).getText().toString());
+        tags.getChildAt(2).performClick();
+        rate.findViewById(R.id.tv_feedback_function).performClick();
+        Screens.idle(1500);
+        assertEquals(5.0, platform.orderById(id).get("customerRating").getAsDouble(), 0.001);
+        assertEquals("好乘客", platform.orderById(id).get("customerRemark").getAsString());
+        assertEquals(HomeActivity.class, Screens.settle(rate).getClass());
     }
 }

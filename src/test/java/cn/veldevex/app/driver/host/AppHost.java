@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +25,7 @@ import java.util.Map;
 
 import cn.veldevex.app.driver.R;
 import cn.veldevex.app.driver.activity.AppStartActivity;
+import cn.veldevex.app.driver.commonlib.repo.PreferenceHelper;
 import cn.veldevex.app.driver.commonlib.utils.DriverTypeGenerator;
 import cn.veldevex.stub.backend.BackendServer;
 
@@ -187,6 +192,51 @@ public final class AppHost {
     /** The text view under root that shows the given text, or null. */
     public static TextView viewWithText(View root, String text) {
         return find(root, TextView.class, text);
+    }
+
+    /** Goes to work from the home screen (the position check was passed before on this phone). */
+    public static void goOnline(Activity home) {
+        new PreferenceHelper(home).setShowCheckPos(false);
+        home.findViewById(R.id.btn_work).performClick();
+        Screens.idle(1500);
+        runServices();
+    }
+
+    /** A passenger's order from 市民中心 to 深圳北站 for drivers of this type; returns its id. */
+    public static long passengerOrder(int driverType) throws Exception {
+        JsonObject ride = new JsonObject();
+        ride.addProperty("driverType", driverType);
+        ride.addProperty("phone", "13900000002");
+        ride.addProperty("startAddress", "市民中心");
+        ride.addProperty("startLatitude", 22.5431);
+        ride.addProperty("startLongitude", 114.0579);
+        ride.addProperty("destAddress", "深圳北站");
+        ride.addProperty("destLatitude", 22.6094);
+        ride.addProperty("destLongitude", 114.0291);
+        return platform().createOrder(ride).get("orderId").getAsLong();
+    }
+
+    /** The view with this id in the newest dialog showing, waiting up to 4 s for one; else null. */
+    public static View inDialogs(int id) {
+        for (int wait = 0; wait < 40; wait++) {
+            for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+                Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    return dialog.findViewById(id);
+                }
+            }
+            Screens.idle(100);
+        }
+        return null;
+    }
+
+    /** Drags a SlidingButton's thumb from its left end to the right end. */
+    public static void slide(View button) {
+        long t = SystemClock.uptimeMillis();
+        float y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {

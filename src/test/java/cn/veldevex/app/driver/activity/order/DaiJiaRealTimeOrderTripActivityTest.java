@@ -1,0 +1,81 @@
+package cn.veldevex.app.driver.activity.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import cn.veldevex.app.driver.R;
+import cn.veldevex.app.driver.activity.DaiJiaSettlementConfirmationActivity;
+import cn.veldevex.app.driver.activity.ServiceFeedBackActivity;
+import cn.veldevex.app.driver.host.AppHost;
+import cn.veldevex.app.driver.host.Screens;
+import cn.veldevex.stub.backend.BackendServer;
+import cn.veldevex.stub.backend.Platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J-A17, J-A21: a chauffeur grabs a passenger's order, arrives (the wait fee runs), drives, ends
+ * the trip and confirms the bill with cash the passenger paid on the spot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DaiJiaRealTimeOrderTripActivityTest {
+
+    @Test
+    public void runsTheTripAndConfirmsTheBillWithCash() throws Exception {
+        Platform platform = BackendServer.startInRobolectric().getPlatform();
+        Activity home = AppHost.loginAs("13800000005", 5);
+        AppHost.goOnline(home);
+        long id = AppHost.passengerOrder(5);
+        AppHost.inDialogs(R.id.accept).performClick();
+        Screens.idle(1500);
+        Activity trip = AppHost.settle(home);
+        assertEquals(DaiJiaRealTimeOrderTripActivity.class, trip.getClass());
+        assertEquals(2, platform.orderById(id).get("status").getAsInt());
+
+        step(trip);
+        assertEquals(3, platform.orderById(id).get("status").getAsInt());
+        Screens.idle(1500);
+        Screens.save(trip, new File("target/orders2-daijia-wait.png"));
+        assertEquals("等候费 0.00 元", ((TextView) trip.findViewById(R.id.tv_tips_left)).getText().toString());
+        step(trip);
+        assertEquals(5, platform.orderById(id).get("status").getAsInt());
+        step(trip);
+        assertEquals(53, platform.orderById(id).get("status").getAsInt());
+
+        Activity bill = AppHost.settle(trip);
+        assertEquals(DaiJiaSettlementConfirmationActivity.class, bill.getClass());
+        // the platform lets chauffeurs enter cash (J-A21's chauffeur row)
+        assertTrue(bill.findViewById(R.id.et_input_cash_fee).isShown());
+        ((EditText) bill.findViewById(R.id.et_input_cash_fee)).setText("20");
+        Screens.save(bill, new File("target/orders2-daijia-bill.png"));
+        bill.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle(1500);
+        assertEquals(6, platform.orderById(id).get("status").getAsInt());
+        assertEquals(20.0, platform.orderById(id).get("cash").getAsDouble(), 0.001);
+        assertEquals(ServiceFeedBackActivity.class, AppHost.settle(bill).getClass());
+    }
+
+    /** Slides the trip's button, then closes the step's success dialog. */
+    private static void step(Activity trip) {
+        AppHost.slide(trip.findViewById(R.id.sliding_button));
+        Screens.idle(1500);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+        Screens.idle(300);
+    }
+}
