@@ -957,6 +957,34 @@ public class Platform {
                 pushOrder(order);
                 return new JsonObject();
             }
+            case "passenger/v1.0/order/scanPay": {
+                // 乘客扫出租车司机的收款码（driver:<司机 id>）付车费，paid 为 false 即支付失败；结果推给该司机
+                Session driver = null;
+                for (Session s : drivers.values()) {
+                    if (("driver:" + s.id()).equals(str(p, "qrCode"))) {
+                        driver = s;
+                    }
+                }
+                if (driver == null || driver.type() != 4) {
+                    throw new ApiError(CODE_NOT_FOUND, "收款码无效");
+                }
+                long id = nextOrderId++;
+                JsonObject order = new JsonObject();
+                order.addProperty("id", id);
+                order.addProperty("orderId", id);
+                order.addProperty("driverType", 4);
+                order.addProperty("type", 4);
+                order.addProperty("orderType", 6);
+                order.addProperty("orderMode", 0);
+                order.addProperty("walkerPhone", driver.phone());
+                order.addProperty("totalCost", dbl(p, "amount"));
+                boolean paid = !p.has("paid") || p.get("paid").getAsBoolean();
+                order.addProperty("paymentStatus", paid ? 1 : 0);
+                orders.put(id, order);
+                setStatus(order, paid ? 60 : -10);
+                pushOrder(order);
+                return wrapOrder(order);
+            }
             default:
                 throw new ApiError(CODE_NOT_FOUND, "接口不存在: " + path);
         }
@@ -1440,8 +1468,8 @@ public class Platform {
         if (walker != null) {
             BackendServer.handToPush(walker, title, content);
         }
-        if (type != 3 || appointed) {
-            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消
+        if ((type != 3 || appointed) && num(order, "orderType") != 6) {
+            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消（扫码收款单只给收款的司机）
             for (Session s : drivers.values()) {
                 if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
                     BackendServer.handToPush(s.phone(), title, content);
