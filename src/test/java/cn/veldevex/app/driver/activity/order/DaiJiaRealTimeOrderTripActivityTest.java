@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J-A17, J-A21: a chauffeur grabs a passenger's order, arrives (the wait fee runs), drives, ends
- * the trip and confirms the bill with cash the passenger paid on the spot.
+ * the trip and confirms the bill with cash the passenger paid on the spot (within the platform's
+ * limit).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +60,17 @@ public class DaiJiaRealTimeOrderTripActivityTest {
         assertEquals(DaiJiaSettlementConfirmationActivity.class, bill.getClass());
         // the platform lets chauffeurs enter cash (J-A21's chauffeur row)
         assertTrue(bill.findViewById(R.id.et_input_cash_fee).isShown());
-        ((EditText) bill.findViewById(R.id.et_input_cash_fee)).setText("20");
+        EditText cash = bill.findViewById(R.id.et_input_cash_fee);
+        EditText bridge = bill.findViewById(R.id.et_input_bridge_fee);
+        // with a fee changed, cash above the platform's 500 is refused and cleared
+        bridge.setText("10");
+        cash.setText("600");
+        bill.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("现金金额需在0.00元至500.00元之间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cash.getText().toString());
+        Screens.idle(300);
+        bridge.setText("");
+        cash.setText("20");
         Screens.save(bill, new File("target/orders2-daijia-bill.png"));
         bill.findViewById(R.id.btn_confirm).performClick();
         Screens.idle(1500);
