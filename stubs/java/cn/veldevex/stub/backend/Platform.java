@@ -157,13 +157,19 @@ public class Platform {
             // ---------- 登录 ----------
             case "driver/v1.0/peppa/walker/verifycode":
             case "driver/v1.0/peppa/walker/voice/verifycode":
-            case "driver/v1.0/risk/fetchMouseCode":
+            case "driver/v1.0/risk/fetchMouseCode": {
                 // 任何手机号都可以收验证码，是不是司机到登录时才判断
                 if (str(p, "phone") == null || !str(p, "phone").matches("1\\d{10}")) {
                     throw new ApiError(CODE_PHONE_ERROR, "手机号格式不正确");
                 }
-                issueCode(str(p, "phone"));
-                return new JsonObject();
+                String code = issueCode(str(p, "phone"));
+                JsonObject sent = new JsonObject();
+                if (path.endsWith("fetchMouseCode")) {
+                    // 活体检测时对着镜头念的口令
+                    sent.addProperty("validateData", code);
+                }
+                return sent;
+            }
             case "driver/v1.0/risk/smsCodeCheck":
                 checkCode(str(p, "phone"), str(p, "code"));
                 return new JsonObject();
@@ -239,7 +245,8 @@ public class Platform {
                     field.addProperty("upperLimit", Double.parseDouble(item[2]));
                     field.addProperty("lowerLimit", Double.parseDouble(item[3]));
                     JsonArray orderTypes = new JsonArray();
-                    for (String t : new String[]{"0", "1", "2", "3"}) {
+                    // 代驾司机的配置（queryDJConfig）管代驾单（订单类型 5）
+                    for (String t : path.startsWith("daijia") ? new String[]{"5"} : new String[]{"0", "1", "2", "3"}) {
                         orderTypes.add(t);
                     }
                     field.add("orderTypeList", orderTypes);
@@ -389,6 +396,10 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject detail = cost(order);
+                // 按订单起终点计价，与行程结束时的账单一致（不按取整后的里程）
+                for (String key : new String[]{"startLatitude", "startLongitude", "destLatitude", "destLongitude"}) {
+                    detail.add(key, order.get(key));
+                }
                 addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 JsonObject data = new JsonObject();
                 data.add("orderCostDetail", detail);
@@ -398,6 +409,10 @@ public class Platform {
             case "daijia/v1.0/peppa/walker/confirmBill": {
                 JsonObject order = move(session(token), order(p), 53, 6);
                 bill(order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                if (p.has("cash")) {
+                    // 代驾：乘客当场付给司机的现金
+                    order.addProperty("cash", dbl(p, "cash"));
+                }
                 return wrapOrder(order);
             }
             case "wyc/v1.0/peppa/walker/cancelOrder": {
@@ -412,6 +427,9 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 order.addProperty("driverEvaStatus", 1);
+                // 司机给乘客的星级与标签
+                order.addProperty("customerRating", dbl(p, "rating"));
+                order.addProperty("customerRemark", str(p, "remark"));
                 return new JsonObject();
             }
 
@@ -640,7 +658,10 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject data = new JsonObject();
-                data.addProperty("timeFee", "0.00");
+                // 到达后免费等候 10 分钟，之后每分钟 1 元，算到开始代驾（未开始则算到现在）
+                long arrived = order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0;
+                long until = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : System.currentTimeMillis();
+                data.addProperty("timeFee", String.format(Locale.CHINA, "%.2f", arrived == 0 ? 0.0 : Math.max(0, (until - arrived) / 60000 - 10) * 1.0));
                 data.addProperty("walkerArrivedTime", order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0);
                 return data;
             }
@@ -951,6 +972,34 @@ public class Platform {
                 }
                 pushOrder(order);
                 return new JsonObject();
+            }
+            case "passenger/v1.0/order/scanPay": {
+                // 乘客扫出租车司机的收款码（driver:<司机 id>）付车费，paid 为 false 即支付失败；结果推给该司机
+                Session driver = null;
+                for (Session s : drivers.values()) {
+                    if (("driver:" + s.id()).equals(str(p, "qrCode"))) {
+                        driver = s;
+                    }
+                }
+                if (driver == null || driver.type() != 4) {
+                    throw new ApiError(CODE_NOT_FOUND, "收款码无效");
+                }
+                long id = nextOrderId++;
+                JsonObject order = new JsonObject();
+                order.addProperty("id", id);
+                order.addProperty("orderId", id);
+                order.addProperty("driverType", 4);
+                order.addProperty("type", 4);
+                order.addProperty("orderType", 6);
+                order.addProperty("orderMode", 0);
+                order.addProperty("walkerPhone", driver.phone());
+                order.addProperty("totalCost", dbl(p, "amount"));
+                boolean paid = !p.has("paid") || p.get("paid").getAsBoolean();
+                order.addProperty("paymentStatus", paid ? 1 : 0);
+                orders.put(id, order);
+                setStatus(order, paid ? 60 : -10);
+                pushOrder(order);
+                return wrapOrder(order);
             }
             default:
                 throw new ApiError(CODE_NOT_FOUND, "接口不存在: " + path);
@@ -1463,8 +1512,8 @@ public class Platform {
         if (walker != null) {
             BackendServer.handToPush(walker, title, content);
         }
-        if (type != 3 || appointed) {
-            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消
+        if ((type != 3 || appointed) && num(order, "orderType") != 6) {
+            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消（扫码收款单只给收款的司机）
             for (Session s : drivers.values()) {
                 if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
                     BackendServer.handToPush(s.phone(), title, content);
