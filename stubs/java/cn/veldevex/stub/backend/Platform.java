@@ -91,6 +91,8 @@ public class Platform {
     private long nextOrderId = 90001;
     private int queueLength;
     private JsonObject latestVersion = new JsonObject();
+    /** 平台要提醒司机的收入（司机轮询 incomeRemind 取走），按手机号存。 */
+    private final Map<String, JsonArray> incomeReminds = new LinkedHashMap<>();
     private final IntercitySchedules intercity = new IntercitySchedules();
 
     /**
@@ -155,13 +157,19 @@ public class Platform {
             // ---------- 登录 ----------
             case "driver/v1.0/peppa/walker/verifycode":
             case "driver/v1.0/peppa/walker/voice/verifycode":
-            case "driver/v1.0/risk/fetchMouseCode":
+            case "driver/v1.0/risk/fetchMouseCode": {
                 // 任何手机号都可以收验证码，是不是司机到登录时才判断
                 if (str(p, "phone") == null || !str(p, "phone").matches("1\\d{10}")) {
                     throw new ApiError(CODE_PHONE_ERROR, "手机号格式不正确");
                 }
-                issueCode(str(p, "phone"));
-                return new JsonObject();
+                String code = issueCode(str(p, "phone"));
+                JsonObject sent = new JsonObject();
+                if (path.endsWith("fetchMouseCode")) {
+                    // 活体检测时对着镜头念的口令
+                    sent.addProperty("validateData", code);
+                }
+                return sent;
+            }
             case "driver/v1.0/risk/smsCodeCheck":
                 checkCode(str(p, "phone"), str(p, "code"));
                 return new JsonObject();
@@ -237,7 +245,8 @@ public class Platform {
                     field.addProperty("upperLimit", Double.parseDouble(item[2]));
                     field.addProperty("lowerLimit", Double.parseDouble(item[3]));
                     JsonArray orderTypes = new JsonArray();
-                    for (String t : new String[]{"0", "1", "2", "3"}) {
+                    // 代驾司机的配置（queryDJConfig）管代驾单（订单类型 5）
+                    for (String t : path.startsWith("daijia") ? new String[]{"5"} : new String[]{"0", "1", "2", "3"}) {
                         orderTypes.add(t);
                     }
                     field.add("orderTypeList", orderTypes);
@@ -393,6 +402,10 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject detail = cost(order);
+                // 按订单起终点计价，与行程结束时的账单一致（不按取整后的里程）
+                for (String key : new String[]{"startLatitude", "startLongitude", "destLatitude", "destLongitude"}) {
+                    detail.add(key, order.get(key));
+                }
                 addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 JsonObject data = new JsonObject();
                 data.add("orderCostDetail", detail);
@@ -403,6 +416,10 @@ public class Platform {
                 JsonObject order = order(p);
                 move(session(token), order, 53, recept(order) ? 60 : 6);
                 bill(order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                if (p.has("cash")) {
+                    // 代驾：乘客当场付给司机的现金
+                    order.addProperty("cash", dbl(p, "cash"));
+                }
                 return wrapOrder(order);
             }
             case "wyc/v1.0/peppa/walker/cancelOrder": {
@@ -417,6 +434,9 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 order.addProperty("driverEvaStatus", 1);
+                // 司机给乘客的星级与标签
+                order.addProperty("customerRating", dbl(p, "rating"));
+                order.addProperty("customerRemark", str(p, "remark"));
                 return new JsonObject();
             }
 
@@ -645,12 +665,19 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject data = new JsonObject();
-                data.addProperty("timeFee", "0.00");
+                // 到达后免费等候 10 分钟，之后每分钟 1 元，算到开始代驾（未开始则算到现在）
+                long arrived = order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0;
+                long until = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : System.currentTimeMillis();
+                data.addProperty("timeFee", String.format(Locale.CHINA, "%.2f", arrived == 0 ? 0.0 : Math.max(0, (until - arrived) / 60000 - 10) * 1.0));
                 data.addProperty("walkerArrivedTime", order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0);
                 return data;
             }
             case "driver/v1.0/peppa/walker/incomeRemind":
-            case "driver/v1.0/peppa/walker/djIncomeRemind":
+            case "driver/v1.0/peppa/walker/djIncomeRemind": {
+                // 轮询取走一条还没提醒过的收入（先到先取），没有时为空
+                JsonArray pending = incomeReminds.get(session(token).phone());
+                return pending == null || pending.size() == 0 ? new JsonObject() : pending.remove(0);
+            }
             case "driver/v1.0/peppa/walker/updateOrderBroadcast":
             case "driver/v1.0/peppa/walker/queryNoticeArticle":
             case "bus/v1.0/peppa/walker/buspool/notify":
@@ -682,8 +709,12 @@ public class Platform {
                 return signMonth(session(token), str(p, "month"));
 
             // ---------- 版本、资料与其它 ----------
-            case "driver/v1.0/peppa/app/version/driver/latest":
-                return latestVersion;
+            case "driver/v1.0/peppa/app/version/driver/latest": {
+                // App 从 app_version 里读版本信息（DownloadService）
+                JsonObject data = new JsonObject();
+                data.add("app_version", latestVersion);
+                return data;
+            }
             case "driver/v1.0/peppa/walker/updateWalker": {
                 Session s = session(token);
                 if (p.has("portrait")) {
@@ -959,6 +990,34 @@ public class Platform {
                 pushOrder(order);
                 return new JsonObject();
             }
+            case "passenger/v1.0/order/scanPay": {
+                // 乘客扫出租车司机的收款码（driver:<司机 id>）付车费，paid 为 false 即支付失败；结果推给该司机
+                Session driver = null;
+                for (Session s : drivers.values()) {
+                    if (("driver:" + s.id()).equals(str(p, "qrCode"))) {
+                        driver = s;
+                    }
+                }
+                if (driver == null || driver.type() != 4) {
+                    throw new ApiError(CODE_NOT_FOUND, "收款码无效");
+                }
+                long id = nextOrderId++;
+                JsonObject order = new JsonObject();
+                order.addProperty("id", id);
+                order.addProperty("orderId", id);
+                order.addProperty("driverType", 4);
+                order.addProperty("type", 4);
+                order.addProperty("orderType", 6);
+                order.addProperty("orderMode", 0);
+                order.addProperty("walkerPhone", driver.phone());
+                order.addProperty("totalCost", dbl(p, "amount"));
+                boolean paid = !p.has("paid") || p.get("paid").getAsBoolean();
+                order.addProperty("paymentStatus", paid ? 1 : 0);
+                orders.put(id, order);
+                setStatus(order, paid ? 60 : -10);
+                pushOrder(order);
+                return wrapOrder(order);
+            }
             default:
                 throw new ApiError(CODE_NOT_FOUND, "接口不存在: " + path);
         }
@@ -1012,10 +1071,17 @@ public class Platform {
         return data;
     }
 
+    /** 平台给司机设的人脸签到时段（"08:00,09:00&14:00,15:00"），默认不设 */
+    private String signTimeSection = "";
+
+    public synchronized void setSignTimeSection(String section) {
+        signTimeSection = section;
+    }
+
     private JsonObject riskConfig() {
         JsonObject config = new JsonObject();
         config.addProperty("sign", 0);
-        config.addProperty("signTimeSection", "");
+        config.addProperty("signTimeSection", signTimeSection);
         config.addProperty("infoColleLiveCheck", 0);
         config.addProperty("loginLiveCheck", 0);
         config.addProperty("signLiveCheck", 0);
@@ -1334,7 +1400,15 @@ public class Platform {
 
     /** 平台给司机发一条消息：存进消息中心，并经推送（messagerPush）送到首页消息栏。 */
     public synchronized JsonObject postMessage(String phone, int type, String title, String message) {
+        return postMessage(phone, type, title, message, 0);
+    }
+
+    /** 同上，消息关联一张订单或一篇公告（orderId，0 为不关联）。 */
+    public synchronized JsonObject postMessage(String phone, int type, String title, String message, long orderId) {
         JsonObject msg = new JsonObject();
+        if (orderId != 0) {
+            msg.addProperty("orderId", orderId);
+        }
         JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
         msg.addProperty("id", all.size() + 1L);
         msg.addProperty("type", type);
@@ -1347,6 +1421,19 @@ public class Platform {
         messages.put(phone, newer);
         BackendServer.handToPush(phone, "messagerPush", msg.toString());
         return msg;
+    }
+
+    /** 平台记下一笔要提醒司机的收入，等司机的收入提醒轮询来取。 */
+    public synchronized void remindIncome(String phone, long orderId, String msg) {
+        JsonObject remind = new JsonObject();
+        remind.addProperty("orderId", orderId);
+        remind.addProperty("msg", msg);
+        incomeReminds.computeIfAbsent(phone, k -> new JsonArray()).add(remind);
+    }
+
+    /** 平台发布新的司机端版本（字段同 app-version.json）。 */
+    public synchronized void publishVersion(JsonObject version) {
+        latestVersion = version;
     }
 
     private JsonObject order(JsonObject p) throws ApiError {
@@ -1459,8 +1546,8 @@ public class Platform {
         if (walker != null) {
             BackendServer.handToPush(walker, title, content);
         }
-        if (type != 3 || appointed) {
-            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消
+        if ((type != 3 || appointed) && num(order, "orderType") != 6) {
+            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消（扫码收款单只给收款的司机）
             for (Session s : drivers.values()) {
                 if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
                     BackendServer.handToPush(s.phone(), title, content);
