@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -59,7 +57,6 @@ import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Order jobs from the home screen: a passenger's order on the backend stand-in reaches the
  * logged-in, online ride-hailing driver through the push stand-in, and the trip screens move it.
- * The backend lives for the JVM: tests run by name, the one that frees the driver first.
+ * The backend lives for the JVM: after each test the passenger cancels what it left running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,11 +82,7 @@ public class OrderTripFlowTest {
         platform = BackendServer.startInRobolectric().getPlatform();
         home = AppHost.loginAs("13800000003", 3);
         AppHost.runServices();
-        // the position check (CheckPosActivity) has been passed on this phone
-        new PreferenceHelper(home).setShowCheckPos(false);
-        home.findViewById(R.id.btn_work).performClick();
-        Screens.idle(1500);
-        AppHost.runServices();
+        AppHost.goOnline(home);
     }
 
     /** J-A20: the passenger cancels while the driver heads to the pickup; the trip screen tells it and goes home. */
@@ -143,7 +136,7 @@ public class OrderTripFlowTest {
         here.setLatitude(22.58);
         here.setLongitude(114.05);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        long id = passengerOrder(null).get("orderId").getAsLong();
+        passengerOrder(null);
         Activity trip = follow(home);
         trip.findViewById(R.id.iv_navi).performClick();
         Screens.idle(500);
@@ -415,12 +408,7 @@ public class OrderTripFlowTest {
 
     /** Slides the trip screen's SlidingButton to its end, then lets the answer and the success dialog pass. */
     static void swipe(Activity trip) {
-        View button = trip.findViewById(R.id.sliding_button);
-        long t = SystemClock.uptimeMillis();
-        float y = button.getHeight() / 2f;
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
+        AppHost.slide(trip.findViewById(R.id.sliding_button));
         Screens.idle(3000);
     }
 }
