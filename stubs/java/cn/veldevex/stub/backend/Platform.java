@@ -407,6 +407,9 @@ public class Platform {
                     detail.add(key, order.get(key));
                 }
                 addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                if (num(order, "orderAppointType") == 5) {
+                    charterBill(detail, order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                }
                 JsonObject data = new JsonObject();
                 data.add("orderCostDetail", detail);
                 return data;
@@ -456,12 +459,12 @@ public class Platform {
             case "wyc/v1.0/chartered/driver/arrivedEnd": {
                 JsonObject order = move(session(token), order(p), 50, 53);
                 order.addProperty("endTime", System.currentTimeMillis());
-                bill(order, 0, 0, 0);
+                charterBill(order, order, 0, 0, 0);
                 return wrapOrder(order);
             }
             case "wyc/v1.0/chartered/driver/confirmBill": {
                 JsonObject order = move(session(token), order(p), 53, 60);
-                bill(order, 0, dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                charterBill(order, order, 0, dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 return wrapOrder(order);
             }
             case "wyc/v1.0/chartered/driver/cancelOrder": {
@@ -1592,6 +1595,31 @@ public class Platform {
         target.addProperty("parkingFee", parkingFee);
         target.addProperty("startCost", 10.0);
         target.addProperty("distanceCost", price(km + adjustDistance, -10.0));
+        target.addProperty("totalCost", total);
+        target.addProperty("payable", total);
+    }
+
+    /**
+     * 包车按套餐计价：套餐价（半日租 300 元、日租 550 元），超出套餐的里程每公里 3 元、时长每分钟 1 元，
+     * 再加路桥费、停车费。
+     */
+    private void charterBill(JsonObject target, JsonObject order, double adjustDistance, double bridgeFee, double parkingFee) {
+        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude")) + adjustDistance;
+        long start = order.has("startTime") ? order.get("startTime").getAsLong() : System.currentTimeMillis();
+        long end = order.has("endTime") ? order.get("endTime").getAsLong() : System.currentTimeMillis();
+        double distanceExceed = Math.max(0, km - dbl(order, "charteredDistance"));
+        double timeExceed = Math.max(0, (end - start) / 60000 - dbl(order, "charteredTime"));
+        double startingFee = num(order, "charteredType") == 0 ? 300.0 : 550.0;
+        double total = Math.round((startingFee + distanceExceed * 3 + timeExceed + bridgeFee + parkingFee) * 100) / 100.0;
+        target.addProperty("loadDistance", Math.round(km * 10) / 10.0);
+        target.addProperty("startingFee", startingFee);
+        target.addProperty("distanceExceed", Math.round(distanceExceed * 10) / 10.0);
+        target.addProperty("distanceExceedFee", Math.round(distanceExceed * 300) / 100.0);
+        target.addProperty("timeExceed", timeExceed);
+        target.addProperty("timeExceedFee", timeExceed);
+        target.addProperty("bridgeFee", bridgeFee);
+        target.addProperty("parkingFee", parkingFee);
+        target.addProperty("totalFee", total);
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
     }

@@ -183,6 +183,7 @@ public class OrderTripFlowTest {
             swipe(trip);
             assertEquals(step, status(id));
         }
+        double fare = platform.orderById(id).get("totalFee").getAsDouble();
         Activity settle = Screens.settle(trip);
         assertTrue(settle instanceof CharteredSettlementConfirmationActivity);
         Screens.save(settle, new File("target/orders-chartered-settlement.png"));
@@ -195,7 +196,7 @@ public class OrderTripFlowTest {
         JsonObject bill = platform.orderById(id);
         assertEquals(60, bill.get("status").getAsInt());
         assertEquals(12.5, bill.get("bridgeFee").getAsDouble(), 0.001);
-        assertEquals(8, bill.get("parkingFee").getAsDouble(), 0.001);
+        assertEquals(fare + 20.5, bill.get("totalFee").getAsDouble(), 0.001);
         assertTrue(AppHost.settle(settle) instanceof HomeActivity);
     }
 
