@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +47,8 @@ public final class Screens {
     }
 
     /**
-     * Idles, then follows each activity that the current one starts, as the system would.
+     * Idles, then follows each activity that the current one starts, as the system would: the
+     * screen left behind (unless it is finishing) is paused and, once the next is up, stopped.
      */
     public static Activity settle(Activity activity) {
         Activity current = activity;
@@ -62,7 +65,15 @@ public final class Screens {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                // the screen left behind pauses before the next one comes up and stops after it
+                Activity behind = current.isFinishing() ? null : current;
+                if (behind != null) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
+                }
                 current = Robolectric.buildActivity(type, next).setup().get();
+                if (behind != null) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnStop(behind);
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
@@ -360,7 +359,6 @@ public class OrderTripFlowTest {
         home.findViewById(R.id.tv_appointed).performClick();
         Activity list = Screens.settle(home);
         ((RecyclerView) list.findViewById(R.id.rv_order)).getChildAt(0).performClick();
-        leave(home);
         return follow(list);
     }
 
@@ -396,15 +394,7 @@ public class OrderTripFlowTest {
     private static Activity follow(Activity from) {
         Screens.idle(1500);
         AppHost.runServices();
-        Activity to = AppHost.settle(from);
-        leave(from);
-        return to;
-    }
-
-    /** The screen left behind stops, as on a phone (its fragments stop taking events). */
-    private static void leave(Activity behind) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(behind);
+        return AppHost.settle(from);
     }
 
     /** Slides the trip screen's SlidingButton to its end, then lets the answer and the success dialog pass. */
