@@ -13,11 +13,15 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activities the app starts, and save what a screen shows.
  */
 public final class Screens {
+
+    /** The stopped screen under each screen that settle brought up. */
+    private static final Map<Activity, Activity> UNDER = new HashMap<>();
 
     private Screens() {
     }
@@ -38,6 +45,7 @@ public final class Screens {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            comeBack();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -48,7 +56,8 @@ public final class Screens {
 
     /**
      * Idles, then follows each activity that the current one starts, as the system would: the
-     * screen left behind (unless it is finishing) is paused and, once the next is up, stopped.
+     * screen left behind (unless it is finishing) is paused and, once the next is up, stopped; it
+     * comes back when the screens above it finish.
      */
     public static Activity settle(Activity activity) {
         Activity current = activity;
@@ -70,15 +79,47 @@ public final class Screens {
                 if (behind != null) {
                     InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
                 }
+                Activity under = behind != null ? behind : UNDER.remove(current);
                 current = Robolectric.buildActivity(type, next).setup().get();
                 if (behind != null) {
                     InstrumentationRegistry.getInstrumentation().callActivityOnStop(behind);
+                }
+                if (under != null) {
+                    UNDER.put(current, under);
                 }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
         return current;
+    }
+
+    /**
+     * A screen on top that finishes without starting another pauses and stops, and the stopped one
+     * under it restarts and resumes, as the system does.
+     */
+    private static void comeBack() {
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return;
+        }
+        for (Iterator<Map.Entry<Activity, Activity>> it = UNDER.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, Activity> pair = it.next();
+            Activity top = pair.getKey();
+            Activity under = pair.getValue();
+            if (under.getApplication() != RuntimeEnvironment.getApplication()) {
+                it.remove(); // an earlier test's screens
+            } else if (top.isFinishing() && !UNDER.containsValue(top)) {
+                // the finished screen pauses, the one under it comes back, then the finished one stops
+                it.remove();
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
+                if (!under.isFinishing()) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnRestart(under);
+                    InstrumentationRegistry.getInstrumentation().callActivityOnStart(under);
+                    InstrumentationRegistry.getInstrumentation().callActivityOnResume(under);
+                }
+                InstrumentationRegistry.getInstrumentation().callActivityOnStop(top);
+            }
+        }
     }
 
     /**
