@@ -42,15 +42,7 @@ public class SettlementConfirmationActivityTest {
         work.addProperty("lat", 22.5431);
         work.addProperty("lng", 114.0579);
         platform.handle("driver/v1.0/peppa/walker/updateWorkStatus", work, token);
-        JsonObject ride = new JsonObject();
-        ride.addProperty("phone", "13900000001");
-        ride.addProperty("startAddress", "市民中心");
-        ride.addProperty("startLatitude", 22.5431);
-        ride.addProperty("startLongitude", 114.0579);
-        ride.addProperty("destAddress", "深圳北站");
-        ride.addProperty("destLatitude", 22.6094);
-        ride.addProperty("destLongitude", 114.0291);
-        long id = platform.createOrder(ride).get("orderId").getAsLong();
+        long id = AppHost.passengerOrder(3);
         JsonObject order = new JsonObject();
         order.addProperty("orderId", id);
         // the trip as the driver's app ran it; the app was closed before the bill was confirmed
