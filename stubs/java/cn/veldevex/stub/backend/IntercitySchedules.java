@@ -7,6 +7,10 @@
  */
 package cn.veldevex.stub.backend;
 
+import static cn.veldevex.stub.backend.Platform.dbl;
+import static cn.veldevex.stub.backend.Platform.num;
+import static cn.veldevex.stub.backend.Platform.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -462,17 +466,5 @@ class IntercitySchedules {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static int num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? (int) o.get(key).getAsDouble() : 0;
-    }
-
-    private static double dbl(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
     }
 }
