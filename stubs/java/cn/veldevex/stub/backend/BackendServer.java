@@ -139,7 +139,8 @@ public class BackendServer {
             }
             JsonObject answer;
             try {
-                String body = readAll(exchange.getRequestBody());
+                byte[] raw = readAll(exchange.getRequestBody());
+                String body = new String(raw, StandardCharsets.UTF_8);
                 lastRequest = new String[]{path, String.valueOf(encrypted), body};
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 // multipart 请求体（人脸签到、登录、采集）App 原样发出，不经加密转换器
@@ -150,7 +151,7 @@ public class BackendServer {
                 if (body.trim().startsWith("{")) {
                     params = JsonParser.parseString(body).getAsJsonObject();
                 } else if (contentType != null && contentType.startsWith("multipart/")) {
-                    params = Platform.multipartFields(body);
+                    params = Platform.multipartFields(new String(raw, StandardCharsets.ISO_8859_1));
                 }
                 String token = exchange.getRequestHeaders().getFirst("Authorization");
                 log(exchange.getRequestMethod() + " " + path + " " + params);
@@ -175,14 +176,14 @@ public class BackendServer {
         }
     }
 
-    static String readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /**

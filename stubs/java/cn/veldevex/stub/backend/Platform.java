@@ -38,6 +38,8 @@ public class Platform {
     static final int CODE_PHONE_ERROR = 40010;
     static final int CODE_ORDER_STATUS = 40040;
     static final int CODE_NOT_FOUND = 40400;
+    static final int CODE_NO_FACE = -1101;
+    static final int CODE_FACE_NOT_PASSED = 40032;
 
     static class ApiError extends Exception {
         final int code;
@@ -57,6 +59,10 @@ public class Platform {
         String sign;
         int queueNo;
         String password;
+        /** 平台存着的人脸（采集上传的照片，Base64；drivers.json 里 risk.face 是早已审核通过的），没有时为 null */
+        String face;
+        /** 人脸状态，即 loginBeforeInit 的 status：-1 未录入，0 审核中，1 已通过 */
+        int faceStatus;
         final Map<String, String> healthReports = new LinkedHashMap<>();
         final List<Long> signIns = new ArrayList<>();
         /** 提现申请单（新的在后），以及已提现的收入：订单号 → 申请单号 */
@@ -66,6 +72,13 @@ public class Platform {
 
         Session(JsonObject driver) {
             this.driver = driver;
+            face = str(risk(), "face");
+            faceStatus = face == null ? -1 : 1;
+        }
+
+        /** 平台给该司机的风控设置（loginType 1 为刷脸登录），没有时一律短信登录 */
+        JsonObject risk() {
+            return driver.has("risk") ? driver.getAsJsonObject("risk") : new JsonObject();
         }
 
         String phone() {
@@ -128,13 +141,18 @@ public class Platform {
     }
 
     /**
-     * multipart 请求（人脸登录、采集）只取其中的文本字段。
+     * multipart 请求（人脸签到、登录、采集）的各字段；body 按 ISO-8859-1 读入（一字节一字符），
+     * 文本字段按 UTF-8 还原，文件字段（照片、视频）取 Base64。
      */
     static JsonObject multipartFields(String body) {
         JsonObject fields = new JsonObject();
-        Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:Content-Length: \\d+\r\n)?\r\n([^\r]*)\r\n").matcher(body);
+        String boundary = body.contains("\r\n") ? body.substring(0, body.indexOf("\r\n")) : "--";
+        Matcher m = Pattern.compile("name=\"([^\"]+)\"(; filename=\"[^\"]*\")?\r\n(?:[\\w-]+: [^\r]*\r\n)*\r\n(.*?)\r\n"
+                + Pattern.quote(boundary), Pattern.DOTALL).matcher(body);
         while (m.find()) {
-            fields.addProperty(m.group(1), m.group(2));
+            byte[] value = m.group(3).getBytes(StandardCharsets.ISO_8859_1);
+            fields.addProperty(m.group(1), m.group(2) == null ? new String(value, StandardCharsets.UTF_8)
+                    : java.util.Base64.getEncoder().encodeToString(value));
         }
         return fields;
     }
@@ -174,7 +192,23 @@ public class Platform {
                 checkCode(str(p, "phone"), str(p, "code"));
                 return new JsonObject();
             case "driver/v1.0/risk/loginBeforeInit":
-                return riskConfig();
+                return riskConfig(drivers.get(str(p, "phone")));
+            case "driver/v1.0/risk/faceCollection": {
+                // 采集的人脸存下，待平台审核
+                Session s = knownDriver(str(p, "phone"));
+                s.face = facePhoto(p);
+                s.faceStatus = 0;
+                BackendServer.log("司机 " + s.phone() + " 采集人脸，待审核");
+                return new JsonObject();
+            }
+            case "driver/v1.0/risk/login": {
+                Session s = knownDriver(str(p, "phone"));
+                facePhoto(p);
+                if (s.faceStatus != 1) {
+                    throw new ApiError(CODE_FACE_NOT_PASSED, "人脸信息未审核通过，请用验证码登录");
+                }
+                return loginData(s);
+            }
             case "loginfo/v1.0/peppa/driver/addDriverLog":
                 // 司机日志不带令牌（登录前也会上报），按手机号记
                 return new JsonObject();
@@ -1081,7 +1115,16 @@ public class Platform {
         signTimeSection = section;
     }
 
-    private JsonObject riskConfig() {
+    /** 人脸采集、登录上传的照片；没有照片时同人脸检测的“未检测到人脸” */
+    private static String facePhoto(JsonObject p) throws ApiError {
+        if (str(p, "img") == null || str(p, "img").isEmpty()) {
+            throw new ApiError(CODE_NO_FACE, "未检测到人脸");
+        }
+        return str(p, "img");
+    }
+
+    /** s 为 null 时（不是司机的手机号）一律短信登录 */
+    private JsonObject riskConfig(Session s) {
         JsonObject config = new JsonObject();
         config.addProperty("sign", 0);
         config.addProperty("signTimeSection", signTimeSection);
@@ -1091,8 +1134,8 @@ public class Platform {
         config.addProperty("iovSignCheck", 0);
         config.addProperty("iovOutcarCheck", 0);
         config.add("exclusionAppName", new JsonArray());
-        config.addProperty("status", 1);
-        config.addProperty("loginType", 0);
+        config.addProperty("status", s == null ? -1 : s.faceStatus);
+        config.addProperty("loginType", s == null ? 0 : num(s.risk(), "loginType"));
         return config;
     }
 

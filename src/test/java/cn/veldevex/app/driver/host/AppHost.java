@@ -85,6 +85,23 @@ public final class AppHost {
         services.clear();
     }
 
+    /**
+     * Screens of an earlier test that finished without being destroyed stay on the event bus and
+     * would take this test's events: a new process has none of them.
+     */
+    private static void unregisterSubscribersOfEarlierTests() throws Exception {
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new java.util.ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+            Object owner = subscriber instanceof androidx.fragment.app.Fragment ? ((androidx.fragment.app.Fragment) subscriber).getActivity() : subscriber;
+            if (owner instanceof android.content.Context
+                    && ((android.content.Context) owner).getApplicationContext() != RuntimeEnvironment.getApplication()) {
+                bus.unregister(subscriber);
+            }
+        }
+    }
+
     /** Follows started activities and runs started services until the app comes to rest. */
     public static Activity settle(Activity activity) {
         Activity top = activity;
@@ -103,6 +120,7 @@ public final class AppHost {
     public static AppStartActivity start() throws Exception {
         BackendServer.startInRobolectric();
         stopServicesOfEarlierTests();
+        unregisterSubscribersOfEarlierTests();
         // a new process holds no events of an earlier test
         de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
