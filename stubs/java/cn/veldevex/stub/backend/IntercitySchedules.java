@@ -290,9 +290,10 @@ class IntercitySchedules {
                 JsonObject data = new JsonObject();
                 data.addProperty("balance", balance(d));
                 data.addProperty("accountBalance", balance(d));
-                data.addProperty("arrearBalance", 0);
+                // 违约金扣成负数的余额是待缴的欠款，有余额才可提现
+                data.addProperty("arrearBalance", Math.max(0, -balance(d)));
                 data.addProperty("limit", "");
-                data.addProperty("permit", true);
+                data.addProperty("permit", balance(d) > 0);
                 return data;
             }
             case "api/account/driver/intercity/income/list": {
@@ -416,9 +417,11 @@ class IntercitySchedules {
         in.addProperty("withdrawStatus", 0);
         in.addProperty("freeze", 0);
         in.addProperty("percent", 1.0);
-        in.addProperty("bizType", "intercity");
+        // 订单收入用平台的订单类型码（提现明细按它打开订单），违约金没有
+        in.addProperty("bizType", fee >= 0 ? "C" : "");
         in.addProperty("bizTypeString", what);
         in.addProperty("fee", fee);
+        in.addProperty("incomeFee", fee);
         in.addProperty("createdAt", time(System.currentTimeMillis()));
         list(incomes, d).add(0, in);
         return in;

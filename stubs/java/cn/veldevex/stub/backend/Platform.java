@@ -1,7 +1,7 @@
 /*
  * 替身：平台服务端的业务状态与各接口的应答。
  * package cn.veldevex.stub.backend
- * 司机来自 stubs/backend/drivers.json，最新版本来自同目录的 app-version.json；验证码按手机号签发并写进日志；订单由乘客接口
+ * 司机来自 stubs/backend/drivers.json，最新版本来自同目录的 app-version.json，各城市的配置来自 cities.json；验证码按手机号签发并写进日志；订单由乘客接口
  * （passenger/v1.0/order/create 等，与乘客端一样发请求）创建，状态由 App 自己的接口推进；
  * 平台一方的变化（派单、乘客取消、乘客支付）交给推送替身。
  * 应答为 {"code","msg","data"}，data 的形状照 App 的解析代码（ParseUtil、各回调）来。
@@ -91,12 +91,14 @@ public class Platform {
     private long nextOrderId = 90001;
     private int queueLength;
     private JsonObject latestVersion = new JsonObject();
+    /** 平台各城市的配置（cities.json）：出租车收款页的支付方式 paymentButton。 */
+    private JsonArray cities = new JsonArray();
     /** 平台要提醒司机的收入（司机轮询 incomeRemind 取走），按手机号存。 */
     private final Map<String, JsonArray> incomeReminds = new LinkedHashMap<>();
     private final IntercitySchedules intercity = new IntercitySchedules();
 
     /**
-     * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本。
+     * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本，cities.json 是各城市的配置。
      */
     public static Platform fromFile(String path) throws IOException {
         Platform platform = new Platform();
@@ -108,6 +110,10 @@ public class Platform {
         java.nio.file.Path version = Paths.get(path).resolveSibling("app-version.json");
         if (Files.exists(version)) {
             platform.latestVersion = JsonParser.parseString(new String(Files.readAllBytes(version), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        java.nio.file.Path cities = Paths.get(path).resolveSibling("cities.json");
+        if (Files.exists(cities)) {
+            platform.cities = JsonParser.parseString(new String(Files.readAllBytes(cities), StandardCharsets.UTF_8)).getAsJsonArray();
         }
         return platform;
     }
@@ -488,8 +494,11 @@ public class Platform {
                 }
                 return wrapOrder(move(s, order, 30, 40));
             }
-            case "taxi/v1.0/walker/startOrder":
-                return wrapOrder(move(session(token), order(p), 40, 50));
+            case "taxi/v1.0/walker/startOrder": {
+                JsonObject order = move(session(token), order(p), 40, 50);
+                order.addProperty("starttingTime", System.currentTimeMillis());
+                return wrapOrder(order);
+            }
             case "taxi/v1.0/walker/arrivedEnd": {
                 JsonObject order = move(session(token), order(p), 50, 60);
                 double fee = dbl(p, "taximeterFee");
@@ -660,18 +669,24 @@ public class Platform {
             }
             case "taxi/v1.0/order/queryPaymentTypeButton": {
                 session(token);
+                // 按城市配置：0 都不显示、1 在线支付、2 线下支付、3 两者都有；没有配置的城市只收在线支付
+                int button = 1;
+                for (JsonElement city : cities) {
+                    if (city.getAsJsonObject().get("city").getAsString().equals(str(p, "city"))) {
+                        button = num(city.getAsJsonObject(), "paymentButton");
+                    }
+                }
                 JsonObject data = new JsonObject();
-                data.addProperty("paymentButton", 1);
+                data.addProperty("paymentButton", button);
                 return data;
             }
             case "daijia/v1.0/peppa/walker/queryWaitFee": {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject data = new JsonObject();
-                // 到达后免费等候 10 分钟，之后每分钟 1 元，算到开始代驾（未开始则算到现在）
-                long arrived = order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0;
-                long until = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : System.currentTimeMillis();
-                data.addProperty("timeFee", String.format(Locale.CHINA, "%.2f", arrived == 0 ? 0.0 : Math.max(0, (until - arrived) / 60000 - 10) * 1.0));
+                JsonObject wait = new JsonObject();
+                waitFee(wait, order);
+                data.addProperty("timeFee", String.format(Locale.CHINA, "%.2f", dbl(wait, "waitFee")));
                 data.addProperty("walkerArrivedTime", order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0);
                 return data;
             }
@@ -887,6 +902,7 @@ public class Platform {
                         detail.addProperty("bizType", str(income, "type"));
                         detail.addProperty("bizTypeString", str(income, "bizTypeString"));
                         detail.addProperty("fee", dbl(income, "fee"));
+                        detail.addProperty("incomeFee", dbl(income, "fee"));
                         detail.addProperty("orderFee", dbl(income, "totalCost"));
                         list.add(detail);
                     }
@@ -1096,26 +1112,36 @@ public class Platform {
         return config;
     }
 
+    /** 首页数字，与 statistics 一样按司机的订单算：取消的（状态为负）计为 decline，响应时间为下单到接单的平均秒数。 */
     private JsonObject incomeFigures(Session s) {
         int accept = 0;
         int decline = 0;
+        int responded = 0;
+        long responseMillis = 0;
         double income = 0;
         for (JsonObject order : orders.values()) {
             if (s.phone().equals(str(order, "walkerPhone"))) {
                 accept++;
-                if (isFinished(order)) {
+                if (num(order, "status") < 0) {
+                    decline++;
+                } else if (isFinished(order)) {
                     income += dbl(order, "totalCost");
+                }
+                String took = order.has("walkerAcceptTime") ? "walkerAcceptTime" : "handleTime";
+                if (order.has(took)) {
+                    responded++;
+                    responseMillis += order.get(took).getAsLong() - order.get("createTime").getAsLong();
                 }
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("accept", accept);
         data.addProperty("decline", decline);
-        data.addProperty("ratio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
+        data.addProperty("ratio", accept == 0 ? 0 : (double) (accept - decline) / accept);
         data.addProperty("income", income);
         data.addProperty("rating", s.driver.get("rating").getAsDouble());
-        data.addProperty("resRatio", accept + decline == 0 ? 0 : (double) accept / (accept + decline));
-        data.addProperty("responseTime", 0);
+        data.addProperty("resRatio", accept == 0 ? 0 : (double) responded / accept);
+        data.addProperty("responseTime", responded == 0 ? 0 : responseMillis / responded / 1000);
         return data;
     }
 
@@ -1326,6 +1352,8 @@ public class Platform {
         order.addProperty("destLongtitude", dbl(order, "destLongitude"));
         double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
         order.addProperty("estDist", Math.round(km * 10) / 10.0);
+        // 行程里程（抢单卡片上的全程、结算时调整里程的基准），行程结束时按实际里程重算
+        order.addProperty("loadDistance", Math.round(km * 10) / 10.0);
         order.addProperty("estCost", price(km, 0));
         // 乘客加的调度费（出租车单行程页、收款页都显示），默认没有
         order.addProperty("dispatchFee", p.has("dispatchFee") ? p.get("dispatchFee").getAsDouble() : 0.0);
@@ -1575,12 +1603,31 @@ public class Platform {
         cost.addProperty("distance", Math.round(km * 10) / 10.0);
         cost.addProperty("startCost", 10.0);
         cost.addProperty("distanceCost", price(km, -10.0));
-        cost.addProperty("totalCost", price(km, 0));
-        cost.addProperty("payable", price(km, 0));
+        // 乘客加的调度费，行程时长（分钟，从开始行程算起），代驾的等候费计入费用
+        cost.addProperty("dispatchFee", dbl(order, "dispatchFee"));
+        long started = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : 0;
+        cost.addProperty("timeCost", started == 0 ? 0 : Math.round((System.currentTimeMillis() - started) / 600.0) / 100.0);
+        waitFee(cost, order);
+        cost.addProperty("totalCost", price(km, 0) + dbl(cost, "waitFee"));
+        cost.addProperty("payable", price(km, 0) + dbl(cost, "waitFee"));
         return cost;
     }
 
+    /** 代驾单的等候：到达后免费等候 10 分钟，之后每分钟 1 元，算到开始代驾（未开始则算到现在）。 */
+    private static void waitFee(JsonObject target, JsonObject order) {
+        if (num(order, "driverType") != 5) {
+            return;
+        }
+        long arrived = order.has("walkerArrivedTime") ? order.get("walkerArrivedTime").getAsLong() : 0;
+        long until = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : System.currentTimeMillis();
+        long minutes = arrived == 0 ? 0 : (until - arrived) / 60000;
+        target.addProperty("waitTime", minutes);
+        target.addProperty("exceedTime", Math.max(0, minutes - 10));
+        target.addProperty("waitFee", Math.max(0, minutes - 10) * 1.0);
+    }
+
     private void bill(JsonObject order, double adjustDistance, double bridgeFee, double parkingFee) {
+        waitFee(order, order);
         addFees(order, adjustDistance, bridgeFee, parkingFee);
     }
 
@@ -1589,12 +1636,15 @@ public class Platform {
         if (!target.has("startLatitude")) {
             km = target.has("distance") ? target.get("distance").getAsDouble() : 0;
         }
-        double total = price(km + adjustDistance, 0) + bridgeFee + parkingFee;
+        // 司机填的是调整后的计费里程（0 为不调整），App 只许在行程里程上下几公里内调
+        double distance = adjustDistance > 0 ? adjustDistance : km;
+        double total = price(distance, 0) + bridgeFee + parkingFee + dbl(target, "waitFee");
+        target.addProperty("loadDistance", Math.round(km * 10) / 10.0);
         target.addProperty("adjustDistance", adjustDistance);
         target.addProperty("bridgeFee", bridgeFee);
         target.addProperty("parkingFee", parkingFee);
         target.addProperty("startCost", 10.0);
-        target.addProperty("distanceCost", price(km + adjustDistance, -10.0));
+        target.addProperty("distanceCost", price(distance, -10.0));
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
     }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -49,11 +50,18 @@ public class SettlementConfirmationActivityTest {
         for (String step : new String[]{"confirmAccept", "arrivedBeg", "startOrder", "arrivedEnd"}) {
             platform.handle("wyc/v1.0/peppa/walker/" + step, order, token);
         }
-        double fare = platform.orderById(id).get("totalCost").getAsDouble();
 
         // the app starts again
         Activity settlement = AppHost.settle(AppHost.start());
         assertEquals(SettlementConfirmationActivity.class, settlement.getClass());
+        // the bill shows the trip's 7.9 km; the billed mileage may differ from it by 3 km at most
+        assertTrue(AppHost.viewWithText(settlement.getWindow().getDecorView(), "里程费（7.9公里）") != null);
+        EditText mile = settlement.findViewById(R.id.et_input_mile);
+        mile.setText("12");
+        settlement.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("里程只能在4.90至10.90公里之间调整", ShadowToast.getTextOfLatestToast());
+        assertEquals("", mile.getText().toString());
+        Screens.idle(1000);
         EditText bridge = settlement.findViewById(R.id.et_input_bridge_fee);
         EditText parking = settlement.findViewById(R.id.et_input_parking_fee);
         bridge.setText("250");
@@ -62,6 +70,7 @@ public class SettlementConfirmationActivityTest {
         assertEquals(53, platform.orderById(id).get("status").getAsInt());
         Screens.idle(500);
 
+        mile.setText("9");
         bridge.setText("12.5");
         parking.setText("8");
         settlement.findViewById(R.id.btn_confirm).performClick();
@@ -70,7 +79,7 @@ public class SettlementConfirmationActivityTest {
         Screens.idle(1500);
         JsonObject bill = platform.orderById(id);
         assertEquals(6, bill.get("status").getAsInt());
-        assertEquals(fare + 20.5, bill.get("totalCost").getAsDouble(), 0.001);
+        assertEquals(10 + 2.5 * 9 + 20.5, bill.get("totalCost").getAsDouble(), 0.001);
         assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(settlement).getNextStartedActivity().getComponent().getClassName());
     }
 

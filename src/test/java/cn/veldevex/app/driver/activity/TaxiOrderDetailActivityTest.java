@@ -26,6 +26,7 @@ import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J-A16, J-A23: a taxi driver grabs a passenger's order, runs the trip, collects the metered fare
@@ -40,7 +41,7 @@ public class TaxiOrderDetailActivityTest {
         Activity home = AppHost.loginAs("13800000004", 4);
         Platform platform = BackendServer.startInRobolectric().getPlatform();
         AppHost.goOnline(home);
-        long id = AppHost.passengerOrder(4);
+        long id = AppHost.passengerOrder(4, 5);
         // a real-time order can be grabbed at once, until the dialog closes itself (10 s)
         AppHost.inDialogs(R.id.accept).performClick();
         // the grab's result comes by polling (every 10 s)
@@ -67,7 +68,12 @@ public class TaxiOrderDetailActivityTest {
         }
         Activity fare = Screens.settle(trip);
         assertEquals(TaxiOrderDetailActivity.class, fare.getClass());
+        // the passenger's dispatch fee, the trip's minutes, both pay buttons of this city
+        assertEquals("5.0", text(fare, R.id.tv_dispatch_fee));
+        assertTrue(Double.parseDouble(text(fare, R.id.tv_time)) > 0);
+        assertTrue(fare.findViewById(R.id.btn_pay1).isShown() && fare.findViewById(R.id.btn_pay2).isShown());
         ((EditText) fare.findViewById(R.id.tv_travel_fee)).setText("46.5");
+        assertEquals("51.5", text(fare, R.id.tv_total_fee));
         fare.findViewById(R.id.btn_pay1).performClick();
         Screens.idle(500);
         Screens.save(fare, new File("target/orders2-taxi-fare.png"));
@@ -90,5 +96,9 @@ public class TaxiOrderDetailActivityTest {
         assertEquals(5.0, platform.orderById(id).get("customerRating").getAsDouble(), 0.001);
         assertEquals("好乘客", platform.orderById(id).get("customerRemark").getAsString());
         assertEquals(HomeActivity.class, Screens.settle(rate).getClass());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

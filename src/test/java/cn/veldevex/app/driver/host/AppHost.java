@@ -204,8 +204,14 @@ public final class AppHost {
 
     /** A passenger's order from 市民中心 to 深圳北站 for drivers of this type; returns its id. */
     public static long passengerOrder(int driverType) throws Exception {
+        return passengerOrder(driverType, 0);
+    }
+
+    /** The same order with the dispatch fee the passenger adds. */
+    public static long passengerOrder(int driverType, double dispatchFee) throws Exception {
         JsonObject ride = new JsonObject();
         ride.addProperty("driverType", driverType);
+        ride.addProperty("dispatchFee", dispatchFee);
         ride.addProperty("phone", "13900000002");
         ride.addProperty("startAddress", "市民中心");
         ride.addProperty("startLatitude", 22.5431);

@@ -246,7 +246,14 @@ public class MenuSettingJobsTest {
         assertTrue(((TextView) withdraw.findViewById(R.id.tv_money)).getText().toString().endsWith("0.00"));
 
         Activity history = open(new Intent(RuntimeEnvironment.getApplication(), HistoryWithdrawActivity.class));
-        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_detail)).getAdapter().getItemCount());
+        RecyclerView withdraws = history.findViewById(R.id.rv_detail);
+        assertEquals(1, withdraws.getAdapter().getItemCount());
+        // 提现单的订单明细：这张单的收入
+        withdraws.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity web = open(shadowOf(history).getNextStartedActivity());
+        text(web.getWindow().getDecorView(), "提现订单明细").performClick();
+        RecyclerView orders = open(shadowOf(web).getNextStartedActivity()).findViewById(R.id.rc_view);
+        assertEquals("¥35.50", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_income_fee)).getText().toString());
     }
 
     @Test

@@ -62,6 +62,13 @@ public class DaiJiaRealTimeOrderTripActivityTest {
         assertTrue(bill.findViewById(R.id.et_input_cash_fee).isShown());
         EditText cash = bill.findViewById(R.id.et_input_cash_fee);
         EditText bridge = bill.findViewById(R.id.et_input_bridge_fee);
+        // the billed mileage may differ from the trip's 7.9 km by 3 km at most
+        EditText mile = bill.findViewById(R.id.et_input_mile);
+        mile.setText("12");
+        bill.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("里程只能在4.90至10.90公里之间调整", ShadowToast.getTextOfLatestToast());
+        assertEquals("", mile.getText().toString());
+        Screens.idle(1000);
         // with a fee changed, cash above the platform's 500 is refused and cleared
         bridge.setText("10");
         cash.setText("600");

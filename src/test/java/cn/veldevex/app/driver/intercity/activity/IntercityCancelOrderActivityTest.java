@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,5 +58,9 @@ public class IntercityCancelOrderActivityTest {
         assertEquals(IntercityHomeActivity.class, back.getClass());
         RecyclerView tasks = back.findViewById(R.id.rv_my_tasks);
         assertEquals(0, tasks.getAdapter().getItemCount());
+        // 违约金把余额扣成负数：欠款待缴
+        Activity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        Screens.idle(1500);
+        assertEquals("10", ((TextView) account.findViewById(R.id.tv_paid_money)).getText().toString());
     }
 }

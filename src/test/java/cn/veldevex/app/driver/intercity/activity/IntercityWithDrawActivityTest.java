@@ -98,5 +98,18 @@ public class IntercityWithDrawActivityTest {
         Screens.idle(1500);
         assertEquals(2, ((RecyclerView) history.findViewById(R.id.rv_detail)).getAdapter().getItemCount());
         Screens.save(history, new File("target/intercity-income.png"));
+
+        // 提现单的订单明细：城际订单的收入能打开
+        history.findViewById(R.id.btn_withdraw).performClick();
+        Screens.idle(1500);
+        ((RecyclerView) history.findViewById(R.id.rv_detail)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity web = Screens.settle(history);
+        assertTrue(tap(web.getWindow().getDecorView(), web.getString(R.string.action_withdraw_order_details)));
+        Activity orders = Screens.settle(web);
+        RecyclerView rows = orders.findViewById(R.id.rc_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(InterCityIncomeWebViewActivity.class, Screens.settle(orders).getClass());
     }
 }
