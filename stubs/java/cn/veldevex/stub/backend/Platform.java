@@ -984,6 +984,13 @@ public class Platform {
                 pushOrder(order);
                 return wrapOrder(order);
             }
+            case "passenger/v1.0/order/change": {
+                // 乘客变更订单：原单封存（-10），平台把它推给接单司机
+                JsonObject order = order(p);
+                setStatus(order, -10);
+                pushOrder(order);
+                return wrapOrder(order);
+            }
             case "passenger/v1.0/order/pay": {
                 JsonObject order = order(p);
                 order.addProperty("paymentStatus", 1);
@@ -1288,7 +1295,8 @@ public class Platform {
     // ---------------- 订单 ----------------
 
     /**
-     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机；带 appointedTime 为预约单，广播；
+     * 乘客下单：driverType 3 网约车（指派给一位出车中的司机，acceptMode 2 为抢单模式，广播给出车中的司机；
+     * 带 appointedTime 为预约单，广播；
      * 再带 orderAppointType 1–4 为接送机/高铁单、5 为包车单，广播）、
      * 4 出租车、5 代驾（广播给出车中的司机）。
      */
@@ -1314,7 +1322,8 @@ public class Platform {
         }
         order.addProperty("orderAppointType", appointType);
         order.addProperty("bookType", 2);
-        order.addProperty("acceptMode", 1);
+        // 接单方式照乘客所选：1 指派，2 抢单
+        order.addProperty("acceptMode", p.has("acceptMode") ? num(p, "acceptMode") : 1);
         order.addProperty("paymentStatus", 0);
         order.addProperty("createTime", System.currentTimeMillis());
         for (String key : new String[]{"startAddress", "startLatitude", "startLongitude", "destAddress", "destLatitude", "destLongitude"}) {
@@ -1329,6 +1338,8 @@ public class Platform {
         order.addProperty("estCost", price(km, 0));
         // 乘客加的调度费（出租车单行程页、收款页都显示），默认没有
         order.addProperty("dispatchFee", p.has("dispatchFee") ? p.get("dispatchFee").getAsDouble() : 0.0);
+        // 乘客加的其他费用（实时单的新单播报读它），默认没有
+        order.addProperty("otherFee", p.has("otherFee") ? p.get("otherFee").getAsDouble() : 0.0);
         JsonObject owner = new JsonObject();
         String phone = p.has("phone") ? p.get("phone").getAsString() : "13900000000";
         owner.addProperty("id", Long.parseLong(phone.substring(phone.length() - 6)));
@@ -1355,9 +1366,16 @@ public class Platform {
             order.addProperty("charteredType", charteredType);
             order.addProperty("charteredTime", charteredType == 0 ? 240 : 480);
             order.addProperty("charteredDistance", charteredType == 0 ? 50.0 : 100.0);
+            // 行程页显示的套餐时长（分钟）、里程与套餐价
+            order.add("starttingTime", order.get("charteredTime"));
+            order.add("starttingDistance", order.get("charteredDistance"));
+            order.addProperty("startingFee", charteredType == 0 ? 300.0 : 550.0);
             setStatus(order, 10);
         } else if (appointed) {
             setStatus(order, 1);
+        } else if (type == 3 && num(order, "acceptMode") == 2) {
+            // 抢单模式的实时单：广播 0，先抢到的司机得到指派
+            setStatus(order, 0);
         } else if (type == 3) {
             // 指派给离上车点最近的、出车中且手上没有订单的网约车司机
             Session driver = null;
@@ -1528,17 +1546,21 @@ public class Platform {
         return (status >= 6 && status <= 10) || status == 57;
     }
 
-    /** 平台一方的变化发给相关司机：接单的司机，以及出租车、代驾单广播到的出车中的同类司机。 */
+    /** 平台一方的变化发给相关司机：接单的司机，以及出租车、代驾单、预约单、抢单模式实时单广播到的出车中的同类司机。 */
     private void pushOrder(JsonObject order) {
         int type = num(order, "driverType");
         boolean appointed = num(order, "orderMode") == 1;
+        boolean grab = type == 3 && !appointed && num(order, "acceptMode") == 2;
         String title = type == 4 ? "taxiOrder" : type == 5 ? "daiJiaOrder"
                 : num(order, "orderAppointType") == 5 ? "charter_appoint_order_driver"
                 : recept(order) ? "recept_order_driver" : appointed ? "appointedOrder" : "order";
         String content;
         if (type == 3 && !appointed) {
             JsonObject seq = new JsonObject();
-            seq.add("order", order);
+            // 派单消息里的订单不带接单方式（抢单只在 grabOrder 广播里），抢到的单照指派单确认、走单
+            JsonObject dispatched = order.deepCopy();
+            dispatched.remove("acceptMode");
+            seq.add("order", dispatched);
             JsonObject wrapper = new JsonObject();
             wrapper.add("seqOrder", seq);
             content = wrapper.toString();
@@ -1549,11 +1571,11 @@ public class Platform {
         if (walker != null) {
             BackendServer.handToPush(walker, title, content);
         }
-        if ((type != 3 || appointed) && num(order, "orderType") != 6) {
-            // 出租车、代驾单和预约单是广播的：出车中的同类司机都要知道订单被接走或取消（扫码收款单只给收款的司机）
+        if ((type != 3 || appointed || grab) && num(order, "orderType") != 6) {
+            // 出租车、代驾单、预约单和抢单模式实时单是广播的：出车中的同类司机都要知道订单被接走或取消（扫码收款单只给收款的司机）
             for (Session s : drivers.values()) {
                 if (s.type() == type && s.workStatus == 1 && !s.phone().equals(walker)) {
-                    BackendServer.handToPush(s.phone(), title, content);
+                    BackendServer.handToPush(s.phone(), grab ? "grabOrder" : title, grab ? order.toString() : content);
                 }
             }
         }
@@ -1609,7 +1631,7 @@ public class Platform {
         long end = order.has("endTime") ? order.get("endTime").getAsLong() : System.currentTimeMillis();
         double distanceExceed = Math.max(0, km - dbl(order, "charteredDistance"));
         double timeExceed = Math.max(0, (end - start) / 60000 - dbl(order, "charteredTime"));
-        double startingFee = num(order, "charteredType") == 0 ? 300.0 : 550.0;
+        double startingFee = dbl(order, "startingFee");
         double total = Math.round((startingFee + distanceExceed * 3 + timeExceed + bridgeFee + parkingFee) * 100) / 100.0;
         target.addProperty("loadDistance", Math.round(km * 10) / 10.0);
         target.addProperty("startingFee", startingFee);

@@ -178,7 +178,12 @@ public class OrderTripFlowTest {
         assertEquals(20, status(id));
         Activity trip = fromAppointedList();
         assertTrue(trip instanceof CharteredOrderTripActivity);
+        // the half-day package: its hours, kilometres and price
+        assertEquals("包车 4小时0分钟，50.0", ((TextView) trip.findViewById(R.id.tv_end_address)).getText().toString());
         for (int step : new int[]{30, 40, 50, 53}) {
+            if (step == 53) {
+                assertTrue(shows(trip.findViewById(R.id.sliding_button), "300.00元"));
+            }
             swipe(trip);
             assertEquals(step, status(id));
         }
@@ -275,6 +280,29 @@ public class OrderTripFlowTest {
         platform.handle("passenger/v1.0/order/cancel", p, null);
         Screens.idle(1500);
         assertEquals(-3, status(id));
+    }
+
+    /** J-A10, J-A20: a grab-mode real-time order is broadcast, grabbed in the new-order dialog and run; the passenger's change comes back to the trip screen. */
+    @Test
+    public void grabbedRealTimeOrderRunsUntilThePassengerChangesIt() throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("acceptMode", 2);
+        long id = passengerOrder(null, p).get("orderId").getAsLong();
+        Screens.idle(3000);
+        AppHost.runServices();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        Activity trip = follow(home);
+        assertTrue(trip instanceof RealTimeOrderTripActivity);
+        assertEquals(2, status(id));
+        p = new JsonObject();
+        p.addProperty("orderId", id);
+        platform.handle("passenger/v1.0/order/change", p, null);
+        Screens.idle(1500);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(dialog, home.getString(R.string.dialog_order_change_content)));
+        button(dialog).performClick();
+        assertNull(db().getNewOrderById(id));
+        assertEquals(HomeActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J-A11, J-A12: assigned, confirmed, arrive → pick up → start → end, then the settlement. */
