@@ -35,6 +35,8 @@ import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     public static final int HTTPS_PORT = 4430;
+    /** App 找替身用的地址（与 App 的接口地址相同），替身自己的网页也在这里。 */
+    static final String BASE_URL = "https://api.driver-app.example:" + HTTPS_PORT + "/";
 
     private static BackendServer running;
 
@@ -136,6 +138,16 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath();
             while (path.startsWith("/")) {
                 path = path.substring(1);
+            }
+            String page = "GET".equals(exchange.getRequestMethod()) ? platform.page(path) : null;
+            if (page != null) {
+                byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
             }
             JsonObject answer;
             try {

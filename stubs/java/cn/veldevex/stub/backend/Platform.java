@@ -62,6 +62,8 @@ public class Platform {
         /** 提现申请单（新的在后），以及已提现的收入：订单号 → 申请单号 */
         final List<JsonObject> withdraws = new ArrayList<>();
         final Map<Long, Long> withdrawnOrders = new LinkedHashMap<>();
+        /** 司机从我的行程里删掉（隐藏）的订单 */
+        final List<Long> hiddenOrders = new ArrayList<>();
         boolean alipayAuthorized;
 
         Session(JsonObject driver) {
@@ -91,12 +93,14 @@ public class Platform {
     private long nextOrderId = 90001;
     private int queueLength;
     private JsonObject latestVersion = new JsonObject();
+    /** 各城市的计价标准（fares.json）：城市 → 各车型（parentId 为业务类型，即司机类型） */
+    private JsonObject fares = new JsonObject();
     /** 平台要提醒司机的收入（司机轮询 incomeRemind 取走），按手机号存。 */
     private final Map<String, JsonArray> incomeReminds = new LinkedHashMap<>();
     private final IntercitySchedules intercity = new IntercitySchedules();
 
     /**
-     * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本。
+     * 司机来自 drivers.json；同目录的 app-version.json 是平台发布的最新司机端版本，fares.json 是各城市的计价标准。
      */
     public static Platform fromFile(String path) throws IOException {
         Platform platform = new Platform();
@@ -108,6 +112,10 @@ public class Platform {
         java.nio.file.Path version = Paths.get(path).resolveSibling("app-version.json");
         if (Files.exists(version)) {
             platform.latestVersion = JsonParser.parseString(new String(Files.readAllBytes(version), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        java.nio.file.Path fares = Paths.get(path).resolveSibling("fares.json");
+        if (Files.exists(fares)) {
+            platform.fares = JsonParser.parseString(new String(Files.readAllBytes(fares), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return platform;
     }
@@ -176,7 +184,7 @@ public class Platform {
             case "driver/v1.0/risk/loginBeforeInit":
                 return riskConfig();
             case "loginfo/v1.0/peppa/driver/addDriverLog":
-                // 司机日志不带令牌（登录前也会上报），按手机号记
+                // 司机日志不带令牌（登录前也会上报）
                 return new JsonObject();
             case "driver/v1.0/peppa/walker/login":
             case "driver/v1.0/peppa/walker/bindPhone": {
@@ -308,6 +316,18 @@ public class Platform {
                 data.add("messageList", page);
                 data.addProperty("pageCount", Math.max(1, (all.size() + size - 1) / size));
                 return data;
+            }
+            case "driver/v1.0/peppa/walker/message/deleteDriverMessage": {
+                // 删掉的消息不再出现在以后的列表里
+                Session s = session(token);
+                JsonArray all = messages.getOrDefault(s.phone(), new JsonArray());
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).getAsJsonObject().get("id").getAsLong() == p.get("id").getAsLong()) {
+                        all.remove(i);
+                        return new JsonObject();
+                    }
+                }
+                throw new ApiError(CODE_NOT_FOUND, "消息不存在");
             }
 
             // ---------- 当前订单 ----------
@@ -637,7 +657,7 @@ public class Platform {
                 Session s = session(token);
                 JsonArray list = new JsonArray();
                 for (JsonObject order : orders.values()) {
-                    if (s.phone().equals(str(order, "walkerPhone"))) {
+                    if (s.phone().equals(str(order, "walkerPhone")) && !s.hiddenOrders.contains((long) num(order, "orderId"))) {
                         list.add(order);
                     }
                 }
@@ -647,9 +667,14 @@ public class Platform {
                 return data;
             }
             case "wyc/v1.0/peppa/walker/hideOrder":
-            case "taxi/v1.0/walker/hideDrvOrder":
-                session(token);
+            case "taxi/v1.0/walker/hideDrvOrder": {
+                // 隐藏的订单不再列在历史订单里
+                Session s = session(token);
+                JsonObject order = order(p);
+                ownOrder(s, order);
+                s.hiddenOrders.add((long) num(order, "orderId"));
                 return new JsonObject();
+            }
             case "wyc/v1.0/peppa/tag/getTagList":
                 return ratingTags();
             case "taxi/v1.0/walker/queryTaximeterAmount": {
@@ -744,28 +769,21 @@ public class Platform {
                 return data;
             }
             case "wyc/v1.0/peppa/walker/getVehicleList": {
+                // 司机所在城市、所问业务类型（type）各车型的计价标准
                 Session s = session(token);
                 JsonArray list = new JsonArray();
-                for (JsonElement car : s.driver.getAsJsonArray("carList")) {
-                    list.add(car);
+                for (JsonElement fare : cityFares(s)) {
+                    if (num(fare.getAsJsonObject(), "parentId") == num(p, "type")) {
+                        list.add(fare);
+                    }
                 }
                 JsonObject data = new JsonObject();
                 data.add("businessList", list);
                 return data;
             }
-            case "driver/v1.0/peppa/commendAward": {
-                // 平台在各城市进行的推荐活动：3 推荐乘客，4 推荐司机
+            case "driver/v1.0/peppa/commendAward":
                 session(token);
-                int type = num(p, "type");
-                JsonObject award = new JsonObject();
-                award.addProperty("id", type == 4 ? 7004 : 7003);
-                award.addProperty("activityUrl", "");
-                award.addProperty("activityRule", "");
-                award.addProperty("shareTitle", type == 4 ? "邀请好友来当司机" : "邀请好友来乘车");
-                award.addProperty("shareDesc", type == 4 ? "好友注册成为司机并完成首单，双方均得奖励" : "好友注册并完成首次乘车，您可获得奖励");
-                award.addProperty("shareThumbnail", "");
-                return award;
-            }
+                return commendAward(num(p, "type"));
             case "driver/v1.0/peppa/walker/getBalance":
             case "driver/v1.0/peppa/walker/djBalance": {
                 Session s = session(token);
@@ -1409,11 +1427,9 @@ public class Platform {
     /** 同上，消息关联一张订单或一篇公告（orderId，0 为不关联）。 */
     public synchronized JsonObject postMessage(String phone, int type, String title, String message, long orderId) {
         JsonObject msg = new JsonObject();
-        if (orderId != 0) {
-            msg.addProperty("orderId", orderId);
-        }
+        msg.addProperty("orderId", orderId);
         JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
-        msg.addProperty("id", all.size() + 1L);
+        msg.addProperty("id", all.size() == 0 ? 1L : all.get(0).getAsJsonObject().get("id").getAsLong() + 1);
         msg.addProperty("type", type);
         msg.addProperty("title", title);
         msg.addProperty("message", message);
@@ -1454,6 +1470,44 @@ public class Platform {
         }
     }
 
+    /** 平台在各城市进行的推荐活动：3 推荐乘客，4 推荐司机；活动规则是替身自己的网页（page）。 */
+    private JsonObject commendAward(int type) {
+        JsonObject award = new JsonObject();
+        award.addProperty("id", type == 4 ? 7004 : 7003);
+        award.addProperty("activityUrl", "");
+        award.addProperty("activityRule", BackendServer.BASE_URL + "page/commendAward/" + type);
+        award.addProperty("shareTitle", type == 4 ? "邀请好友来当司机" : "邀请好友来乘车");
+        award.addProperty("shareDesc", type == 4 ? "好友注册成为司机并完成首单，双方均得奖励" : "好友注册并完成首次乘车，您可获得奖励");
+        award.addProperty("shareThumbnail", "");
+        return award;
+    }
+
+    /** 平台自己的网页：page/commendAward/{type} 为推荐活动的规则，由活动的数据写成；别的路径没有网页（null）。 */
+    public synchronized String page(String path) {
+        Matcher m = Pattern.compile("page/commendAward/(\\d+)").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        JsonObject award = commendAward(Integer.parseInt(m.group(1)));
+        return "<html><head><meta charset=\"utf-8\"><title>" + str(award, "shareTitle") + "</title></head><body><h3>"
+                + str(award, "shareTitle") + "</h3><p>" + str(award, "shareDesc") + "</p></body></html>";
+    }
+
+    /** 司机所在城市的计价标准，城市不在表里时为空。 */
+    private JsonArray cityFares(Session s) {
+        return fares.has(str(s.driver, "city")) ? fares.getAsJsonArray(str(s.driver, "city")) : new JsonArray();
+    }
+
+    /** 司机所跑的车型名（所在城市计价标准里与其 businessId 相同的一项），没有时为 null。 */
+    private String businessName(Session s) {
+        for (JsonElement fare : cityFares(s)) {
+            if (num(fare.getAsJsonObject(), "businessId") == num(s.driver, "businessId")) {
+                return str(fare.getAsJsonObject(), "name");
+            }
+        }
+        return null;
+    }
+
     private JsonObject accept(Session s, JsonObject order, int from, int to) throws ApiError {
         int status = num(order, "status");
         if (status != from || (order.has("walkerPhone") && !s.phone().equals(str(order, "walkerPhone")))) {
@@ -1461,6 +1515,8 @@ public class Platform {
         }
         order.addProperty("walkerPhone", s.phone());
         order.addProperty("driverPhone", s.phone());
+        // 接单司机的车型（预约单列表按它显示）
+        order.addProperty("businessName", businessName(s));
         if (num(order, "orderMode") == 1) {
             order.addProperty("walkerAcceptTime", System.currentTimeMillis());
         } else {

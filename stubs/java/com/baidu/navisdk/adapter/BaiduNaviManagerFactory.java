@@ -1,5 +1,6 @@
 // Stand-in for the Baidu navigation SDK's BaiduNaviManagerFactory (not served; the real engine
-// is a device with its own guidance). Start-up succeeds when the engine's folder (sdcard root +
+// is a device with its own guidance). The key check stands in for a licence server, so it refuses
+// (onAuthResult with a non-zero status). Start-up succeeds when the engine's folder (sdcard root +
 // app folder) exists or can be made, and reports through the start-up listener. Route planning
 // answers through the given Handler: 1000 (started), then 1002 (planned) and 8000 (ready to
 // guide) when the engine is started and at least two points are given, else 1003 (failed).
@@ -73,7 +74,7 @@ public class BaiduNaviManagerFactory {
                 public void run() {
                     if (listener != null) {
                         listener.initStart();
-                        listener.onAuthResult(0, "");
+                        listener.onAuthResult(1, "key校验未通过");
                     }
                     boolean ok = false;
                     if (config.getSdcardRootPath() != null && config.getAppFolderName() != null) {

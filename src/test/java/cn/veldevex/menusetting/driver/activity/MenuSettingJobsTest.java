@@ -177,6 +177,26 @@ public class MenuSettingJobsTest {
         assertEquals("35.50 元", ((TextView) detail.findViewById(R.id.tv_total_price)).getText().toString());
     }
 
+    /** 我的行程里长按删掉的订单，再打开时不再列出。 */
+    @Test
+    public void myScheduleHidesADeletedOrder() throws Exception {
+        home("13800000004", 4);
+        finishTaxiOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyScheduleActvitiy.class);
+        Activity schedule = open(intent);
+        int shown = todaysOrders(schedule).getAdapter().getItemCount();
+        todaysOrders(schedule).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.schedule_item_ll).performLongClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), schedule.getString(R.string.confirm)).performClick();
+        Screens.idle(1500);
+        RecyclerView orders = todaysOrders(open(intent));
+        assertEquals(shown - 1, orders == null ? 0 : orders.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView todaysOrders(Activity schedule) {
+        RecyclerView days = schedule.findViewById(R.id.rv_my_bus);
+        return days.getAdapter() == null ? null : days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.schedule_date_list);
+    }
+
     @Test
     public void dataStatisticsCountTodayAndThisMonth() throws Exception {
         home("13800000004", 4);
@@ -349,6 +369,7 @@ public class MenuSettingJobsTest {
         home.findViewById(R.id.tv_appointed).performClick();
         Activity list = open(shadowOf(home).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_order);
+        assertEquals("(经济型)", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_car_type)).getText().toString());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.idle(1500);
         Activity trip = open(shadowOf(list).getNextStartedActivity());
@@ -384,6 +405,11 @@ public class MenuSettingJobsTest {
         assertEquals(Arrays.asList(VehicleListActivity.class, AppealActivity.class, DirectionForUseActivity.class,
                 SimpleWebViewActivity.class, SimpleWebViewActivity.class, AboutActivity.class), opened);
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+        // 收费标准：司机所在城市网约车各车型的计价
+        View fare = ((RecyclerView) open(new Intent(settings, VehicleListActivity.class)).findViewById(R.id.rv_vehicle_type)).getChildAt(0);
+        assertEquals("经济型", ((TextView) fare.findViewById(R.id.tv_vehicle_type)).getText().toString());
+        assertEquals("4人", ((TextView) fare.findViewById(R.id.tv_item_1)).getText().toString());
+        assertEquals("2.5元/公里", ((TextView) fare.findViewById(R.id.tv_item_3)).getText().toString());
     }
 
     /** 推荐有奖：平台的推荐活动给出分享标题，分享到微信成功。 */
@@ -394,6 +420,10 @@ public class MenuSettingJobsTest {
         awards.findViewById(R.id.tv_share_wechat).performClick();
         Screens.idle(300);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // 活动规则页是平台给的网页
+        awards.findViewById(R.id.tv_detailrule).performClick();
+        WebView rule = open(shadowOf(awards).getNextStartedActivity()).findViewById(R.id.webView);
+        assertEquals("https://api.driver-app.example:4430/page/commendAward/3", shadowOf(rule).getLastLoadedUrl());
     }
 
     /** 签到时段内还没定位到：签到按钮不可点，提示先定位。 */

@@ -124,7 +124,7 @@ public interface DriverApi {
     @POST(SERVER_ROUTE + "/message/selectDriverMessage")
     Call<Res> selectDriverMessage(@Header("Authorization") String token, @Body Map<String, Object> param);
 
-    @POST(SERVER_ROUTE + "message/deleteDriverMessage")
+    @POST(SERVER_ROUTE + "/message/deleteDriverMessage")
     Call<Res> deleteDriverMessage(@Header("Authorization")String token, @Body Map<String, Object> param);
 
     // 代驾
