@@ -197,8 +197,23 @@ public class Platform {
                 data.add("driver", driverJson(session(token)));
                 return data;
             }
+            case "driver/v1.0/risk/deviceCheck": {
+                // 车机（OBD）报给平台的该车状态：点火、车机定位，以及车与手机是否在一起（相距 500 米内）
+                Session s = session(token);
+                JsonObject data = new JsonObject();
+                for (JsonElement e : s.driver.getAsJsonArray("carList")) {
+                    JsonObject car = e.getAsJsonObject();
+                    if (car.has("obd") && str(car, "plateNum").equals(str(p, "carPlant"))) {
+                        JsonObject obd = car.getAsJsonObject("obd");
+                        boolean located = str(p, "lat") != null && !str(p, "lat").isEmpty();
+                        data.addProperty("startUp", num(obd, "startUp"));
+                        data.addProperty("obdPosition", num(obd, "obdPosition"));
+                        data.addProperty("carAndPhoneDistance", located && distanceKm(dbl(obd, "latitude"), dbl(obd, "longitude"), dbl(p, "lat"), dbl(p, "lng")) <= 0.5 ? 1 : 0);
+                    }
+                }
+                return data;
+            }
             case "driver/v1.0/risk/initData":
-            case "driver/v1.0/risk/deviceCheck":
             case "wyc/v1.0/peppa/walker/uploadLog":
             case "daijia/v1.0/peppa/walker/uploadLog":
                 // 日志接口不带令牌（App 启动时、登录前也上报）

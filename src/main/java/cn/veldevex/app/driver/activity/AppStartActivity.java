@@ -685,7 +685,7 @@ public class AppStartActivity extends BaseActivity {
 
     /**
      * SDKs are initialized only after the user agrees. An existing agreement runs the same startup
-     * directly. Quitting does nothing and the dialog cannot be cancelled.
+     * directly. Quitting closes the start screen and the dialog cannot be cancelled.
      */
     private void showPrivacy() {
         if (getPreferenceHelper().getPrivacyAgree()) {
@@ -710,6 +710,7 @@ public class AppStartActivity extends BaseActivity {
 
                 @Override
                 public void quite() {
+                    finish();
                 }
             });
             dailog.show();

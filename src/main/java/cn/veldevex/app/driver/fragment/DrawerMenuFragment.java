@@ -14,13 +14,15 @@ import android.widget.TextView;
 import cn.veldevex.app.driver.commonlib.base.BaseFragment;
 import cn.veldevex.app.driver.commonlib.utils.ARouterUtils;
 import cn.veldevex.app.driver.greendao.Driver;
+import cn.veldevex.menusetting.driver.activity.CheckEquipmentActivity;
 import cn.veldevex.menusetting.driver.activity.DataStatisticsWebViewActivity;
 import cn.veldevex.menusetting.driver.activity.FaceSignInActivity;
 import cn.veldevex.menusetting.driver.activity.RecommandAwardsActivity;
 import cn.veldevex.menusetting.driver.activity.SettingActivity;
+import cn.veldevex.menusetting.driver.activity.WithDrawActivity;
 
 /**
- * 首页侧滑菜单：司机信息，以及个人信息、我的行程、数据统计、人脸签到、推荐有奖、设置入口
+ * 首页侧滑菜单：司机信息，以及个人信息、我的行程、数据统计、人脸签到、推荐有奖、提现、设备检测、设置入口
  */
 public class DrawerMenuFragment extends BaseFragment implements View.OnClickListener {
 
@@ -28,7 +30,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
 
     private TextView tvName;
     private TextView tvPhone;
-    private final String[] mItems = {"个人信息", "我的行程", "数据统计", "人脸签到", "推荐有奖", "设置"};
+    private final String[] mItems = {"个人信息", "我的行程", "数据统计", "人脸签到", "推荐有奖", "提现", "设备检测", "设置"};
 
     public static DrawerMenuFragment newInstance(int type) {
         DrawerMenuFragment fragment = new DrawerMenuFragment();
@@ -103,6 +105,12 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
                 startActivity(new Intent(getActivity(), RecommandAwardsActivity.class));
                 break;
             case 5:
+                startActivity(new Intent(getActivity(), WithDrawActivity.class));
+                break;
+            case 6:
+                startActivity(new Intent(getActivity(), CheckEquipmentActivity.class));
+                break;
+            case 7:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
         }

@@ -51,6 +51,15 @@ public class AppStartActivityTest {
     }
 
     @Test
+    public void quittingThePrivacyDialogLeavesTheApp() throws Exception {
+        Activity start = AppHost.start();
+        AppHost.privacyDialog().findViewById(R.id.btnDelay).performClick();
+        AppHost.privacyDialog().findViewById(R.id.btn_quite).performClick();
+        assertTrue(start.isFinishing());
+        assertFalse(prefs().getPrivacyAgree());
+    }
+
+    @Test
     public void wrongCodeShowsTheBackendsMessageAndStaysOnLogin() throws Exception {
         Activity start = AppHost.start();
         AppHost.agreePrivacy(start);

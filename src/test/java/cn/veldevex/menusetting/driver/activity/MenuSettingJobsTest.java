@@ -50,7 +50,6 @@ import cn.veldevex.app.driver.activity.HomeActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
 import cn.veldevex.app.driver.commonlib.repo.PreferenceHelper;
 import cn.veldevex.app.driver.commonlib.utils.FileUtils;
-import cn.veldevex.app.driver.fragment.DrawerMenuFragment;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.R;
@@ -98,6 +97,11 @@ public class MenuSettingJobsTest {
         return home;
     }
 
+    private static View drawer(Activity home) {
+        return ((HomeActivity) home).getSupportFragmentManager()
+                .findFragmentById(cn.veldevex.app.driver.R.id.fragment_container_drawer_menu).getView();
+    }
+
     /** 乘客下一张出租车单，登录的出租车司机把它跑完，计价器 35.5 元。 */
     private static void finishTaxiOrder() throws Exception {
         Platform platform = BackendServer.startInRobolectric().getPlatform();
@@ -119,11 +123,9 @@ public class MenuSettingJobsTest {
     @Test
     public void drawerEntriesOpenTheDriversOwnScreens() throws Exception {
         Activity home = home("13800000003", 3);
-        DrawerMenuFragment drawer = (DrawerMenuFragment) ((HomeActivity) home).getSupportFragmentManager()
-                .findFragmentById(cn.veldevex.app.driver.R.id.fragment_container_drawer_menu);
         List<String> opened = new ArrayList<>();
-        for (String item : new String[]{"个人信息", "我的行程", "数据统计", "人脸签到", "推荐有奖", "设置"}) {
-            text(drawer.getView(), item).performClick();
+        for (String item : new String[]{"个人信息", "我的行程", "数据统计", "人脸签到", "推荐有奖", "提现", "设备检测", "设置"}) {
+            text(drawer(home), item).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             opened.add(next.getComponent().getClassName());
             open(next);
@@ -133,7 +135,26 @@ public class MenuSettingJobsTest {
                 "cn.veldevex.menusetting.driver.activity.DataStatisticsWebViewActivity",
                 "cn.veldevex.menusetting.driver.activity.FaceSignInActivity",
                 "cn.veldevex.menusetting.driver.activity.RecommandAwardsActivity",
+                "cn.veldevex.menusetting.driver.activity.WithDrawActivity",
+                "cn.veldevex.menusetting.driver.activity.CheckEquipmentActivity",
                 "cn.veldevex.menusetting.driver.activity.SettingActivity"), opened);
+    }
+
+    /** 设备检测：手机在车旁定位到了，平台按车牌答该车车机报的点火、定位，各项检测完成。 */
+    @Test
+    public void equipmentCheckShowsTheCarsObdState() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity home = home("13800000003", 3);
+        text(drawer(home), "设备检测").performClick();
+        Activity check = open(shadowOf(home).getNextStartedActivity());
+        for (int row : new int[]{R.id.tv_equipment_carstart_result, R.id.tv_equipment_obd_result, R.id.tv_equipment_location_result}) {
+            assertEquals("检测完成", ((TextView) check.findViewById(row)).getText().toString());
+        }
+        Screens.save(check, new File("target/menuset/CheckEquipmentActivity-done.png"));
     }
 
     @Test
@@ -213,13 +234,14 @@ public class MenuSettingJobsTest {
 
     @Test
     public void taxiDriverWithdrawsAnOrdersIncomeAfterAlipayAuthorisation() throws Exception {
-        home("13800000004", 4);
+        Activity home = home("13800000004", 4);
         finishTaxiOrder();
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
 
-        WithDrawActivity withdraw = (WithDrawActivity) open(new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class));
+        text(drawer(home), "提现").performClick();
+        WithDrawActivity withdraw = (WithDrawActivity) open(shadowOf(home).getNextStartedActivity());
         assertTrue(((TextView) withdraw.findViewById(R.id.tv_money)).getText().toString().endsWith("35.50"));
         withdraw.findViewById(R.id.tv_blank_type).performClick();
         Intent choose = shadowOf(withdraw).getNextStartedActivityForResult().intent;

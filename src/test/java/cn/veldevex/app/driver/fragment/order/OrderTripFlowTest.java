@@ -157,6 +157,7 @@ public class OrderTripFlowTest {
         Activity trip = fromAppointedList();
         assertTrue(trip instanceof AppointOrderTripActivity);
         assertNull(db().getCurrentOrder());
+        step(trip, "待出发", "滑动出发去接乘客");
         swipe(trip);
         assertEquals(2, status(id));
         assertEquals(id, db().getCurrentOrder().getIOrderId());
@@ -285,10 +286,13 @@ public class OrderTripFlowTest {
         assertTrue(trip instanceof RealTimeOrderTripActivity);
         assertEquals(2, status(id));
         Screens.save(trip, new File("target/orders-realtime-trip.png"));
+        step(trip, "去接乘客", "滑动到达上车点");
         swipe(trip);
         assertEquals(3, status(id));
+        step(trip, "等待乘客", "滑动接到乘客");
         swipe(trip);
         assertEquals(5, status(id));
+        step(trip, "行程中", "滑动到达目的地");
         swipe(trip);
         assertEquals(53, status(id));
         Activity settle = Screens.settle(trip);
@@ -297,6 +301,12 @@ public class OrderTripFlowTest {
         settle.findViewById(R.id.btn_confirm).performClick();
         Screens.idle(1500);
         assertEquals(6, status(id));
+    }
+
+    /** The trip screen's title, and the text on its slider for the next step. */
+    private static void step(Activity trip, String title, String slider) {
+        assertEquals(title, trip.getTitle().toString());
+        assertTrue(shows(trip.findViewById(R.id.sliding_button), slider));
     }
 
     private static boolean shows(View view, String text) {
