@@ -266,7 +266,7 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
      */
     private void handleCustomerInCar(){
         bottomView.setVisibility(View.GONE);
-        showSuccessDialog(getString(R.string.text_dialog_flow2),new DialogInterface.OnDismissListener() {
+        showSuccessDialog(getString(R.string.text_btn_flow2),new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if(!isVisible()) return;

@@ -317,7 +317,7 @@ public class OrderTripFlowTest {
         step(trip, "去接乘客", "滑动到达上车点");
         swipe(trip);
         assertEquals(3, status(id));
-        step(trip, "等待乘客", "滑动接到乘客");
+        step(trip, "等待乘客", "接到乘客");
         swipe(trip);
         assertEquals(5, status(id));
         step(trip, "行程中", "滑动到达目的地");

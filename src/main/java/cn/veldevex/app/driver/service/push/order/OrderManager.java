@@ -347,7 +347,7 @@ public class OrderManager {
             mCache.getDbHelper().updateNewOrder(order);
             EventUtil.sendEvent(new OrderStatusEvent(newOrder.getId()));
             if(order.getStatus()== 50){
-                TTSUtils.getInstance().playText(mContext.getString(R.string.text_dialog_flow2));
+                TTSUtils.getInstance().playText(mContext.getString(R.string.text_btn_flow2));
             }
         }
     }
@@ -381,7 +381,7 @@ public class OrderManager {
                         EventUtil.sendEvent(new ComputeDistanceEvent(newOrder, new ComeNewOrderEvent(newOrder)));
                         IMClient.getInstance().endIMChat(newOrder.getOwner().getChatId());
                         if(newOrder.getStatus()== 50){
-                            TTSUtils.getInstance().playText(mContext.getString(R.string.text_dialog_flow2));
+                            TTSUtils.getInstance().playText(mContext.getString(R.string.text_btn_flow2));
                         }
                     } else {
                         LogHelper.eSuper(TAG,"=======data=======");
@@ -869,7 +869,7 @@ public class OrderManager {
             mCache.getDbHelper().updateNewOrder(order);
             EventUtil.sendEvent(new OrderStatusEvent(newOrder.getId()));
             if(order.getStatus() == 50){
-                TTSUtils.getInstance().playText(mContext.getString(R.string.text_dialog_flow2));
+                TTSUtils.getInstance().playText(mContext.getString(R.string.text_btn_flow2));
             }
         }
     }
@@ -887,7 +887,7 @@ public class OrderManager {
                     mCache.getDbHelper().updateNewOrder(order);
                     EventUtil.sendEvent(new OrderStatusEvent(newOrder.getId()));
                     if (order.getStatus() == 50) {
-                        TTSUtils.getInstance().playText(mContext.getString(R.string.text_dialog_flow2));
+                        TTSUtils.getInstance().playText(mContext.getString(R.string.text_btn_flow2));
                     }
                 }
             } else {
