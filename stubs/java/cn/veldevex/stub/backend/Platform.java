@@ -125,19 +125,25 @@ public class Platform {
             JsonObject driver = e.getAsJsonObject();
             platform.drivers.put(driver.get("phone").getAsString(), new Session(driver));
         }
-        java.nio.file.Path version = Paths.get(path).resolveSibling("app-version.json");
-        if (Files.exists(version)) {
-            platform.latestVersion = JsonParser.parseString(new String(Files.readAllBytes(version), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement version = sibling(path, "app-version.json");
+        if (version != null) {
+            platform.latestVersion = version.getAsJsonObject();
         }
-        java.nio.file.Path cities = Paths.get(path).resolveSibling("cities.json");
-        if (Files.exists(cities)) {
-            platform.cities = JsonParser.parseString(new String(Files.readAllBytes(cities), StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonElement cities = sibling(path, "cities.json");
+        if (cities != null) {
+            platform.cities = cities.getAsJsonArray();
         }
-        java.nio.file.Path fares = Paths.get(path).resolveSibling("fares.json");
-        if (Files.exists(fares)) {
-            platform.fares = JsonParser.parseString(new String(Files.readAllBytes(fares), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement fares = sibling(path, "fares.json");
+        if (fares != null) {
+            platform.fares = fares.getAsJsonObject();
         }
         return platform;
+    }
+
+    /** 与 drivers.json 同目录的数据文件，没有时为 null。 */
+    private static JsonElement sibling(String path, String name) throws IOException {
+        java.nio.file.Path file = Paths.get(path).resolveSibling(name);
+        return Files.exists(file) ? JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)) : null;
     }
 
     static JsonObject ok(JsonElement data) {
@@ -1196,33 +1202,25 @@ public class Platform {
         return config;
     }
 
-    /** 首页数字，与 statistics 一样按司机的订单算：取消的（状态为负）计为 decline，响应时间为下单到接单的平均秒数。 */
+    /** 首页数字：接单、取消与收入同 statistics 的全部订单一样算，响应时间为下单到接单的平均秒数。 */
     private JsonObject incomeFigures(Session s) {
-        int accept = 0;
-        int decline = 0;
+        JsonObject total = statistics(s, null, 0);
+        int accept = num(total, "accept");
+        int decline = num(total, "decline");
         int responded = 0;
         long responseMillis = 0;
-        double income = 0;
         for (JsonObject order : orders.values()) {
-            if (s.phone().equals(str(order, "walkerPhone"))) {
-                accept++;
-                if (num(order, "status") < 0) {
-                    decline++;
-                } else if (isFinished(order)) {
-                    income += dbl(order, "totalCost");
-                }
-                String took = order.has("walkerAcceptTime") ? "walkerAcceptTime" : "handleTime";
-                if (order.has(took)) {
-                    responded++;
-                    responseMillis += order.get(took).getAsLong() - order.get("createTime").getAsLong();
-                }
+            String took = order.has("walkerAcceptTime") ? "walkerAcceptTime" : "handleTime";
+            if (s.phone().equals(str(order, "walkerPhone")) && order.has(took)) {
+                responded++;
+                responseMillis += order.get(took).getAsLong() - order.get("createTime").getAsLong();
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("accept", accept);
         data.addProperty("decline", decline);
         data.addProperty("ratio", accept == 0 ? 0 : (double) (accept - decline) / accept);
-        data.addProperty("income", income);
+        data.addProperty("income", dbl(total, "amount"));
         data.addProperty("rating", s.driver.get("rating").getAsDouble());
         data.addProperty("resRatio", accept == 0 ? 0 : (double) responded / accept);
         data.addProperty("responseTime", responded == 0 ? 0 : responseMillis / responded / 1000);
@@ -1745,8 +1743,9 @@ public class Platform {
         long started = order.has("starttingTime") ? order.get("starttingTime").getAsLong() : 0;
         cost.addProperty("timeCost", started == 0 ? 0 : Math.round((System.currentTimeMillis() - started) / 600.0) / 100.0);
         waitFee(cost, order);
-        cost.addProperty("totalCost", price(km, 0) + dbl(cost, "waitFee"));
-        cost.addProperty("payable", price(km, 0) + dbl(cost, "waitFee"));
+        double total = price(km, 0) + dbl(cost, "waitFee");
+        cost.addProperty("totalCost", total);
+        cost.addProperty("payable", total);
         return cost;
     }
 
