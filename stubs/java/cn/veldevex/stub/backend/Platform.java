@@ -577,7 +577,9 @@ public class Platform {
             }
             case "taxi/v1.0/walker/arrivedEnd": {
                 JsonObject order = move(session(token), order(p), 50, 60);
-                double fee = dbl(p, "taximeterFee");
+                // 司机打表的车费，加上乘客的调度费为总费用（同收款页）
+                order.addProperty("taximeterFee", dbl(p, "taximeterFee"));
+                double fee = Math.round((dbl(p, "taximeterFee") + dbl(order, "dispatchFee")) * 100) / 100.0;
                 order.addProperty("totalCost", fee);
                 order.addProperty("payable", fee);
                 order.addProperty("totalFee", fee);
@@ -1473,6 +1475,7 @@ public class Platform {
             order.add("starttingTime", order.get("charteredTime"));
             order.add("starttingDistance", order.get("charteredDistance"));
             order.addProperty("startingFee", charteredType == 0 ? 300.0 : 550.0);
+            order.add("estCost", order.get("startingFee"));
             setStatus(order, 10);
         } else if (appointed) {
             setStatus(order, 1);
@@ -1531,6 +1534,13 @@ public class Platform {
     public synchronized JsonObject postMessage(String phone, int type, String title, String message, long orderId) {
         JsonObject msg = new JsonObject();
         msg.addProperty("orderId", orderId);
+        // 关联订单的消息带订单的类型（MessageUtils.OrderType：1 网约车、2 出租车、3 接送机、4 接送高铁、5 包车）与模式，
+        // 公告的 orderId 是文章；不关联订单的为 0，App 不查单
+        JsonObject order = type == 6 ? null : orders.get(orderId);
+        int appointType = order == null ? 0 : num(order, "orderAppointType");
+        msg.addProperty("orderType", order == null || num(order, "driverType") == 5 ? 0 : num(order, "driverType") == 4 ? 2
+                : appointType == 5 ? 5 : appointType == 1 || appointType == 2 ? 3 : appointType > 0 ? 4 : 1);
+        msg.addProperty("orderMode", order == null ? 0 : num(order, "orderMode"));
         JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
         msg.addProperty("id", all.size() == 0 ? 1L : all.get(0).getAsJsonObject().get("id").getAsLong() + 1);
         msg.addProperty("type", type);
@@ -1781,6 +1791,11 @@ public class Platform {
         target.addProperty("parkingFee", parkingFee);
         target.addProperty("startCost", 10.0);
         target.addProperty("distanceCost", price(distance, -10.0));
+        // 代驾账单（CarBill）的分行：全天一个时段，起步价不含里程，全程按里程费计为超出的里程
+        target.addProperty("timeInterval", "00:00-24:00");
+        target.addProperty("startDistance", 0.0);
+        target.addProperty("moreDistance", Math.round(distance * 10) / 10.0);
+        target.addProperty("moreFee", price(distance, -10.0));
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
     }
@@ -1790,7 +1805,9 @@ public class Platform {
      * 再加路桥费、停车费。
      */
     private void charterBill(JsonObject target, JsonObject order, double adjustDistance, double bridgeFee, double parkingFee) {
-        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude")) + adjustDistance;
+        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
+        // 司机填的里程是调整后的全程（0 为不调整），同 addFees
+        km = adjustDistance > 0 ? adjustDistance : km;
         long start = order.has("startTime") ? order.get("startTime").getAsLong() : System.currentTimeMillis();
         long end = order.has("endTime") ? order.get("endTime").getAsLong() : System.currentTimeMillis();
         double distanceExceed = Math.max(0, km - dbl(order, "charteredDistance"));

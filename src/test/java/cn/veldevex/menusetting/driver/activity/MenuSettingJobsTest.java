@@ -439,6 +439,7 @@ public class MenuSettingJobsTest {
         assertEquals("经济型", ((TextView) fare.findViewById(R.id.tv_vehicle_type)).getText().toString());
         assertEquals("4人", ((TextView) fare.findViewById(R.id.tv_item_1)).getText().toString());
         assertEquals("2.5元/公里", ((TextView) fare.findViewById(R.id.tv_item_3)).getText().toString());
+        assertEquals(fare.findViewById(R.id.tv_item_title_3).getParent(), fare.findViewById(R.id.tv_item_3).getParent());
     }
 
     /** 推荐有奖：平台的推荐活动给出分享标题，分享到微信成功。 */

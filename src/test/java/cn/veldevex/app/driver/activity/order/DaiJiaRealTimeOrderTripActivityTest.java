@@ -58,6 +58,8 @@ public class DaiJiaRealTimeOrderTripActivityTest {
 
         Activity bill = AppHost.settle(trip);
         assertEquals(DaiJiaSettlementConfirmationActivity.class, bill.getClass());
+        // the breakdown's distance fee row, over the start fee's 0 km
+        assertEquals("超出 (7.9公里)", ((TextView) bill.findViewById(R.id.tv_super_mileage_title)).getText().toString());
         // the platform lets chauffeurs enter cash (J-A21's chauffeur row)
         assertTrue(bill.findViewById(R.id.et_input_cash_fee).isShown());
         EditText cash = bill.findViewById(R.id.et_input_cash_fee);

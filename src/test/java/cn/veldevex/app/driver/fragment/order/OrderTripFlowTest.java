@@ -192,6 +192,14 @@ public class OrderTripFlowTest {
         Activity settle = Screens.settle(trip);
         assertTrue(settle instanceof CharteredSettlementConfirmationActivity);
         Screens.save(settle, new File("target/orders-chartered-settlement.png"));
+        // a mileage typed 1 km over the trip's is billed as the new total, so the confirm's ±3 km check still passes;
+        // fee rows without an amount stay hidden
+        assertFalse(settle.findViewById(R.id.ll_startfee).isShown());
+        EditText mile = settle.findViewById(R.id.et_input_mile);
+        mile.requestFocus();
+        mile.setText(String.valueOf(platform.orderById(id).get("loadDistance").getAsDouble() + 1));
+        settle.findViewById(R.id.et_input_bridge_fee).requestFocus();
+        Screens.idle(1500);
         ((EditText) settle.findViewById(R.id.et_input_bridge_fee)).setText("12.5");
         ((EditText) settle.findViewById(R.id.et_input_parking_fee)).setText("8");
         settle.findViewById(R.id.btn_confirm).performClick();
