@@ -578,8 +578,9 @@ public class Platform {
             case "taxi/v1.0/walker/arrivedEnd": {
                 JsonObject order = move(session(token), order(p), 50, 60);
                 // 司机打表的车费，加上乘客的调度费为总费用（同收款页）
-                order.addProperty("taximeterFee", dbl(p, "taximeterFee"));
-                double fee = Math.round((dbl(p, "taximeterFee") + dbl(order, "dispatchFee")) * 100) / 100.0;
+                double fare = dbl(p, "taximeterFee");
+                order.addProperty("taximeterFee", fare);
+                double fee = Math.round((fare + dbl(order, "dispatchFee")) * 100) / 100.0;
                 order.addProperty("totalCost", fee);
                 order.addProperty("payable", fee);
                 order.addProperty("totalFee", fee);
@@ -1534,12 +1535,9 @@ public class Platform {
     public synchronized JsonObject postMessage(String phone, int type, String title, String message, long orderId) {
         JsonObject msg = new JsonObject();
         msg.addProperty("orderId", orderId);
-        // 关联订单的消息带订单的类型（MessageUtils.OrderType：1 网约车、2 出租车、3 接送机、4 接送高铁、5 包车）与模式，
-        // 公告的 orderId 是文章；不关联订单的为 0，App 不查单
+        // 关联订单的消息带订单的类型与模式；公告的 orderId 是文章
         JsonObject order = type == 6 ? null : orders.get(orderId);
-        int appointType = order == null ? 0 : num(order, "orderAppointType");
-        msg.addProperty("orderType", order == null || num(order, "driverType") == 5 ? 0 : num(order, "driverType") == 4 ? 2
-                : appointType == 5 ? 5 : appointType == 1 || appointType == 2 ? 3 : appointType > 0 ? 4 : 1);
+        msg.addProperty("orderType", messageOrderType(order));
         msg.addProperty("orderMode", order == null ? 0 : num(order, "orderMode"));
         JsonArray all = messages.computeIfAbsent(phone, k -> new JsonArray());
         msg.addProperty("id", all.size() == 0 ? 1L : all.get(0).getAsJsonObject().get("id").getAsLong() + 1);
@@ -1553,6 +1551,27 @@ public class Platform {
         messages.put(phone, newer);
         BackendServer.handToPush(phone, "messagerPush", msg.toString());
         return msg;
+    }
+
+    /**
+     * 消息里的订单类型（MessageUtils.OrderType：1 网约车、2 出租车、3 接送机、4 接送高铁、5 包车）；
+     * 不关联订单和代驾单（App 没有这一类）为 0，App 不查单。
+     */
+    private static int messageOrderType(JsonObject order) {
+        if (order == null || num(order, "driverType") == 5) {
+            return 0;
+        }
+        if (num(order, "driverType") == 4) {
+            return 2;
+        }
+        int appointType = num(order, "orderAppointType");
+        if (appointType == 5) {
+            return 5;
+        }
+        if (recept(order)) {
+            return appointType <= 2 ? 3 : 4;
+        }
+        return 1;
     }
 
     /** 平台记下一笔要提醒司机的收入，等司机的收入提醒轮询来取。 */
@@ -1790,12 +1809,13 @@ public class Platform {
         target.addProperty("bridgeFee", bridgeFee);
         target.addProperty("parkingFee", parkingFee);
         target.addProperty("startCost", 10.0);
-        target.addProperty("distanceCost", price(distance, -10.0));
+        double distanceCost = price(distance, -10.0);
+        target.addProperty("distanceCost", distanceCost);
         // 代驾账单（CarBill）的分行：全天一个时段，起步价不含里程，全程按里程费计为超出的里程
         target.addProperty("timeInterval", "00:00-24:00");
         target.addProperty("startDistance", 0.0);
         target.addProperty("moreDistance", Math.round(distance * 10) / 10.0);
-        target.addProperty("moreFee", price(distance, -10.0));
+        target.addProperty("moreFee", distanceCost);
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
     }
