@@ -484,12 +484,14 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject detail = cost(order);
-                // 按订单起终点计价，与行程结束时的账单一致（不按取整后的里程）
+                // 按订单起终点计价，与行程结束时的账单一致
                 for (String key : new String[]{"startLatitude", "startLongitude", "destLatitude", "destLongitude"}) {
                     detail.add(key, order.get(key));
                 }
                 addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 if (num(order, "orderAppointType") == 5) {
+                    // 包车的确认账单不带里程，平台按最后一次计价的里程结算
+                    order.addProperty("adjustDistance", dbl(p, "adjustDistance"));
                     charterBill(detail, order, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 }
                 JsonObject data = new JsonObject();
@@ -546,7 +548,7 @@ public class Platform {
             }
             case "wyc/v1.0/chartered/driver/confirmBill": {
                 JsonObject order = move(session(token), order(p), 53, 60);
-                charterBill(order, order, 0, dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
+                charterBill(order, order, dbl(order, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 return wrapOrder(order);
             }
             case "wyc/v1.0/chartered/driver/cancelOrder": {
@@ -577,11 +579,11 @@ public class Platform {
             }
             case "taxi/v1.0/walker/arrivedEnd": {
                 JsonObject order = move(session(token), order(p), 50, 60);
-                // 司机打表的车费，加上乘客的调度费为总费用（同收款页）
+                // 司机打表的车费为 totalCost，加上乘客的调度费为应付（同收款页）
                 double fare = dbl(p, "taximeterFee");
                 order.addProperty("taximeterFee", fare);
+                order.addProperty("totalCost", fare);
                 double fee = Math.round((fare + dbl(order, "dispatchFee")) * 100) / 100.0;
-                order.addProperty("totalCost", fee);
                 order.addProperty("payable", fee);
                 order.addProperty("totalFee", fee);
                 order.addProperty("paymentType", p.has("paymentType") ? p.get("paymentType").getAsInt() : 0);
@@ -1437,10 +1439,10 @@ public class Platform {
         }
         order.addProperty("startLongtitude", dbl(order, "startLongitude"));
         order.addProperty("destLongtitude", dbl(order, "destLongitude"));
-        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
-        order.addProperty("estDist", Math.round(km * 10) / 10.0);
+        double km = shownKm(distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude")));
+        order.addProperty("estDist", km);
         // 行程里程（抢单卡片上的全程、结算时调整里程的基准），行程结束时按实际里程重算
-        order.addProperty("loadDistance", Math.round(km * 10) / 10.0);
+        order.addProperty("loadDistance", km);
         order.addProperty("estCost", price(km, 0));
         // 乘客加的调度费（出租车单行程页、收款页都显示），默认没有
         order.addProperty("dispatchFee", p.has("dispatchFee") ? p.get("dispatchFee").getAsDouble() : 0.0);
@@ -1759,12 +1761,12 @@ public class Platform {
 
     /** 行程费用：按起终点直线距离计价。 */
     private JsonObject cost(JsonObject order) {
-        double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
+        double km = shownKm(distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude")));
         JsonObject cost = new JsonObject();
         cost.addProperty("id", num(order, "orderId"));
         cost.addProperty("orderId", num(order, "orderId"));
         cost.addProperty("status", num(order, "status"));
-        cost.addProperty("distance", Math.round(km * 10) / 10.0);
+        cost.addProperty("distance", km);
         cost.addProperty("startCost", 10.0);
         cost.addProperty("distanceCost", price(km, -10.0));
         // 乘客加的调度费，行程时长（分钟，从开始行程算起），代驾的等候费计入费用
@@ -1802,9 +1804,9 @@ public class Platform {
             km = target.has("distance") ? target.get("distance").getAsDouble() : 0;
         }
         // 司机填的是调整后的计费里程（0 为不调整），App 只许在行程里程上下几公里内调
-        double distance = adjustDistance > 0 ? adjustDistance : km;
+        double distance = shownKm(adjustDistance > 0 ? adjustDistance : km);
         double total = price(distance, 0) + bridgeFee + parkingFee + dbl(target, "waitFee");
-        target.addProperty("loadDistance", Math.round(km * 10) / 10.0);
+        target.addProperty("loadDistance", shownKm(km));
         target.addProperty("adjustDistance", adjustDistance);
         target.addProperty("bridgeFee", bridgeFee);
         target.addProperty("parkingFee", parkingFee);
@@ -1814,7 +1816,7 @@ public class Platform {
         // 代驾账单（CarBill）的分行：全天一个时段，起步价不含里程，全程按里程费计为超出的里程
         target.addProperty("timeInterval", "00:00-24:00");
         target.addProperty("startDistance", 0.0);
-        target.addProperty("moreDistance", Math.round(distance * 10) / 10.0);
+        target.addProperty("moreDistance", distance);
         target.addProperty("moreFee", distanceCost);
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
@@ -1827,16 +1829,16 @@ public class Platform {
     private void charterBill(JsonObject target, JsonObject order, double adjustDistance, double bridgeFee, double parkingFee) {
         double km = distanceKm(dbl(order, "startLatitude"), dbl(order, "startLongitude"), dbl(order, "destLatitude"), dbl(order, "destLongitude"));
         // 司机填的里程是调整后的全程（0 为不调整），同 addFees
-        km = adjustDistance > 0 ? adjustDistance : km;
+        km = shownKm(adjustDistance > 0 ? adjustDistance : km);
         long start = order.has("startTime") ? order.get("startTime").getAsLong() : System.currentTimeMillis();
         long end = order.has("endTime") ? order.get("endTime").getAsLong() : System.currentTimeMillis();
         double distanceExceed = Math.max(0, km - dbl(order, "charteredDistance"));
         double timeExceed = Math.max(0, (end - start) / 60000 - dbl(order, "charteredTime"));
         double startingFee = dbl(order, "startingFee");
         double total = Math.round((startingFee + distanceExceed * 3 + timeExceed + bridgeFee + parkingFee) * 100) / 100.0;
-        target.addProperty("loadDistance", Math.round(km * 10) / 10.0);
+        target.addProperty("loadDistance", km);
         target.addProperty("startingFee", startingFee);
-        target.addProperty("distanceExceed", Math.round(distanceExceed * 10) / 10.0);
+        target.addProperty("distanceExceed", shownKm(distanceExceed));
         target.addProperty("distanceExceedFee", Math.round(distanceExceed * 300) / 100.0);
         target.addProperty("timeExceed", timeExceed);
         target.addProperty("timeExceedFee", timeExceed);
@@ -1845,6 +1847,11 @@ public class Platform {
         target.addProperty("totalFee", total);
         target.addProperty("totalCost", total);
         target.addProperty("payable", total);
+    }
+
+    /** 账单上的里程保留一位小数，费用按这个里程计。 */
+    private static double shownKm(double km) {
+        return Math.round(km * 10) / 10.0;
     }
 
     private static double price(double km, double extra) {

@@ -81,7 +81,9 @@ public class TaxiOrderDetailActivityTest {
         Screens.idle(1500);
         JsonObject paid = platform.orderById(id);
         assertEquals(60, paid.get("status").getAsInt());
-        assertEquals(51.5, paid.get("totalCost").getAsDouble(), 0.001);
+        // the meter fare is the order's cost; the passenger pays it with the dispatch fee
+        assertEquals(46.5, paid.get("totalCost").getAsDouble(), 0.001);
+        assertEquals(51.5, paid.get("payable").getAsDouble(), 0.001);
         assertEquals(2, paid.get("paymentType").getAsInt());
 
         // J-A23: five stars and a tag of that group for the passenger

@@ -214,7 +214,7 @@ public class OrderCompleteFeeDetailView extends FrameLayout {
             mParkingFeeTitleTV.setTextColor(getResources().getColor(R.color.text_color3));
             mParkingFeeCostTV.setTextColor(getResources().getColor(R.color.text_color3));
             mBridgeFeeCostTV.setTextColor(getResources().getColor(R.color.text_color3));
-            mBridgeFeeTitleTV.setTextColor(getResources().getColor(R.color.white));
+            mBridgeFeeTitleTV.setTextColor(getResources().getColor(R.color.text_color3));
             mAnyFeeCostTV.setTextColor(getResources().getColor(R.color.text_color3));
             mAnyFeeTitleTV.setTextColor(getResources().getColor(R.color.text_color3));
             mSuperMileageTitleTV.setTextColor(getResources().getColor(R.color.text_color3));

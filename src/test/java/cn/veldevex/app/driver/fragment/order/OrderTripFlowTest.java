@@ -195,13 +195,19 @@ public class OrderTripFlowTest {
         // a mileage typed 1 km over the trip's is billed as the new total, so the confirm's ±3 km check still passes;
         // fee rows without an amount stay hidden
         assertFalse(settle.findViewById(R.id.ll_startfee).isShown());
+        assertFalse(settle.findViewById(R.id.iv_clear_input_mile).isShown());
         EditText mile = settle.findViewById(R.id.et_input_mile);
         mile.requestFocus();
-        mile.setText(String.valueOf(platform.orderById(id).get("loadDistance").getAsDouble() + 1));
+        double typed = platform.orderById(id).get("loadDistance").getAsDouble() + 1;
+        mile.setText(String.valueOf(typed));
         settle.findViewById(R.id.et_input_bridge_fee).requestFocus();
         Screens.idle(1500);
         ((EditText) settle.findViewById(R.id.et_input_bridge_fee)).setText("12.5");
+        settle.findViewById(R.id.et_input_parking_fee).requestFocus();
         ((EditText) settle.findViewById(R.id.et_input_parking_fee)).setText("8");
+        mile.requestFocus();
+        Screens.idle(1500);
+        String shown = ((TextView) settle.findViewById(R.id.tv_total_fee)).getText().toString();
         settle.findViewById(R.id.btn_confirm).performClick();
         Screens.idle(500);
         AppHost.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.dialog_confirm)).performClick();
@@ -210,6 +216,12 @@ public class OrderTripFlowTest {
         assertEquals(60, bill.get("status").getAsInt());
         assertEquals(12.5, bill.get("bridgeFee").getAsDouble(), 0.001);
         assertEquals(fare + 20.5, bill.get("totalFee").getAsDouble(), 0.001);
+        // the bridge fee's title has its row's dark colour on this light screen
+        TextView bridge = settle.findViewById(R.id.tv_bridge_fee);
+        assertEquals(((TextView) settle.findViewById(R.id.tv_bridge_fee_cost)).getCurrentTextColor(), bridge.getCurrentTextColor());
+        // the confirm sends no mileage: the platform bills the typed one that the settlement showed
+        assertEquals(typed, bill.get("loadDistance").getAsDouble(), 0.001);
+        assertEquals(Double.parseDouble(shown), bill.get("totalFee").getAsDouble(), 0.001);
         assertTrue(AppHost.settle(settle) instanceof HomeActivity);
     }
 
