@@ -112,6 +112,7 @@ public class MenuSettingJobsTest {
         create.addProperty("startLongitude", 114.05);
         create.addProperty("destLatitude", 22.60);
         create.addProperty("destLongitude", 114.10);
+        create.addProperty("dispatchFee", 5.0);
         JsonObject order = new JsonObject();
         order.add("orderId", platform.createOrder(create).get("orderId"));
         order.addProperty("taximeterFee", 35.5);
@@ -195,7 +196,8 @@ public class MenuSettingJobsTest {
         Screens.idle(1500);
         Activity detail = open(shadowOf(schedule).getNextStartedActivity());
         assertEquals(OrderContentActivity.class, detail.getClass());
-        assertEquals("35.50 元", ((TextView) detail.findViewById(R.id.tv_total_price)).getText().toString());
+        // the meter fare 35.5 and the passenger's dispatch fee 5, counted once
+        assertEquals("40.50 元", ((TextView) detail.findViewById(R.id.tv_total_price)).getText().toString());
     }
 
     /** 我的行程里长按删掉的订单，再打开时不再列出。 */
@@ -390,6 +392,7 @@ public class MenuSettingJobsTest {
         create.addProperty("startLongitude", 114.05);
         create.addProperty("destLatitude", 22.60);
         create.addProperty("destLongitude", 114.10);
+        create.addProperty("dispatchFee", 5.0);
         JsonObject order = new JsonObject();
         order.add("orderId", platform.createOrder(create).get("orderId"));
         platform.handle("wyc/v1.0/peppa/walker/acceptOrder", order, token());
