@@ -484,10 +484,6 @@ public class Platform {
                 session(token);
                 JsonObject order = order(p);
                 JsonObject detail = cost(order);
-                // 按订单起终点计价，与行程结束时的账单一致
-                for (String key : new String[]{"startLatitude", "startLongitude", "destLatitude", "destLongitude"}) {
-                    detail.add(key, order.get(key));
-                }
                 addFees(detail, dbl(p, "adjustDistance"), dbl(p, "bridgeFee"), dbl(p, "parkingFee"));
                 if (num(order, "orderAppointType") == 5) {
                     // 包车的确认账单不带里程，平台按最后一次计价的里程结算
