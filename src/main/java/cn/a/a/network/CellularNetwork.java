@@ -19,8 +19,8 @@ import java.util.List;
 public class CellularNetwork {
 
     /**
-     * One shared instance. A second requestNetwork call replaces the stored callback, so
-     * unregister removes only the latest one.
+     * One shared instance. A second requestNetwork call unregisters the stored callback before
+     * registering a new one.
      */
     private static CellularNetwork instance = null;
     private ConnectivityManager connectivityManager = null;
@@ -49,6 +49,7 @@ public class CellularNetwork {
      * @param listener 结果监听
      */
     public void requestNetwork(Context context, final NetworkListener listener) {
+        unregister();
         connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -103,8 +104,9 @@ public class CellularNetwork {
      * Has no effect before the first requestNetwork call.
      */
     public void unregister() {
-        if (connectivityManager != null) {
+        if (connectivityManager != null && networkCallback != null) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 }
