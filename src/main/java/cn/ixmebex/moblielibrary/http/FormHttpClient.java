@@ -300,6 +300,20 @@ public class FormHttpClient {
             return resultData;
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception ignored) {
+            }
+            connection.disconnect();
         }
     }
 
