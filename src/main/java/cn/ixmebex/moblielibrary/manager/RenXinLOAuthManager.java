@@ -81,11 +81,13 @@ public class RenXinLOAuthManager {
      * DefaultOAuthValidation.
      */
     public void stopHttpAsyncTask() {
+        synchronized (RenXinLOAuthManager.class) {
+            instance = null;
+        }
         if (mIOAuthValidation != null) {
             mIOAuthValidation.stopHttp();
             mIOAuthValidation = null;
         }
-        instance = null;
     }
 
 }
