@@ -260,6 +260,7 @@ public class AppStartActivity extends BaseActivity {
         if (RootUtil.isDeviceRootedNew()) {
             ToastUtils.error("当前设备已Root,请更换设备", 2000);
             finish();
+            return;
         }
 
         // Clears every other activity so the start screen is the only one left in the stack.
@@ -1352,14 +1353,14 @@ public class AppStartActivity extends BaseActivity {
     //发送短信验证码，成功后切换到输入验证码界面
     class GetSmsCallback extends CallbackHandler {
         /**
-         * Starts a 60-second resend countdown. Only the two phone-entry states advance to their
+         * Starts a 60-second resend countdown. Only the phone-entry states advance to their
          * code screens, so a resend from a code screen keeps the current view.
          */
         @Override
         public void onSuccess(JSONObject object) {
             dismissProgressDialog();
             btnSendVerifyCodeAgain.initTime(60);
-            if (currentType == WAIT_INPUT_PHONE) {
+            if (currentType == WAIT_INPUT_PHONE || currentType == WAIT_INPUT_PHONE_AND_PWD) {
                 switchView(WAIT_INPUT_VERIFY);
             } else if (currentType == WAIT_INPUT_BIND_PHONE) {
                 switchView(WAIT_INPUT_VERIFY_BIND_PHONE);
@@ -1679,6 +1680,7 @@ public class AppStartActivity extends BaseActivity {
         public void onError(int code, String message) {
             dismissProgressDialog();
             ToastUtils.error(message);
+            apiCallbackCompleted = true;
             prepareToWorkActivity();
             LogHelper.d(AppStartActivity.class, "query-onError");
         }
@@ -1686,6 +1688,7 @@ public class AppStartActivity extends BaseActivity {
         @Override
         public void onFailure(Throwable e) {
             dismissProgressDialog();
+            apiCallbackCompleted = true;
             prepareToWorkActivity();
             ToastUtils.error(e.getMessage());
             LogHelper.d(AppStartActivity.class, "query-onFailure");
