@@ -123,6 +123,10 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
      * Baseline total taken from the order before any recalculation.
      */
     double mOriginalFee;
+    /**
+     * Load distance taken from the order before any recalculation.
+     */
+    private double mOriginalLoadDistance;
 
     //loadDistance加减
     @BindView(R.id.ll_change_mileage_warning)
@@ -237,6 +241,9 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
         if (mCharteredOrder != null && mCharteredOrder.getTotalFee() != null) {
             mOriginalFee = mCharteredOrder.getTotalFee();
         }
+        if (mCharteredOrder != null && mCharteredOrder.getLoadDistance() != null) {
+            mOriginalLoadDistance = mCharteredOrder.getLoadDistance();
+        }
         //加载loadDistance
         initEditTextView();
         LogHelper.warn("CharteredSettlementConfirmationActivity", "init" + mOriginalFee);
@@ -329,8 +336,8 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
     private CharteredOrder carBillToCharteredOrder() {
         // This is the same object as mCharteredOrder, not a copy, so every setter here overwrites
         // the loaded order. After the first cost response, its total fee and load distance hold
-        // the recalculated values, and checkMileWithin then measures the range from the new
-        // distance.
+        // the recalculated values, while checkMileWithin keeps measuring the range from the
+        // original distance.
         CharteredOrder testOrder = mCharteredOrder;
         testOrder.setTotalFee(mCarBill.getTotalFee());
         testOrder.setLoadDistance(mCarBill.getLoadDistance());
@@ -732,7 +739,7 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
         public void onError(int code, String msg) {
             dismissProgressDialog();
             // Only code 44000 removes the local order and goes home, after the driver dismisses
-            // the dialog. Any other code just closes the progress dialog and stays on this screen.
+            // the dialog. Any other code shows the error message and stays on this screen.
             if (code == 44000) {
                 showInfoDialog(mContext.getResources().getString(R.string.dialog_zebra_tip), mContext.getResources().getString(R.string.text_confirm_over_time), new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -743,6 +750,8 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
                         finish();
                     }
                 }, 3);
+            } else {
+                ToastUtils.error(TextUtils.isEmpty(msg) ? getString(R.string.toast_handle_failed) : msg);
             }
         }
 
@@ -823,13 +832,13 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
         if (TextUtils.isEmpty(etInputMile.getText().toString()) || ".".equals(etInputMile.getText().toString()) || "0.".equals(etInputMile.getText().toString())) {
             etInputMile.getText().clear();
             return true;
-        } else if ((!(Double.valueOf(etInputMile.getText().toString()) >= mCharteredOrder.getLoadDistance() + mMminusMileLimit) || !(Double.valueOf(etInputMile.getText().toString()) <= mCharteredOrder.getLoadDistance() + mAddMileLimit))) {
+        } else if ((!(Double.valueOf(etInputMile.getText().toString()) >= mOriginalLoadDistance + mMminusMileLimit) || !(Double.valueOf(etInputMile.getText().toString()) <= mOriginalLoadDistance + mAddMileLimit))) {
             // A lower bound below zero is shown as "0" in the warning. The comparison above still
             // uses the raw bound.
-            if ((mCharteredOrder.getLoadDistance() + mMminusMileLimit) >= 0) {
-                ToastUtils.warning(String.format(getString(R.string.text_adjust_mile), BigDecimalUtil.keepTwoStr(mCharteredOrder.getLoadDistance() + mMminusMileLimit), BigDecimalUtil.keepTwoStr(mCharteredOrder.getLoadDistance() + mAddMileLimit)), Toast.LENGTH_SHORT);
+            if ((mOriginalLoadDistance + mMminusMileLimit) >= 0) {
+                ToastUtils.warning(String.format(getString(R.string.text_adjust_mile), BigDecimalUtil.keepTwoStr(mOriginalLoadDistance + mMminusMileLimit), BigDecimalUtil.keepTwoStr(mOriginalLoadDistance + mAddMileLimit)), Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.warning(String.format(getString(R.string.text_adjust_mile), "0", BigDecimalUtil.keepTwoStr(mCharteredOrder.getLoadDistance() + mAddMileLimit)), Toast.LENGTH_SHORT);
+                ToastUtils.warning(String.format(getString(R.string.text_adjust_mile), "0", BigDecimalUtil.keepTwoStr(mOriginalLoadDistance + mAddMileLimit)), Toast.LENGTH_SHORT);
             }
             etInputMile.getText().clear();
             return false;
