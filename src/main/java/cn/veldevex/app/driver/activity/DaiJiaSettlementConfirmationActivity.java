@@ -184,6 +184,9 @@ public class DaiJiaSettlementConfirmationActivity extends ActionBarActivity impl
                 // The test below and both confirm requests read these values.
                 checkInputData();
                 if (mMileage==0&&mBridgeFee==0&&mParkingFee==0){// nothing adjusted, confirm directly
+                    if (!checkCashWithin()) {
+                        return;
+                    }
                     showProgressDialog(getString(R.string.dialog_operating));
                     getApi().daiJiaConfirmBill(getPreferenceHelper().getToken(),
                             mOrder.getId(),mOrder.getWalkerPhone(),
@@ -388,11 +391,11 @@ public class DaiJiaSettlementConfirmationActivity extends ActionBarActivity impl
 
     }
     private void setFeeDetailViewData() {
-        orderFeedetailView.setWalkOrder(mCarBill);
-        orderFeedetailView.setOrderContent(false);
-        double current = mCarBill.getTotalCost();
-        tvTotalFee.setText(String.valueOf(BigDecimalUtil.keepTwoStr(mCarBill.getPayable())));
         if (mCarBill != null) {
+            orderFeedetailView.setWalkOrder(mCarBill);
+            orderFeedetailView.setOrderContent(false);
+            double current = mCarBill.getTotalCost();
+            tvTotalFee.setText(String.valueOf(BigDecimalUtil.keepTwoStr(mCarBill.getPayable())));
             // The change is measured on total cost against mOriginal, while the headline figure is
             // the payable amount. For example, an original of 58.00 and a new total of 63.50 show
             // a change of 5.50.
@@ -982,6 +985,7 @@ public class DaiJiaSettlementConfirmationActivity extends ActionBarActivity impl
         Intent intent = new Intent(this, HomeActivity.class);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         startActivity(intent);
+        finish();
     }
 
 
@@ -998,7 +1002,7 @@ public class DaiJiaSettlementConfirmationActivity extends ActionBarActivity impl
             // was no CarBill, so the first response becomes the baseline; it was requested before
             // any field was edited. A baseline that is genuinely 0 is replaced by every later
             // response.
-            if (mOriginal <= 0) {
+            if (mOriginal <= 0 && mCarBill != null) {
                 setOriginalFee();
             }
             setFeeDetailViewData();
