@@ -123,8 +123,13 @@ public class DriverRegisterActivity extends BaseWebViewActivity {
         }
 
         @JavascriptInterface
-        public void callAppFun_Qiniu(String id, String imageType) {
-            uploadPic(id, imageType);
+        public void callAppFun_Qiniu(final String id, final String imageType) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    uploadPic(id, imageType);
+                }
+            });
         }
 
         Double locationLat = null;
@@ -281,7 +286,11 @@ public class DriverRegisterActivity extends BaseWebViewActivity {
                             String dest = PictureUtil.getAlbumDir() + "/" + "small_" + file.getName();
 
                             FileOutputStream out = new FileOutputStream(new File(dest));
-                            rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                            try {
+                                rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                            } finally {
+                                out.close();
+                            }
                             PictureUtil.deleteTempFile(realPathFromURI);
 
                             // upload2QiNiu reads faceImageData, so it must be set before that
@@ -318,7 +327,11 @@ public class DriverRegisterActivity extends BaseWebViewActivity {
                 String dest = PictureUtil.getAlbumDir() + "/" + "small_" + file.getName();
 
                 FileOutputStream out = new FileOutputStream(new File(dest));
-                rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                try {
+                    rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                } finally {
+                    out.close();
+                }
                 PictureUtil.deleteTempFile(realPathFromURI);
 
                 faceImageData = dest;
