@@ -60,7 +60,7 @@ public class FeedbackActivity extends ActionBarActivity {
     @BindView(R.id.ratingbar)
     RatingBar ratingbar;
     /**
-     * Comma-joined names of the selected tags. Null until a tag is first selected, and sent as ""
+     * Comma-joined names of the selected tags. Null until a tag of the shown group is selected, and sent as ""
      * in that case.
      */
     private String feedback;
@@ -107,6 +107,7 @@ public class FeedbackActivity extends ActionBarActivity {
         showProgressDialog(getString(R.string.dialog_on_handle));
         Driver driver = getDbHelper().getDriver();
         if (driver == null) {
+            dismissProgressDialog();
             return;
         }
         // Driver type 4 uses the taxi rating call, which takes no appointType. Every other driver
@@ -384,6 +385,7 @@ public class FeedbackActivity extends ActionBarActivity {
      * Installs a new adapter over the current labelList. Skipped once the views are unbound.
      */
     private void initFlowLayout() {
+        feedback = null;
         if (mFlowLayout != null) {
             mFlowLayout.setAdapter(new TagAdapter<EvaluationLabel>(labelList) {
 
