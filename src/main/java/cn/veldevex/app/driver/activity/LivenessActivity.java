@@ -110,14 +110,15 @@ public class LivenessActivity extends LivenessCommonActivity {
     public void onRecordComplete(String videoPath) {
         super.onRecordComplete(videoPath);
         Log.i(TAG, "--video path " + videoPath);
-        // This is set before the sound check, so leaving from the no-sound dialog sends no cancel
-        // event.
+        // This is set before the sound check; both buttons of the no-sound dialog clear it, so
+        // leaving then sends a cancel event.
         isComplete = true;
         if (!mRecordManager.haveSound()) {
             showTwoChoiceDialog(getString(R.string.text_tips), getString(R.string.dialog_face_input_no_sound), "再试一次", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
+                            isComplete = false;
                             // Retry goes back to collecting, and restarts the recording and its
                             // timer.
                             setState(State.FACE_LIVENESS_COLLECTING);
@@ -128,6 +129,7 @@ public class LivenessActivity extends LivenessCommonActivity {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
+                            isComplete = false;
                             finish();
                         }
                     }, -1);
