@@ -38,6 +38,7 @@ import cn.veldevex.widgetlibrary.dialog.SweetAlertDialog;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -199,6 +200,11 @@ public abstract class LivenessCommonActivity extends ActionBarActivity implement
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoFilePath);
         Bitmap bitmap = retriever.getFrameAtTime(1);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            LogHelper.e(TAG, e.getMessage());
+        }
         ImageUtil.compressBitmap(bitmap, photoPath, 600, 100, Bitmap.CompressFormat.JPEG);
     }
 
@@ -395,7 +401,8 @@ public abstract class LivenessCommonActivity extends ActionBarActivity implement
             mRecordManager = new RecordManager(mMediaRecorder, mSoundwaveView, this);
             mRecordManager.startRecord(30);
 
-            mTimer = new Timer();
+            final Timer recordTimer = new Timer();
+            mTimer = recordTimer;
             mTimerTask = new TimerTask() {
                 public void run() {
                     if (isRunning()) {
@@ -407,7 +414,7 @@ public abstract class LivenessCommonActivity extends ActionBarActivity implement
                             }
                         });
                     }
-                    cancel();
+                    recordTimer.cancel();
                 }
             };
             mTimer.schedule(mTimerTask, 5000);
@@ -423,10 +430,13 @@ public abstract class LivenessCommonActivity extends ActionBarActivity implement
     public void stopRecord() {
         try {
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-                mRecordManager.stopRecord();
+                try {
+                    mMediaRecorder.stop();
+                } finally {
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                    mRecordManager.stopRecord();
+                }
             }
         } catch (Exception e) {
             LogHelper.e(TAG, e.getMessage());
@@ -450,6 +460,9 @@ public abstract class LivenessCommonActivity extends ActionBarActivity implement
         stopRecord();
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         super.onPause();
     }
