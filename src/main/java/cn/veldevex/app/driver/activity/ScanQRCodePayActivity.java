@@ -116,6 +116,10 @@ public class ScanQRCodePayActivity extends BaseActivity implements SurfaceHolder
     @Override
     protected void onDestroy() {
         closeCamera();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -132,6 +136,7 @@ public class ScanQRCodePayActivity extends BaseActivity implements SurfaceHolder
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException e) {
+            ToastUtils.error("相机初始化失败，请检查是否授予应用相机权限");
             return;
         } catch (RuntimeException e) {
             ToastUtils.error("相机初始化失败，请检查是否授予应用相机权限");
