@@ -346,7 +346,7 @@ public class SettlementConfirmationActivity extends ActionBarActivity implements
                         .getOrderAppointType(mOrder) <= 4 &&
                         mOrder.getBookType() == 1) {//预约单
 
-                    llSettlementView1.setVisibility(View.GONE);
+                    llSettlementView1.setVisibility(View.VISIBLE);
                 } else {
                     if (mMileOrderTypes.contains("2") && 1 <= OrderUtils
                             .getOrderAppointType
