@@ -292,11 +292,12 @@ public class TaxiOrderDetailActivity extends ActionBarActivity implements StateL
             // overwrites.
             tvTravelFee.setText(String.valueOf(mTaximeterAmount));
             tvTravelFee.setSelection(tvTravelFee.getText().length());
-            countFee += mTaximeterAmount;
+            String shownFee = tvTravelFee.getText().toString().trim();
+            countFee += TextUtils.isEmpty(shownFee) ? 0 : Double.valueOf(shownFee);
         }
         // A zero total leaves whatever the total view already showed.
         if (countFee > 0) {
-            tvTotalFee.setText(String.valueOf(countFee));
+            tvTotalFee.setText(String.valueOf(BigDecimalUtil.keepTwo(countFee)));
         }
 
         // An unknown pay type value leaves the buttons as they are.
