@@ -37,6 +37,7 @@ public class FindPasswordActivity extends ActionBarActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) verifyPhone = savedInstanceState.getString("verifyPhone");
         setContentView(R.layout.activity_find_password);
         setDefaultBar("重置密码");
 
@@ -67,6 +68,12 @@ public class FindPasswordActivity extends ActionBarActivity implements View.OnCl
             etPhone.setText(getDbHelper().getDriver().getPhone());
             etPhone.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("verifyPhone", verifyPhone);
     }
 
     @Override
@@ -137,10 +144,10 @@ public class FindPasswordActivity extends ActionBarActivity implements View.OnCl
                 return;
             }
             showProgressDialog("重置密码中...");
-            // The phone sent is the one captured when the code was requested, not the field's
-            // current text. The driver type is read from preferences, which the picker rewrites on
-            // every selection.
-            getApi().updatePwd(verifyPhone, code, pwd, getPreferenceHelper().getDriverType(), new CallbackHandler() {
+            // The phone sent is the one captured when the code was requested; the field's current
+            // text is used only if none was captured. The driver type is read from preferences,
+            // which the picker rewrites on every selection.
+            getApi().updatePwd(verifyPhone != null ? verifyPhone : etPhone.getText().toString(), code, pwd, getPreferenceHelper().getDriverType(), new CallbackHandler() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);
