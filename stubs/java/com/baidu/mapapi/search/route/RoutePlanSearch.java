@@ -37,6 +37,12 @@ public class RoutePlanSearch {
         mListener = listener;
     }
 
+    /** Drops the listener and the answers not yet delivered. */
+    public void destroy() {
+        mListener = null;
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         if (option == null || !hasLocation(option.mFrom) || !hasLocation(option.mTo)) {
             return false;

@@ -155,6 +155,7 @@ public abstract class BaseTripActivity extends ActionBarActivity implements ISen
         releaseMap();
         OrderEventSendUtils.closeCheckReportLocTask();
         releaseHandler();
+        cacelDelayTimer();
     }
 
     private void attachPresenter() {
@@ -390,7 +391,7 @@ public abstract class BaseTripActivity extends ActionBarActivity implements ISen
     public void searchDrivingRoute(List<LatLng> latLngList, final SearchRouteCallback callback) {
         // Fewer than two points starts no search, and the callback is never called.
         if (latLngList != null && latLngList.size() >= 2) {
-            RoutePlanSearch search = RoutePlanSearch.newInstance();
+            final RoutePlanSearch search = RoutePlanSearch.newInstance();
             search.setOnGetRoutePlanResultListener(new SimpleSearchRouteCallback() {
                 @Override
                 public void onGetDrivingRouteResult(DrivingRouteResult result) {
@@ -406,6 +407,7 @@ public abstract class BaseTripActivity extends ActionBarActivity implements ISen
                             callback.onSearchRouteFail();
                         }
                     }
+                    search.destroy();
                 }
             });
             PlanNode stNode = PlanNode.withLocation(latLngList.get(0));
@@ -665,8 +667,8 @@ public abstract class BaseTripActivity extends ActionBarActivity implements ISen
 
     public void toHomeActivity(boolean needFinish) {
         Intent intent = new Intent(BaseTripActivity.this, HomeActivity.class);
-        BaseTripActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         startActivity(intent);
+        BaseTripActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         if (needFinish) {
             finish();
         }
@@ -914,12 +916,11 @@ public abstract class BaseTripActivity extends ActionBarActivity implements ISen
         if (delayTimer != null
                 && dalayTimerTask != null) {
             // TimerTask.cancel() returns false when the task has already run or was already
-            // cancelled. Only in that case is the Timer itself cancelled as well.
+            // cancelled. The Timer itself is cancelled in either case.
             if (!dalayTimerTask.cancel()) {
                 LogHelper.eSuper("delay", "==isTimeOut==" + timeOutOrFail);
-                dalayTimerTask.cancel();
-                delayTimer.cancel();
             }
+            delayTimer.cancel();
         }
     }
 
