@@ -715,6 +715,7 @@ public class TaxiAppointOrderTripActivity extends TaxiTripActivity implements IO
      */
     @Override
     public void gotoEnd() {
+        mFirstToEndRoute = true;
         refreshOrderAndView();
     }
 
