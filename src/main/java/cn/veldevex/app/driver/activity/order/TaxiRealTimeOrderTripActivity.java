@@ -520,6 +520,7 @@ public class TaxiRealTimeOrderTripActivity extends TaxiTripActivity implements I
 
     @Override
     public void gotoEnd() {
+        mFirstToEndRoute = true;
         refreshOrderAndView();
     }
 
