@@ -113,8 +113,11 @@ public class ActivityNoticesAdapter extends RecyclerView.Adapter<ActivityNotices
                 return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(orderTimeLong));
             }
         } else {
-            // Only DAY_OF_MONTH is compared. An item from the 31st seen on the 1st matches none of
-            // these cases and gets the full date.
+            // DAY_OF_MONTH is compared. When the month has rolled over since the item, the current
+            // day is counted on from the end of the item's month.
+            if (order_d > cu_d) {
+                cu_d += ca.getActualMaximum(Calendar.DAY_OF_MONTH);
+            }
             if (order_d == cu_d) {
                 return new SimpleDateFormat("HH:mm").format(new Date(orderTimeLong));
             } else if (order_d == cu_d - 1) {
