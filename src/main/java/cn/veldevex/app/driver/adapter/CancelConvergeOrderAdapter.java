@@ -68,9 +68,9 @@ public class CancelConvergeOrderAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) view.getTag();
         NewOrder order = orders.get(i);
         // Each order needs a non-null owner and total cost, or binding throws. A whitespace-only
-        // portrait passes this check, and setImage then leaves the recycled view's old image in
-        // place.
-        if (!TextUtils.isEmpty(order.getOwner().getPortrait())) {
+        // portrait gets the default picture.
+        if (!TextUtils.isEmpty(order.getOwner().getPortrait())
+                && !TextUtils.isEmpty(order.getOwner().getPortrait().trim())) {
             setImage(holder.ivOwnerPic, order.getOwner().getPortrait());
         } else {
             holder.ivOwnerPic.setImageResource(R.drawable.header_me);
