@@ -52,6 +52,7 @@ public class GrabOrderAdapterUtils {
         // The business name is wrapped in parentheses, so "Comfort" shows as "(Comfort)". An empty
         // or null name hides the label instead.
         if (!TextUtils.isEmpty(order.getBusinessName())) {
+            holder.tvCarType.setVisibility(View.VISIBLE);
             holder.tvCarType.setText("(" + order.getBusinessName() + ")");
         } else {
             holder.tvCarType.setVisibility(View.GONE);
@@ -99,6 +100,7 @@ public class GrabOrderAdapterUtils {
         holder.tvUnit2.setText(context.getString(R.string.label_YUAN));
 
         if (!TextUtils.isEmpty(order.getBusinessName())) {
+            holder.tvCarType.setVisibility(View.VISIBLE);
             holder.tvCarType.setText("(" + order.getBusinessName() + ")");
         } else {
             holder.tvCarType.setVisibility(View.GONE);
@@ -135,6 +137,7 @@ public class GrabOrderAdapterUtils {
         holder.tvUnit2.setText(context.getString(R.string.label_YUAN));
 
         if (!TextUtils.isEmpty(order.getBusinessName())) {
+            holder.tvCarType.setVisibility(View.VISIBLE);
             holder.tvCarType.setText("(" + order.getBusinessName() + ")");
         } else {
             holder.tvCarType.setVisibility(View.GONE);
@@ -191,6 +194,7 @@ public class GrabOrderAdapterUtils {
         holder.tvUnit2.setText(context.getString(R.string.label_YUAN));
 
         if (!TextUtils.isEmpty(order.getBusinessName())) {
+            holder.tvCarType.setVisibility(View.VISIBLE);
             holder.tvCarType.setText("(" + order.getBusinessName() + ")");
         } else {
             holder.tvCarType.setVisibility(View.GONE);
@@ -234,6 +238,7 @@ public class GrabOrderAdapterUtils {
         holder.tvUnit2.setText(context.getString(R.string.label_YUAN));
 
         if (!TextUtils.isEmpty(order.getBusinessName())) {
+            holder.tvCarType.setVisibility(View.VISIBLE);
             holder.tvCarType.setText("(" + order.getBusinessName() + ")");
         } else {
             holder.tvCarType.setVisibility(View.GONE);
