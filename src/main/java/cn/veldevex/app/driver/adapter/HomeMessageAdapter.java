@@ -79,7 +79,10 @@ public class HomeMessageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (listener != null) {
                         // The position is looked up at click time, so it stays current after
                         // insertions and removals without a rebind.
-                        listener.onItemClick(holder.getAdapterPosition());
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            listener.onItemClick(adapterPosition);
+                        }
                     }
                 }
             });
@@ -87,7 +90,10 @@ public class HomeMessageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onCloseClick(holder.getAdapterPosition());
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            listener.onCloseClick(adapterPosition);
+                        }
                     }
                 }
             });
