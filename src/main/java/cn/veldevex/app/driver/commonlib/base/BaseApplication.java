@@ -417,7 +417,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         }
         if (BroadOrdersData.getInstance().getOrders() != null && BroadOrdersData.getInstance().getOrders().size() > 0) {
             for (NewOrder newOrder : BroadOrdersData.getInstance().getOrders()) {
-                if (newOrder.getPlayed() != null && (newOrder.getPlayed() || (tempOrder != null && tempOrder.getIOrderId() == newOrder.getIOrderId()))) {
+                if ((newOrder.getPlayed() != null && newOrder.getPlayed()) || (tempOrder != null && tempOrder.getIOrderId() == newOrder.getIOrderId())) {
                     continue;
                 } else {
                     order = newOrder;
@@ -532,7 +532,7 @@ public abstract class BaseApplication extends MultiDexApplication {
                 return;
             }
             if (mOrders.size() == mMaxSize) {
-                mOrders.remove(mMaxSize - 1);
+                mOrders.remove(0);
             }
             mOrders.add(id);
         }
