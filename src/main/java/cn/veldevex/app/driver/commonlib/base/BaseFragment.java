@@ -47,8 +47,8 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Dialog helpers do nothing unless the fragment is visible, so calls made while hidden are
-     * dropped.
+     * Dialog helpers other than dismissProgressDialog do nothing unless the fragment is visible,
+     * so calls made while hidden are dropped.
      */
     public void showProgressDialog(String message) {
         if (isVisible()) {
@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        if (isVisible()) {
+        if (this.getActivity() != null) {
             this.getBaseActivity().dismissProgressDialog();
         }
     }
