@@ -23,11 +23,13 @@ public class BaseFragmentActivity extends BaseListActivity {
     }
 
     /**
-     * Passes the result to one fragment only: the one set by id if the id is positive, otherwise
-     * the one set by tag. If neither is set, or the fragment is gone, the result is dropped.
+     * After the base dispatch, passes the result to one fragment: the one set by id if the id is
+     * positive, otherwise the one set by tag. If neither is set, or the fragment is gone, no
+     * fragment gets it here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = null;
         if (this.mFragmentId > 0) {
             fragment = this.getSupportFragmentManager().findFragmentById(this.mFragmentId);
