@@ -48,7 +48,7 @@ public class SearchRouteHelper {
 
             // A new search object is made for each call, so concurrent searches do not share a
             // listener.
-            RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+            final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
 
             SimpleSearchRouteCallback onGetRoutePlanResultListener = new SimpleSearchRouteCallback() {
                 @Override
@@ -68,6 +68,7 @@ public class SearchRouteHelper {
                         if (callback != null)
                             callback.onSearchRouteFail();
                     }
+                    routePlanSearch.destroy();
                 }
             };
             routePlanSearch.setOnGetRoutePlanResultListener(onGetRoutePlanResultListener);
