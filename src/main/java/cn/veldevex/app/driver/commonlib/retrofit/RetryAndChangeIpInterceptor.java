@@ -38,17 +38,25 @@ public class RetryAndChangeIpInterceptor implements Interceptor {
         Response response;
         boolean responseOK = false;
         int tryCount = 0;
+        Exception lastError = null;
         Log.d(TAG, "first request URL: " + URL);
         try {
             response = chain.proceed(request);
             responseOK = true;
         } catch (Exception e) {
+            lastError = e;
             response = null;
             responseOK = false;
         }
 
         while ((!responseOK ||
-                !response.isSuccessful()) && tryCount < retryCount) {
+                !response.isSuccessful()) && tryCount < retryCount
+                && !chain.call().isCanceled()) {
+
+            if (response != null) {
+                response.close();
+                response = null;
+            }
 
             if (TextUtils.isEmpty(firstIP) || TextUtils.isEmpty(secondIP)) {
                 tryCount++;
@@ -57,6 +65,7 @@ public class RetryAndChangeIpInterceptor implements Interceptor {
                     response = chain.proceed(request);
                     responseOK = true;
                 }catch (Exception e){
+                    lastError = e;
                     responseOK = false;
                 }
             } else {
@@ -79,6 +88,7 @@ public class RetryAndChangeIpInterceptor implements Interceptor {
                     response = chain.proceed(request);
                     responseOK = true;
                 }catch (Exception e){
+                    lastError = e;
                     responseOK = false;
                 }
             }
@@ -86,7 +96,7 @@ public class RetryAndChangeIpInterceptor implements Interceptor {
         }
         //if response is exception
         if (response == null) {
-            throw new IOException();
+            throw new IOException("Request failed after " + tryCount + " retries", lastError);
         }
         return response;
     }
