@@ -191,7 +191,9 @@ public class BluetoothManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && advertiseCallback != null) {
             closeAdvertising(context, advertiseCallback);
         }
-        setBlueName(deviceBlueName);
+        if (mBluetoothAdapter != null && !TextUtils.isEmpty(deviceBlueName)) {
+            mBluetoothAdapter.setName(deviceBlueName);
+        }
         closeBluetoothDiscoverable();
     }
 
