@@ -50,8 +50,8 @@ public class NotificationUtil {
     public static final int NOTIFICATION_ID_UPDATE_APP = 99999;
 
     /**
-     * Set by initButtonReceiver. onReceive uses it, so initButtonReceiver must run before the
-     * button is handled.
+     * Set by initButtonReceiver, which registers the receiver and must run before the button is
+     * handled.
      */
     private static LocalBroadcastManager localBroadcastManager;
 
@@ -65,7 +65,7 @@ public class NotificationUtil {
         bReceiver = new ButtonBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BUTTON);
-        localBroadcastManager.registerReceiver(bReceiver, intentFilter);
+        context.getApplicationContext().registerReceiver(bReceiver, intentFilter);
     }
 
     /**
@@ -123,7 +123,7 @@ public class NotificationUtil {
                 clearNotification(context, NOTIFICATION_ID_UPDATE_APP);
                 XiaomiUpdateAgent.arrange();
                 if (bReceiver != null) {
-                    localBroadcastManager.unregisterReceiver(bReceiver);
+                    context.getApplicationContext().unregisterReceiver(this);
                 }
             }
         }
