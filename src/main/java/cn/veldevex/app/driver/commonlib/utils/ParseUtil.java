@@ -49,7 +49,7 @@ public class ParseUtil {
         JSONObject orderObject = resultObject.getJSONObject("order");
         Gson gson = GsonHelper.getInstance().getGson();
         CharteredOrder charteredOrder = gson.fromJson(orderObject.toString(), CharteredOrder.class);
-        if (charteredOrder != null && orderObject.has("customer")) {
+        if (charteredOrder != null && !orderObject.isNull("customer")) {
             NewOwner newOwner = gson.fromJson(orderObject.getString("customer"), NewOwner.class);
             // 聊天id为乘客id加前缀"C"
             newOwner.setChatId("C" + newOwner.getId());
