@@ -152,6 +152,19 @@ public class TTSPlayer {
         }
 
         @Override
+        public void onStop(final String utteranceId, boolean interrupted) {
+            final TTSListener listener = getListener(utteranceId, true);
+            if (listener != null) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSpeechFinish(utteranceId);
+                    }
+                });
+            }
+        }
+
+        @Override
         public void onError(final String utteranceId) {
             final TTSListener listener = getListener(utteranceId, true);
             if (listener != null) {
