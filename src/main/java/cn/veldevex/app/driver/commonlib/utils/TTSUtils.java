@@ -154,7 +154,7 @@ public class TTSUtils {
             sb.append(mContext.getString(R.string.play_to) + order.getIDestAddress() + "，");
             sb.append(mContext.getString(R.string.play_appointed_est_cost) + order.getEstCost() + mContext.getString(R.string.play_yuan));
             // The extra fee is read only for mode 0 and only when it is non-zero.
-            if (order.getOrderMode() == 0 && order.getOtherFee() != 0) {
+            if (order.getOrderMode() == 0 && order.getOtherFee() != null && order.getOtherFee() != 0) {
                 sb.append(mContext.getString(R.string.play_other_fee) + order.getOtherFee() + mContext.getString(R.string.play_yuan));
             }
         } else {
