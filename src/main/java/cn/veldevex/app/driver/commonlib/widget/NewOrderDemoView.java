@@ -43,6 +43,7 @@ public class NewOrderDemoView extends LinearLayout {
 
     public void start() {
         stop();
+        setVisibility(View.VISIBLE);
         float distance = 60 * getResources().getDisplayMetrics().density;
         mAnimator = ObjectAnimator.ofFloat(mArrow, "translationY", 0f, distance);
         mAnimator.setDuration(1000);
