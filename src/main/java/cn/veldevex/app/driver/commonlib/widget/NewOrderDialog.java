@@ -155,7 +155,7 @@ public class NewOrderDialog extends DialogFragment {
         String distanceDetail;
         Driver driver = BaseApplication.getInstance().getDbHelper().getDriver();
         // Driver types 4 and 5 replace the order's business name with a fixed label.
-        if (driver.getDriverType() == 4) {
+        if (driver != null && driver.getDriverType() == 4) {
             businessMsg = "出租车";
         } else if (driver != null && driver.getDriverType() == 5) {
             businessMsg = "酒后代驾";
@@ -283,6 +283,8 @@ public class NewOrderDialog extends DialogFragment {
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
