@@ -307,9 +307,9 @@ public class OrderCompleteFeeDetailView extends FrameLayout {
                     mTimeLL.setVisibility(View.GONE);
                     mMinFeeLL.setVisibility(View.VISIBLE);
                     mMinFeeCostTV.setText(getResources().getString(R.string.text_orderpay_RMB, BigDecimalUtil.keepTwoStr(walkOrder.getStartCost())));
-                    // When the load distance or adjusted distance is non-zero, the distance row
-                    // stays hidden in the minimum-fee case.
-                    if ((walkOrder.getLoadDistance() != null && walkOrder.getLoadDistance() != 0) || (walkOrder.getAdjustDistance() != null && walkOrder.getAdjustDistance() != 0)) {
+                    // When neither the load distance nor the adjusted distance is non-zero, the
+                    // distance row stays hidden in the minimum-fee case.
+                    if ((walkOrder.getLoadDistance() == null || walkOrder.getLoadDistance() == 0) && (walkOrder.getAdjustDistance() == null || walkOrder.getAdjustDistance() == 0)) {
                         mDistanceLL.setVisibility(View.GONE);
                     } else {
                         mDistanceLL.setVisibility(View.VISIBLE);
@@ -346,9 +346,9 @@ public class OrderCompleteFeeDetailView extends FrameLayout {
                         }
                         mDistanceCostTV.setText(getResources().getString(R.string.text_orderpay_RMB, BigDecimalUtil.keepTwoStr(walkOrder.getDistanceCost())));
                     }
-                    // The time, empty-distance and night fees are compared with 0 after unboxing,
-                    // so this branch expects them to be non-null.
-                    if (walkOrder.getTimeFee() == 0) {
+                    // The time, empty-distance and night fees hide their rows when they are null
+                    // or 0.
+                    if (walkOrder.getTimeFee() == null || walkOrder.getTimeFee() == 0) {
                         mTimeLL.setVisibility(View.GONE);
                     } else {
                         mTimeLL.setVisibility(View.VISIBLE);
@@ -357,13 +357,13 @@ public class OrderCompleteFeeDetailView extends FrameLayout {
                         mTimeTV.setText(getResources().getString(R.string.text_orderpay_time, BigDecimalUtil.roundUpStr(walkOrder.getTimeCost(), 0)));
                         mTimeCostTV.setText(getResources().getString(R.string.text_orderpay_RMB, BigDecimalUtil.keepTwoStr(walkOrder.getTimeFee())));
                     }
-                    if (walkOrder.getEmptyDistanceCost() == 0) {
+                    if (walkOrder.getEmptyDistanceCost() == null || walkOrder.getEmptyDistanceCost() == 0) {
                         mLongDistanceLL.setVisibility(View.GONE);
                     } else {
                         mLongDistanceLL.setVisibility(View.VISIBLE);
                         mLongDistanceCostTV.setText(getResources().getString(R.string.text_orderpay_RMB, BigDecimalUtil.keepTwoStr(walkOrder.getEmptyDistanceCost())));
                     }
-                    if (walkOrder.getNightExtraFee() == 0) {
+                    if (walkOrder.getNightExtraFee() == null || walkOrder.getNightExtraFee() == 0) {
                         mNightExtraLL.setVisibility(View.GONE);
                     } else {
                         mNightExtraLL.setVisibility(View.VISIBLE);
@@ -429,9 +429,9 @@ public class OrderCompleteFeeDetailView extends FrameLayout {
             // total cost.
             if ((!OrderUtils.isFlightAppointOrder(walkOrder) && !OrderUtils.isTrainAppointOrder(walkOrder)) || walkOrder.getWaitFee() == null) {
                 totalPay = walkOrder.getTotalCost();
-                totalFee = walkOrder.getOtherFee();
+                totalFee = walkOrder.getOtherFee() == null ? 0d : walkOrder.getOtherFee();
             } else {
-                totalPay = walkOrder.getTotalCost() + walkOrder.getOtherFee();
+                totalPay = walkOrder.getTotalCost() + (walkOrder.getOtherFee() == null ? 0d : walkOrder.getOtherFee());
                 totalFee = walkOrder.getWaitFee();
             }
             totalPay += totalFee;
