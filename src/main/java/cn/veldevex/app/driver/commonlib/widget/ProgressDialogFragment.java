@@ -34,6 +34,7 @@ public class ProgressDialogFragment extends DialogFragment {
         dialog.setContentView(contentView, layoutParams);
         // Back and outside taps do not close it; the caller must dismiss it.
         dialog.setCancelable(false);
+        setCancelable(false);
         // The text is read only here. setDetail must come before the dialog is created, and the
         // text is not restored when the fragment is recreated.
         tvDetail.setText(mDetail);
