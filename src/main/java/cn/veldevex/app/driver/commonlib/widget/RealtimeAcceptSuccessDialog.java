@@ -74,9 +74,17 @@ public class RealtimeAcceptSuccessDialog extends DialogFragment {
 
         initView(contentView);
         initData();
-        startTimer();
+        if (mOrder != null) {
+            startTimer();
+        }
 
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopTimer();
+        super.onDestroyView();
     }
 
     private void initView(View contentView) {
