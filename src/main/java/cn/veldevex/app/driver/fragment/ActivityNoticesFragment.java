@@ -53,6 +53,14 @@ public class ActivityNoticesFragment extends BaseListFragment implements StateLa
     private int mPublishScope;
     private long mId;
     private String mTitle;
+
+    private void endLoading(boolean refresh) {
+        if (refresh) {
+            mRefreshLayout.endRefreshing();
+        } else {
+            mRefreshLayout.endLoadingMore();
+        }
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,16 +107,18 @@ public class ActivityNoticesFragment extends BaseListFragment implements StateLa
 
     /**
      * Loading takes two requests: driver info is fetched first, and its callback issues the notice
-     * query. Without a network only the no-network view is shown and nothing is sent.
+     * query. Without a network the no-network view is shown, the spinner is ended and nothing is sent.
      */
     public void loadOrders(boolean refresh) {
+        if (mDriver == null) return;
         if (!AndyUtils.isNetworkAvailable(getContext())){
+            endLoading(refresh);
             mStatelayout.showNoNetworkView();
             return;
         }
         getApi().getWalkerInfo(getPreferenceHelper().getToken(),
                 mDriver.getPhone(),
-                new WalkerInFoCallBack());
+                new WalkerInFoCallBack(refresh));
     }
 
     @Override
@@ -134,6 +144,10 @@ public class ActivityNoticesFragment extends BaseListFragment implements StateLa
      * 获取司机信息
      */
     class WalkerInFoCallBack extends CallbackHandler {
+        private boolean refresh;
+        public WalkerInFoCallBack(boolean refresh){
+            this.refresh = refresh;
+        }
         @Override
         public void onSuccess(JSONObject responseInfo) {
             super.onSuccess(responseInfo);
@@ -153,9 +167,12 @@ public class ActivityNoticesFragment extends BaseListFragment implements StateLa
                 }
                 // The notice query is filtered by the city and scope of the freshly parsed driver,
                 // not the stored one.
-                getApi().queryNoticeArticle(getPreferenceHelper().getToken(),mDrivers.getCity(),mPublishScope, new QueryNoticeArticleCallback(true));
+                getApi().queryNoticeArticle(getPreferenceHelper().getToken(),mDrivers.getCity(),mPublishScope, new QueryNoticeArticleCallback(refresh));
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!isVisible()) return;
+                endLoading(refresh);
+                mStatelayout.showErrorView(e.getMessage());
             }
         }
     }
@@ -186,7 +203,7 @@ public class ActivityNoticesFragment extends BaseListFragment implements StateLa
         @Override
         public void onSuccess(JSONObject object,int indexPage, int maxPage,boolean refresh,boolean loadMore) {
             // indexPage and maxPage are written back only when a non-empty page arrives. An empty
-            // result leaves the paging state as it was and shows the empty view.
+            // result leaves the paging state as it was; an empty refresh shows the empty view.
             super.onSuccess(object,indexPage, ActivityNoticesFragment.this.maxPage, refresh, loadMore);
             // The response may arrive after the fragment has left the screen, so views are touched
             // only while it is visible.
@@ -211,7 +228,8 @@ public class ActivityNoticesFragment extends BaseListFragment implements StateLa
                         mAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    mStatelayout.showEmptyView("",R.drawable.empty);
+                    endLoading(refresh);
+                    if (refresh) mStatelayout.showEmptyView("",R.drawable.empty);
                 }
             } catch (JSONException e) {
                 mStatelayout.showErrorView(e.getMessage());
