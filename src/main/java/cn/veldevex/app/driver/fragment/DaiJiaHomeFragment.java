@@ -187,7 +187,7 @@ public class DaiJiaHomeFragment extends BaseHomeFragment
     protected void initTask(){
         // Tasks start only for a driver already on work, so calling this while offline does
         // nothing.
-        if(this.mDriver.isWork()){
+        if(this.mDriver != null && this.mDriver.isWork()){
             EventUtil.sendEvent(new BDLocWorkStatusEvent(1));
 
             // 开启排查任务
