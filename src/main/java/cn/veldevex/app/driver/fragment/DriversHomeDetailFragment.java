@@ -70,6 +70,9 @@ public class DriversHomeDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mDriver == null) {
+            return;
+        }
         // Runs after onCreateView, so mWebView is already bound; the alias matches mJSAlias, so
         // pages see the same "app" object either way.
         initWebView(mWebView, new AndroidJavaScripObject(getActivity()), "app");
