@@ -70,8 +70,9 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
     }
 
     public void loadOrders(final boolean refresh) {
-        // With no network the request is skipped and only the no-network view is shown.
+        // With no network the request is skipped, the indicator is ended and the no-network view is shown.
         if (!AndyUtils.isNetworkAvailable(getActivity())) {
+            endLoading(refresh);
             mStatelayout.showNoNetworkView();
             return;
         }
@@ -120,6 +121,14 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
         loadOrders(true);
     }
 
+    private void endLoading(boolean refresh) {
+        if (refresh) {
+            mRefreshLayout.endRefreshing();
+        } else {
+            mRefreshLayout.endLoadingMore();
+        }
+    }
+
     private void myOnClick() {
         mAdapter.setOnItemClickLitener(new SystemMessageAdapter.OnItemClickLitener() {
             @Override
@@ -154,9 +163,11 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
      */
     class SelectDriverMessageCallback extends PageListCallbackHandler {
         private boolean refresh;
+        private final int requestPage;
 
         public SelectDriverMessageCallback(boolean refresh) {
             this.refresh = refresh;
+            this.requestPage = indexPage;
         }
 
 
@@ -177,8 +188,7 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
             if (isVisible()) {
                 try {
                     List<SystemMessage> msg = ParseUtil.selectDriverMessage(response);
-                    // A null or empty page shows the empty view whether this was a refresh or a
-                    // load-more.
+                    // A null or empty page ends the indicator; only a refresh shows the empty view.
                     if (msg != null && msg.size() > 0) {
                         mStatelayout.showContentView();
                         // The server's total and page overwrite the local counters that load-more
@@ -196,7 +206,10 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        mStatelayout.showEmptyView("", R.drawable.empty);
+                        endLoading(refresh);
+                        if (refresh) {
+                            mStatelayout.showEmptyView("", R.drawable.empty);
+                        }
                     }
                 } catch (JSONException e) {
                     // A parse failure shows the exception's own message in the error view.
@@ -208,7 +221,11 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
         @Override
         public void onFailure(Throwable e, int code) {
             super.onFailure(e, code);
+            if (!refresh) {
+                indexPage = requestPage - 1;
+            }
             if (isVisible()) {
+                endLoading(refresh);
                 mStatelayout.showErrorView(R.string.toast_load_data_failed);
             }
         }
@@ -216,7 +233,11 @@ public class SystemMessageFragment extends BaseListFragment implements StateLayo
         @Override
         public void onError(int code, String msg, int serverCode) {
             super.onError(code, msg, serverCode);
+            if (!refresh) {
+                indexPage = requestPage - 1;
+            }
             if (isVisible()) {
+                endLoading(refresh);
                 mStatelayout.showErrorView(msg);
             }
         }
