@@ -373,6 +373,7 @@ public class TaxiHomeFragment extends BaseHomeFragment implements WorkStatusView
         if (!isVisible()) {
             return;
         }
+        dismissProgressDialog();
         ToastUtils.error(TextUtils.isEmpty(message) ? getString(R.string.toast_handle_failed) : message);
     }
 
