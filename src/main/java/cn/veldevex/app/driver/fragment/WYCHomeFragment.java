@@ -437,7 +437,7 @@ public class WYCHomeFragment extends BaseHomeFragment implements WorkStatusView.
                             PictureUtil.choosePhotoFromGallery(getBaseActivity());
                         } else {
                             AndPermission.with(getBaseActivity()).requestCode(QC_STORAGE)
-                                    .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).send();
+                                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).send();
                         }
                         break;
                 }
