@@ -61,6 +61,7 @@ public class QueryMessagePresenterImpl extends HelperUtil
                                 mView.queryMessageSuccess(messages);
                             } catch (JSONException e) {
                                 LogHelper.e("query message error",e.getMessage());
+                                mView.queryMessageFail(-1, e.getMessage());
                             }
                         }
                     }
