@@ -259,7 +259,7 @@ public class BaseMapActivity extends ActionBarActivity implements
         }
 
         // A new search object is created for every call.
-        RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+        final RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(new SimpleSearchRouteCallback() {
 
             @Override
@@ -275,6 +275,7 @@ public class BaseMapActivity extends ActionBarActivity implements
                     if (callback != null)
                         callback.onSearchRouteFail();
                 }
+                mSearch.destroy();
             }
         });
 
