@@ -151,6 +151,9 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
     protected void loadData(boolean isRefresh) {
         // With no network, no request is sent and the no-network view replaces whatever was shown.
         if (!AndyUtils.isNetworkAvailable(this)) {
+            if (!isRefresh) {
+                indexPage -= 1;
+            }
             stateLayout.showNoNetworkView();
             return;
         }
@@ -193,7 +196,8 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
 
     @Override
     public void refreshClick() {
-        // Retries with the current indexPage as a refresh.
+        // Retries from the first page as a refresh.
+        indexPage = 0;
         loadData(true);
     }
 
@@ -296,7 +300,7 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             if (list == null) {
                 list = new ArrayList<>();
             }
-            if (list.size()>0) {
+            if (list.size()>0 || (!refresh && !interCityWithdrawList.isEmpty())) {
                 stateLayout.showContentView();
             } else {
                 stateLayout.showEmptyView();
@@ -337,6 +341,9 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             if(TYPE!=WITHDRAW){
                 return;
             }
+            if (!refresh) {
+                InterCityHistoryWithdrawActivity.this.indexPage -= 1;
+            }
             stateLayout.showErrorView(R.string.toast_load_data_failed);
         }
 
@@ -345,6 +352,9 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             super.onError(errorCode, errorMessage, responseCode);
             if(TYPE!=WITHDRAW){
                 return;
+            }
+            if (!refresh) {
+                InterCityHistoryWithdrawActivity.this.indexPage -= 1;
             }
             stateLayout.showErrorView(errorMessage);
         }
@@ -388,7 +398,7 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             if (list == null) {
                 list = new ArrayList<>();
             }
-            if (list.size()>0) {
+            if (list.size()>0 || (!refresh && !interCityIncomeList.isEmpty())) {
                 stateLayout.showContentView();
             } else {
                 stateLayout.showEmptyView();
@@ -418,6 +428,9 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             if(TYPE!=INCOME){
                 return;
             }
+            if (!refresh) {
+                InterCityHistoryWithdrawActivity.this.indexPage -= 1;
+            }
             stateLayout.showErrorView(R.string.toast_load_data_failed);
         }
 
@@ -426,6 +439,9 @@ public class InterCityHistoryWithdrawActivity extends BaseFragmentActivity imple
             super.onError(errorCode, errorMessage, responseCode);
             if(TYPE!=INCOME){
                 return;
+            }
+            if (!refresh) {
+                InterCityHistoryWithdrawActivity.this.indexPage -= 1;
             }
             stateLayout.showErrorView(errorMessage);
         }
