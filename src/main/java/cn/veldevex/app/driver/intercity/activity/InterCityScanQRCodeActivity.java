@@ -283,12 +283,20 @@ public class InterCityScanQRCodeActivity extends BaseActivity implements Surface
             handler = null;
         }
         CameraManager.get().closeDriver();
+        // Closing the driver turns the light off, so the counter and label start from off again.
+        ifOpenLight = 0;
+        mLightTV.setText(getString(R.string.text_open_light));
+        mLightCB.setChecked(false);
     }
 
     @Override
     protected void onDestroy() {
         // closeCamera also shuts down inactivityTimer, which onPause leaves running.
         closeCamera();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -386,7 +394,9 @@ public class InterCityScanQRCodeActivity extends BaseActivity implements Surface
             super.onFailure(error);
             dismissProgressDialog();
             ToastUtils.error(getString(R.string.inputcheck_code_error));
-            handler.sendEmptyMessageDelayed(R.id.restart_preview, 1000);
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(R.id.restart_preview, 1000);
+            }
             TTSUtils.getInstance().playText(getString(R.string.play_check_ticket_fail));
         }
         @Override
@@ -394,7 +404,9 @@ public class InterCityScanQRCodeActivity extends BaseActivity implements Surface
             super.onError(code, message);
             dismissProgressDialog();
             ToastUtils.error(message);
-            handler.sendEmptyMessageDelayed(R.id.restart_preview, 1000);
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(R.id.restart_preview, 1000);
+            }
             TTSUtils.getInstance().playText(getString(R.string.play_check_ticket_fail));
         }
     }
