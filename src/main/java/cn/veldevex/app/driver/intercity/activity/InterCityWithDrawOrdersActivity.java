@@ -131,6 +131,7 @@ public class InterCityWithDrawOrdersActivity extends ActionBarActivity implement
                 isRefresh = false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                isRefresh = false;
                 mStateLayout.showErrorView(e.getMessage());
             }
         }
@@ -138,6 +139,8 @@ public class InterCityWithDrawOrdersActivity extends ActionBarActivity implement
         @Override
         public void onError(int code, String message) {
             super.onError(code, message);
+            if(isRefresh)
+                mRefreshLayout.endRefreshing();
             isRefresh = false;
             // Falls back to the generic load-failed text when the server gives no message.
             message = TextUtils.isEmpty(message)? getString(R.string.toast_init_data_failed):message;
@@ -148,6 +151,8 @@ public class InterCityWithDrawOrdersActivity extends ActionBarActivity implement
         @Override
         public void onFailure(Throwable throwable) {
             super.onFailure(throwable);
+            if(isRefresh)
+                mRefreshLayout.endRefreshing();
             isRefresh = false;
             // getMessage may be null; TextUtils.isEmpty treats null as empty.
             String message = throwable.getMessage();
