@@ -137,10 +137,11 @@ public class IntercityCancelOrderActivity extends ActionBarActivity {
                 if (!resetText) {
                     try {
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            // Assumes the inserted text starts at the saved cursor. Example: text
-                            // "ab", cursor 2, a two-char emoji gives count 2, so it reads s[2..4).
+                            // Reads the inserted text, which begins at start. Example: text
+                            // "ab", cursor 2, a two-char emoji gives start 2 and count 2, so it
+                            // reads s[2..4).
                             // An out-of-range index throws and is only logged below.
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (AndyUtils.containsEmoji(input.toString())) {
                                 // Set before setText because setText fires this watcher again.
                                 // That nested pass sees the flag, clears it at the else branch and
