@@ -115,8 +115,18 @@ public class IntercityManagerActivity extends ActionBarActivity implements View.
         // With no network, no request is made and the no-network view replaces the list.
         if (!AndyUtils.isNetworkAvailable(this)){
             mStateLayout.showNoNetworkView();
+            stopLoading(isRefresh);
         } else {
           getApi().queryScheduleList(getPreferenceHelper().getToken(), getDbHelper().getDriver().getId(), mManagerType, indexPage, pageSize, new TaskHandler(isRefresh));
+        }
+    }
+
+    private void stopLoading(boolean isRefresh) {
+        if (isRefresh) {
+            mRefreshLayout.endRefreshing();
+        } else {
+            indexPage--;
+            mRefreshLayout.endLoadingMore();
         }
     }
 
@@ -266,7 +276,7 @@ public class IntercityManagerActivity extends ActionBarActivity implements View.
             List<IntercityTask> tasks = IntercityParseUtil.parseMainTaskList(object, "list");
             // Showing the empty view overrides the content view set just above, so the order of
             // these two calls matters.
-            if (tasks.size() == 0){
+            if (isRefresh && tasks.size() == 0){
                 mStateLayout.showEmptyView("没有任务哦~");
             }
 
@@ -296,12 +306,14 @@ public class IntercityManagerActivity extends ActionBarActivity implements View.
         public void onError(int errCode, String errMsg, int reqCode) {
             super.onError(errCode, errMsg, reqCode);
             mStateLayout.showErrorView(errMsg);
+            stopLoading(isRefresh);
         }
 
         @Override
         public void onFailure(Throwable error, int statusCode) {
             super.onFailure(error, statusCode);
             mStateLayout.showErrorView(R.string.toast_load_data_failed);
+            stopLoading(isRefresh);
         }
     }
 }
