@@ -253,10 +253,13 @@ public class IntercityTaskDetailActivity extends BaseMapActivity implements Inte
         if (!TextUtils.isEmpty(currentClickOrder) && !markerModeMap.containsKey(currentClickOrder)) {
             currentClickOrder = "";
             mmkv.remove("KEY_INTERCITY_NAVI_ORDER");
+            // With no line shown, the route search started by this refresh is still pending and
+            // draws the highlighted route itself.
+            boolean lineShown = getPolineSize() != 0;
             removeOldPolyline();
             clearOrderPolyLine();
             hideInfowWindow();
-            drawDriverToEndLine(task);
+            if (lineShown) drawDriverToEndLine(task);
         }
     }
 
