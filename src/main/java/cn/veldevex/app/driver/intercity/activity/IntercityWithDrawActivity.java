@@ -331,7 +331,7 @@ public class IntercityWithDrawActivity extends ActionBarActivity implements View
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Saved before the edit so that onTextChanged can find where the inserted text starts.
-            cursorPos = editText.getSelectionEnd();
+            cursorPos = i;
             inputAfterText = charSequence.toString();
         }
 
@@ -342,7 +342,7 @@ public class IntercityWithDrawActivity extends ActionBarActivity implements View
             if (resetText) {
                 resetText = false;
             } else {
-                // The inserted range is assumed to start at the old cursor. If that range does not
+                // The inserted range starts where the change starts. If that range does not
                 // fit, the exception is ignored and the text stays as typed.
                 try {
                     // 粘贴了表情文字
@@ -484,9 +484,11 @@ public class IntercityWithDrawActivity extends ActionBarActivity implements View
                 etBankCarNumber.setText(bankAccount);
                 tvBankLocation.setText(withdrawAddress);
                 etBankName.setText(withdrawBank );
-                tvBlankType.setText(currentMode.getName());
-                ivBankType.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(currentMode.getLogo(), ivBankType);
+                if (currentMode != null) {
+                    tvBlankType.setText(currentMode.getName());
+                    ivBankType.setVisibility(View.VISIBLE);
+                    ImageLoader.getInstance().displayImage(currentMode.getLogo(), ivBankType);
+                }
                 autoSetBtnEnable();
 
             } catch (JSONException e){
