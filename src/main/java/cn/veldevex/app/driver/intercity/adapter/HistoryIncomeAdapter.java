@@ -105,8 +105,15 @@ public class HistoryIncomeAdapter extends RecyclerView.Adapter<HistoryIncomeAdap
 
 		if(interCityIncome.isShowDetail()) {
 			holder.llOpenDetail.setVisibility(View.VISIBLE);
+			holder.llOpenDetail.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					holder.llDetail.setVisibility(holder.llDetail.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+				}
+			});
 		} else {
 			holder.llOpenDetail.setVisibility(View.GONE);
+			holder.llOpenDetail.setOnClickListener(null);
 		}
 
 		// Withdraw status 0 means not withdrawn, 1 means withdrawn and -1 means frozen.
