@@ -78,9 +78,14 @@ public class HistoryWithdrawAdapter extends RecyclerView.Adapter<HistoryWithdraw
 		// The logo is loaded through the ImageLoader singleton only when a URL is present.
 		if (!TextUtils.isEmpty(withdraw.getLogo())) {
 			ImageLoader.getInstance().displayImage(withdraw.getLogo(), holder.ivBankType);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivBankType);
+			holder.ivBankType.setImageDrawable(null);
 		}
 		if (!TextUtils.isEmpty(withdraw.getAccount())) {
 			holder.tvAccount.setText("" + withdraw.getAccount());
+		} else {
+			holder.tvAccount.setText("");
 		}
 		// "" + name prints "null" when the account name is null.
 		holder.tvAccountName.setText("" + withdraw.getAccountName());
