@@ -82,6 +82,9 @@ public class IntercityTaskAdapter extends
 			viewHolder.mTypeTV.setText(mContext
 					.getString(R.string.manager_type_on));
 			viewHolder.mTypeTV.setBackgroundResource(R.drawable.bg_trip_on);
+		} else {
+			viewHolder.mTypeTV.setText("");
+			viewHolder.mTypeTV.setBackgroundResource(0);
 		}
 
 		// The listener is called without a null check, so setOnItemClickListener must be called
