@@ -321,6 +321,7 @@ public class IntercityTaskDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.checkTicketIV.setVisibility(View.GONE);
         if (item.getTicketStatus() == 10) {
             holder.typeTV.setVisibility(View.VISIBLE);
+            holder.typeTV.setText(context.getString(R.string.task_order_nopay));
             holder.typeTV.setTextColor(context.getResources().getColor(R.color.color_f8444d));
         } else if ((item.getTicketStatus() == 20) || (item.getTicketStatus() == 30)) {
             holder.typeTV.setVisibility(View.VISIBLE);
