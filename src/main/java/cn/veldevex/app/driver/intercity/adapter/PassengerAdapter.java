@@ -62,10 +62,14 @@ public class PassengerAdapter extends ArrayAdapter<IntercityOrderPassenger> {
         if (TextUtils.isEmpty(id) && id.length() != 18)
             return id;
 
+        if (id.length() < 15) {
+            return id.replaceAll(".", "*");
+        }
+
         try {
             // Keeps the first 3 characters and everything from index 15 on, e.g.
             // "123456789012345678" becomes "123************678". Input shorter than 15 characters
-            // makes substring throw; the catch swallows it and the input is returned unmasked.
+            // is masked in full above.
             id = id.substring(0, 3) + "************" + id.substring(15, id.length());
 
         } catch (Exception e) {
