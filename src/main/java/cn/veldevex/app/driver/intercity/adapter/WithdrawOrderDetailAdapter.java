@@ -102,10 +102,13 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
 
         // Chartered types are WA (whole day) and WH (half day). Driver remark 1 shows the income
         // amount and remark 2 shows the income percentage. With any other remark, null included,
-        // these three fields are not set on this bind.
+        // these three fields show the income percentage, as for other rows.
         if( !TextUtils.isEmpty(orderDetail.getBizType()) && orderDetail.getBizType().equals("WA") ||
         		!TextUtils.isEmpty(orderDetail.getBizType()) && orderDetail.getBizType().equals("WH") )
         {
+        	holder.tvOrderFeeType.setText(R.string.text_income_fee);
+        	holder.tvIncomeScaleType.setText(R.string.text_chartered_income_scale);
+        	holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(orderDetail.getPercent() * 100) + "%");
         	if (mActivity.getDbHelper().getDriver().getRemark() != null && mActivity.getDbHelper().getDriver().getRemark() == 1)
         	{
             	if(!TextUtils.isEmpty(orderDetail.getBizType()) && orderDetail.getBizType().equals("WA")){
