@@ -101,6 +101,9 @@ public class BaseHomeFragment extends BaseFragment {
      * Shows the message in a single-button dialog that closes when its button is tapped.
      */
     protected void showCheckDialog(String message) {
+        if (mOneBtnDialog != null && mOneBtnDialog.isShowing()) {
+            mOneBtnDialog.dismiss();
+        }
         mOneBtnDialog = new OneButtonInfoDialog(getActivity(), message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
