@@ -55,7 +55,7 @@ public class ConfirmWithdrawDetailDialog  extends DialogFragment implements View
                 ((int)(width*0.8), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Neither the back key nor a tap outside closes it; only the two buttons do.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;
