@@ -195,6 +195,12 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
     private void getData(boolean isRefresh) {
         if (!AndyUtils.isNetworkAvailable(getBaseActivity())) {
             mStateLayout.showNoNetworkView();
+            if (isRefresh) {
+                mRefreshLayout.endRefreshing();
+            } else {
+                indexPage--;
+                mRefreshLayout.endLoadingMore();
+            }
             return;
         }
         getApi().queryScheduleOrderList(getPreferenceHelper().getToken(),
@@ -219,7 +225,7 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
         mExpressCountTV.setText(task.getExpressCount() + "件");
         mCheckedExpressCountTV.setText(task.getCheckedExpressCount() + "件");
         //列表
-        if (task.getList().size() == 0) {
+        if (isRefresh && task.getList().size() == 0) {
             mStateLayout.showEmptyView("没有乘客哦~");
         }
         // A refresh builds a new adapter over the new page, so earlier pages are dropped. A
@@ -340,7 +346,7 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
                         dismissProgressDialog();
                         // After a successful code check the whole list is reloaded so the checked
                         // counts update.
-                        getData(true);
+                        refreshClick();
                         TTSUtils.getInstance().playText("取件成功");
                     }
 
@@ -396,7 +402,7 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
 
     //二维码核验成功事件  ,刷新列表
     public void onEventMainThread(QRcodeSuccessEvent event) {
-        getData(true);
+        refreshClick();
     }
 
     //单个登记核销刷新进度 ,刷新列表
@@ -411,7 +417,7 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
             }
         } else {
             // Without a task in the event, the list is reloaded from the server instead.
-            getData(true);
+            refreshClick();
         }
     }
 
@@ -438,9 +444,7 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
                 arriveStationEvent.setStationid(task.getStationList().get(which).getStationid());
                 // This works because items and getStationList() share index order, with the end
                 // station last. With three stations, which == 2 marks the end station.
-                if (items.length == which + 1) {
-                    arriveStationEvent.setEndStation(true);//表示终点站
-                }
+                arriveStationEvent.setEndStation(items.length == which + 1);//表示终点站
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {//确定按钮
@@ -529,9 +533,14 @@ public class IntercityTaskDetailFragment extends BaseListFragment implements Vie
                 TTSUtils.getInstance().playText(getString(R.string.play_intercity_task_start));
                 // The list is reloaded so the counts and status come from the server after
                 // departure.
-                getData(true);
+                refreshClick();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The depart went through; the button and the list are reset while attached.
+                if (isAdded()) {
+                    updateOperateBtn();
+                    refreshClick();
+                }
             }
         }
 
