@@ -65,7 +65,7 @@ public class InterCityOrderMsgProcessor {
 
     public void stopProcess(){
         if (pool != null){
-            pool.shutdown();
+            pool.shutdownNow();
             pool = null;
         }
     }
@@ -82,10 +82,12 @@ public class InterCityOrderMsgProcessor {
         @Override
         public void run() {
             // Any exception from one message is swallowed, so a bad message does not end the loop.
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     InterCityOrderMsg orderMsg = mOrderQueue.take();
                     handleOrderMsg(orderMsg);
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                 }
             }
