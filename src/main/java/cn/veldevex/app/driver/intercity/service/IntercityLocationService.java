@@ -103,6 +103,9 @@ public class IntercityLocationService extends BaseLocationService {
             // Passing true interrupts a report that is in progress.
             reportLocationHandle.cancel(true);
         }
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
     }
 
     Runnable reportLocationWork = new Runnable() {
