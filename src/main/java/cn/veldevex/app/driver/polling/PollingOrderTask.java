@@ -127,11 +127,9 @@ public class PollingOrderTask extends RepeatTask {
     private void handlePollingOrder(NewOrder newOrder) {
         if (newOrder == null) return;
         if (OrderUtils.isNormalRealTimeOrder(newOrder) ||       //即时单
-                OrderUtils.isNormalAppointOrder(newOrder) ||
                 OrderUtils.isShakeRealTimeOrder(newOrder) ||
                 OrderUtils.isMiniScanQrOrder(newOrder) ||
-                OrderUtils.isMiNiAppRealTimeOrder(newOrder) ||
-                OrderUtils.isNormalAppointOrder(newOrder)) {
+                OrderUtils.isMiNiAppRealTimeOrder(newOrder)) {
             LogHelper.d("tag", "PollingOrderTask polling 即时单轮询: " + newOrder.getIOrderId() + ", status: " + newOrder.getIStatus());
             PushController.getController().handleRealTimeOrderPush(newOrder);
         } else if (OrderUtils.isNormalAppointOrder(newOrder)) {      //普通预约单
