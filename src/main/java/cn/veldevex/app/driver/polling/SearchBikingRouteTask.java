@@ -93,6 +93,7 @@ public class SearchBikingRouteTask extends RepeatTask {
 
                     }
 
+                    routePlanSearch.destroy();
                 }
             });
 
@@ -100,10 +101,12 @@ public class SearchBikingRouteTask extends RepeatTask {
             PlanNode endNode = PlanNode.withLocation(endLatLng);
 
             // 搜索骑车路径
-            routePlanSearch.bikingSearch((new BikingRoutePlanOption())
+            if (!routePlanSearch.bikingSearch((new BikingRoutePlanOption())
                     .from(startNode)
                     .to(endNode)
-                    .ridingType(0));    //0：默认；1：电动车
+                    .ridingType(0))) {    //0：默认；1：电动车
+                routePlanSearch.destroy();
+            }
 
         }else{
             setInterval(REPEAT_INTERVAL_FAST);   // 快速执行，1秒
