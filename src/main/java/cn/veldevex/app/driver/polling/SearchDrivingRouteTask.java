@@ -93,15 +93,19 @@ public class SearchDrivingRouteTask extends RepeatTask {
 
                     }
 
+                    routePlanSearch.destroy();
                 }
             });
 
             PlanNode startNode = PlanNode.withLocation(startLatLng);
             PlanNode endNode = PlanNode.withLocation(endLatLng);
             // 搜索开车路径，距离优先
-            routePlanSearch.drivingSearch((new DrivingRoutePlanOption())
+            boolean started = routePlanSearch.drivingSearch((new DrivingRoutePlanOption())
                     .from(startNode)
                     .to(endNode).policy(DrivingRoutePlanOption.DrivingPolicy.ECAR_DIS_FIRST));
+            if (!started) {
+                routePlanSearch.destroy();
+            }
 
         }else{
             setInterval(REPEAT_INTERVAL_FAST);   // 快速执行，1秒
