@@ -94,7 +94,7 @@ public class TaxiPollingUsableOrdersTask extends RepeatTask {
             // The appointment handler is called only if this response holds at least one
             // appointment order.
             if (appointOrder.size() > 0) {
-                PushController.getController().handleTaxiAppointOrderPolling(orders);
+                PushController.getController().handleTaxiAppointOrderPolling(appointOrder);
             }
             // Real-time orders are offered only when the driver has no current order. Otherwise
             // this round's real-time orders are not passed on.

@@ -631,12 +631,12 @@ public class PushController {
         // 删除不存在的实时订单
         List<NewOrder> oldOrderList = BroadOrdersData.getInstance()
                 .getOrders();
-        // Cached orders missing from this poll get 30003. A cancel that arrives by push uses 30004
-        // instead.
+        // Cached real-time orders missing from this poll get 30003. A cancel that arrives by push
+        // uses 30004 instead.
         if (oldOrderList != null && oldOrderList.size() > 0) {
             for (NewOrder order : oldOrderList) {
 
-                if (!idList.contains(order.getId())) {
+                if (!idList.contains(order.getId()) && !OrderUtils.isTaxiAppointByOrdeMode(order)) {
                     PushController
                             .getController()
                             .addMsg(new OrderMsg(
@@ -673,12 +673,12 @@ public class PushController {
         // 删除不存在的订单
         List<NewOrder> oldOrderList = BroadOrdersData.getInstance()
                 .getOrders();
-        // Cached orders missing from this poll get 60003. A null or empty poll result removes all
-        // of them.
+        // Cached appointment orders missing from this poll get 60003. A null or empty poll result
+        // removes all of them.
         if (oldOrderList != null && oldOrderList.size() > 0) {
             for (NewOrder order : oldOrderList) {
 
-                if (!idList.contains(order.getId())) {
+                if (!idList.contains(order.getId()) && !OrderUtils.isTaxiRealTimeByOrdeMode(order)) {
                     PushController
                             .getController()
                             .addMsg(new OrderMsg(
