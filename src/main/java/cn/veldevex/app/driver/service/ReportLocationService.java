@@ -266,7 +266,9 @@ public class ReportLocationService extends BaseLocationService {
             position.setOrderId(order.getIOrderId());
         }
         if (position != null) {
-            mPositions.add(position);
+            synchronized (ReportLocationService.class) {
+                mPositions.add(position);
+            }
         }
     }
 
@@ -417,7 +419,9 @@ public class ReportLocationService extends BaseLocationService {
                 // Works on a copy, so positions added while groups are pending are neither sent
                 // nor removed in this cycle.
                 List<Position> positions = new ArrayList<>();
-                positions.addAll(mPositions);
+                synchronized (ReportLocationService.class) {
+                    positions.addAll(mPositions);
+                }
                 List<List<Position>> groupPositions = groupPositions(positions);
                 if (groupPositions != null && groupPositions.size() > 0) {
                     for (int i = 0; i < groupPositions.size(); i++) {
