@@ -45,7 +45,8 @@ public class OrderMsgProcessor {
         try {
             mOrderQueue.put(msg);
         } catch (Exception e) {
-            Log.e("OrderMsgProcessor", e.getMessage());
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            Log.e("OrderMsgProcessor", "order msg dropped", e);
         }
     }
 
@@ -63,12 +64,12 @@ public class OrderMsgProcessor {
     }
 
     /**
-     * shutdown() only stops new tasks from being accepted. It does not interrupt a consumer that
-     * is already running. Clearing the field lets a later startProcess build a new executor.
+     * shutdownNow() stops new tasks from being accepted and interrupts the running consumer, which
+     * then returns. Clearing the field lets a later startProcess build a new executor.
      */
     public void stopProcess() {
         if (pool != null) {
-            pool.shutdown();
+            pool.shutdownNow();
             pool = null;
         }
     }
@@ -219,14 +220,17 @@ public class OrderMsgProcessor {
 
         @Override
         public void run() {
-            // Never returns. take() waits while the queue is empty. Every exception is swallowed,
-            // including interruption, so a failing handler does not stop later messages.
-            while (true) {
+            // Returns when interrupted. take() waits while the queue is empty. Other exceptions are
+            // logged, so a failing handler does not stop later messages.
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     OrderMsg msg = mOrderQueue.take();
                     handleOrderMsg(msg);
 
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
+                    Log.e("OrderMsgProcessor", "handle order msg failed", e);
                 }
             }
         }
