@@ -606,6 +606,17 @@ public class PushController {
 
     }
 
+    private static boolean isBroadOrderShown(Long id) {
+        List<NewOrder> shown = BroadOrdersData.getInstance().getOrders();
+        if (id == null || shown == null)
+            return false;
+        for (NewOrder o : shown) {
+            if (id.equals(o.getId()))
+                return true;
+        }
+        return false;
+    }
+
     /**
      * 即刻约车订单-轮询处理
      */
@@ -616,8 +627,7 @@ public class PushController {
                 NewOrder order = orderList.get(i);
                 if (OrderUtils.isTaxiOrderBroad(order)) {
                     idList.add(order.getId());
-                    if (!BroadGrabOrdersData.getInstance().contains(
-                            order.getId())) {
+                    if (!isBroadOrderShown(order.getId())) {
                         PushController
                                 .getController()
                                 .addMsg(new OrderMsg(
