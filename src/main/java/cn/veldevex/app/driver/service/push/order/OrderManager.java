@@ -366,7 +366,7 @@ public class OrderManager {
             //是否已经被一个司机接受
             NewOrder localOrder = mCache.getDbHelper().getNewOrderById(newOrder.getIOrderId());
             //是否已经被司机处理过
-            if (OrderUtils.isTaxiOrderExecuting(newOrder)) {
+            if (localOrder == null) {
                 LogHelper.eSuper(TAG,"=======data=======");
                 //未处理
                 if (localOrder == null) {
@@ -641,7 +641,7 @@ public class OrderManager {
             }
             OrderUtils.setOrderId(newOrder);
             NewOrder localOrder = mCache.getDbHelper().getNewOrderById(newOrder.getIOrderId());
-            if (localOrder != null && (newOrder.getIStatus() >= 10 || newOrder.getIStatus() < 53)) {
+            if (localOrder != null && (localOrder.getIStatus() >= 10 && localOrder.getIStatus() < 53)) {
                 localOrder.setStatus(newOrder.getStatus());
                 mCache.getDbHelper().updateNewOrder(localOrder);
                 EventUtil.sendEvent(new CancelOrderEvent(newOrder, ""));
