@@ -28,7 +28,7 @@ public class BaseBean<T> {
     }
 
     public BaseBean<T> getComeNewMsg() {
-        tag = QUERY_ORDER;
+        tag = COME_NEW_MSG;
         return this;
     }
 
