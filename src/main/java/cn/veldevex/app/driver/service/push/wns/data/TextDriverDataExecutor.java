@@ -28,7 +28,7 @@ public class TextDriverDataExecutor extends BaseWnsDataExecutor {
                     // The extra and the flag go to HistoryWithdrawActivity when the notification
                     // is opened.
                     intent.putExtra("isShowIncome", true);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     NotificationUtil.showNotification(DriverApplication.getInstance().getApplicationContext(),
                             DriverApplication.getInstance().getApplicationContext().getString(R.string.app_name),
                             DriverApplication.getInstance().getApplicationContext().getString(R.string.app_name),
