@@ -18,7 +18,7 @@ public class DensityUtils {
     }
 
     public static int px3dp(Context context, float px) {
-        final float density = mContext.getResources().getDisplayMetrics().density;
+        final float density = context.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }
 }
