@@ -60,41 +60,49 @@ public class MessageSkipUtil {
                         // Taxi new orders open a screen only in real-time mode. Appointment taxi
                         // orders open nothing.
                         if (orderMode == OrderMode.REALTIME) {
-                            context.startActivity(new Intent(context, TaxiRealTimeOrderTripActivity.class));
+                            context.startActivity(new Intent(context, TaxiRealTimeOrderTripActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         break;
                     case OrderType.BC: // 5.包车
-                        context.startActivity(new Intent(context, CharteredOrderTripActivity.class));
+                        context.startActivity(new Intent(context, CharteredOrderTripActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                 }
                 break;
             case Type.ORDER_REMINDER: // 3 订单提醒
                 switch (orderType) {
                     case OrderType.WYC: // 1.网约车
-                        context.startActivity(new Intent(context, AppointOrderTripActivity.class));
+                        context.startActivity(new Intent(context, AppointOrderTripActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     case OrderType.TAXI: // 2.出租车
                         // Taxi reminders open nothing.
                         break;
                     case OrderType.JSJ: // 3.接送机、接火车
                     case OrderType.JSGT: // 4.接送高铁
-                        context.startActivity(new Intent(context, ReceptOrderTripActivity.class));
+                        context.startActivity(new Intent(context, ReceptOrderTripActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     case OrderType.BC:// 5.包车
-                        context.startActivity(new Intent(context, CharteredOrderTripActivity.class));
+                        context.startActivity(new Intent(context, CharteredOrderTripActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                 }
 
                 break;
             case Type.FARE_COLLECTION: // 4 收取车费
-                context.startActivity(new Intent(context, HistoryWithdrawActivity.class));
+                context.startActivity(new Intent(context, HistoryWithdrawActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case Type.INCOME_FREEZE: // 5 收入冻结
-                context.startActivity(new Intent(context, WithDrawActivity.class));
+                context.startActivity(new Intent(context, WithDrawActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case Type.NOTICE: // 6 公告
                 // Title and item id go to the detail screen as extras "title" and "itemId".
                 Intent intent = new Intent(context, NoticeArticlesDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title);
                 bundle.putLong("itemId", itemId);
@@ -168,19 +176,22 @@ public class MessageSkipUtil {
     private void planeGtOrder(NewOrder order) {
         // Opens the pickup screen unless the order is already completed.
         if (!OrderUtils.isReceptOrderCompleted(order)) {
-            context.startActivity(new Intent(context, ReceptOrderTripActivity.class));
+            context.startActivity(new Intent(context, ReceptOrderTripActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     private void taxOrder(NewOrder order) {
         if (!OrderUtils.isTaxiOrderExecuting(order)) {
-            context.startActivity(new Intent(context, TaxiRealTimeOrderTripActivity.class));
+            context.startActivity(new Intent(context, TaxiRealTimeOrderTripActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     private void bcOrder(NewOrder order) {
         if (!OrderUtils.isCharterOrderNotPaid(order)) {
-            context.startActivity(new Intent(context, CharteredOrderTripActivity.class));
+            context.startActivity(new Intent(context, CharteredOrderTripActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -188,13 +199,15 @@ public class MessageSkipUtil {
         // Opposite test to the other helpers: this opens only while the appointment order is
         // executing.
         if (OrderUtils.isAppointOrderExecuting(order)) {
-            context.startActivity(new Intent(context, AppointOrderTripActivity.class));
+            context.startActivity(new Intent(context, AppointOrderTripActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     private void realOrder(NewOrder order) {
         if (!OrderUtils.isRealTimeOrderExecuting(order)) {
-            context.startActivity(new Intent(context, RealTimeOrderTripActivity.class));
+            context.startActivity(new Intent(context, RealTimeOrderTripActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
