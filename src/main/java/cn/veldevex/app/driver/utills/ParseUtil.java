@@ -411,6 +411,7 @@ public class ParseUtil {
                 }
             }
         } catch (JSONException e) {
+            newOrder = null;
             e.printStackTrace();
         }
         return newOrder;
