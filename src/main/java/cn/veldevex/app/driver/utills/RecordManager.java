@@ -22,7 +22,7 @@ public class RecordManager {
     private Thread recordTask;
     private Context mContext;
     private List<Double> data;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     int maxItem;
     boolean haveSound;
 
