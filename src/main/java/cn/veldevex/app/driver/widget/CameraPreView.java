@@ -155,6 +155,12 @@ public class CameraPreView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (mCamera == null) {
+            openCamera();
+        }
+        if (mCamera == null) {
+            if (mOnMediaOpenCallback != null) {
+                mOnMediaOpenCallback.openCameraFail();
+            }
             return;
         }
         try {
