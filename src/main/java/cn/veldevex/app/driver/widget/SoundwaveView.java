@@ -52,7 +52,7 @@ public class SoundwaveView extends SurfaceView implements SurfaceHolder.Callback
      * Set for the length of drawView, so the polling loop skips a tick instead of refilling data
      * mid-frame.
      */
-    boolean drawing = false;
+    volatile boolean drawing = false;
     int maxItem;
     int half;
     Bitmap processIcon;
@@ -67,7 +67,7 @@ public class SoundwaveView extends SurfaceView implements SurfaceHolder.Callback
     Shader shader;
 
     SurfaceHolder mHolder;
-    boolean isActive;
+    volatile boolean isActive;
 
     RecordManager mRecordManager;
 
@@ -166,6 +166,9 @@ public class SoundwaveView extends SurfaceView implements SurfaceHolder.Callback
      */
     public void active(boolean active) {
         isActive = active;
+        if (task != null) {
+            task.interrupt();
+        }
         if (active && mRecordManager != null) {
             task = new Thread(new Runnable() {
                 @Override
@@ -229,7 +232,7 @@ public class SoundwaveView extends SurfaceView implements SurfaceHolder.Callback
         mPaint.setStyle(Paint.Style.FILL);
 
         mPaint.setColor(lineColor);
-        canvas.drawLine(0, (mHeight - lineHeight) / 2, mWidth, (mHeight + lineHeight) / 2, mPaint);
+        canvas.drawRect(0, (mHeight - lineHeight) / 2, mWidth, (mHeight + lineHeight) / 2, mPaint);
 
         mPaint.setShader(shader);
         // The dash of 8 on, 4 off splits each bar into segments. The gradient runs from top to
@@ -237,11 +240,13 @@ public class SoundwaveView extends SurfaceView implements SurfaceHolder.Callback
         mPaint.setPathEffect(pathEffect);
         mPaint.setStrokeWidth(unitWidth);
         int offset = 10;
-        for (int i = 0; i < data.size(); i++) {
+        synchronized (data) {
+            for (int i = 0; i < data.size(); i++) {
 
-            // Each value is a half-height in px: the bar spans half ± value, starting at x = 10.
-            canvas.drawLine(offset, (int) (half - data.get(i)), offset, (int) (half + data.get(i)), mPaint);
-            offset += (unitWidth + unitSpacing);
+                // Each value is a half-height in px: the bar spans half ± value, starting at x = 10.
+                canvas.drawLine(offset, (int) (half - data.get(i)), offset, (int) (half + data.get(i)), mPaint);
+                offset += (unitWidth + unitSpacing);
+            }
         }
 
         mPaint.setColor(white);
