@@ -91,11 +91,11 @@ public class AboutActivity extends ActionBarActivity implements View.OnClickList
         tvNet.setText(span);
         tvNet.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // The app type row is hidden in both branches. Its label is filled only for non-release
+        // The app type row is shown only for non-release builds. Its label is filled only for non-release
         // builds, and any config other than the three listed shows the release text.
         if (!AppConfig.getInstance().isBuildRelease()) {
-            lineAppType.setVisibility(View.GONE);
-            rlAppType.setVisibility(View.GONE);
+            lineAppType.setVisibility(View.VISIBLE);
+            rlAppType.setVisibility(View.VISIBLE);
             String appType;
             if (AppConfig.getInstance().getAppTypeConfig() == AppConfig.DEV_APP_TYPE_CONFIG) {
                 // 开发测试
@@ -140,8 +140,8 @@ public class AboutActivity extends ActionBarActivity implements View.OnClickList
         // Build time is in epoch milliseconds and is formatted in the device's default time zone.
         // For example, 0 shown in UTC+8 reads 1970-01-01 08:00:00.
         if (!AppConfig.getInstance().isBuildRelease()) {
-            lineBuildTime.setVisibility(View.GONE);
-            rlBuildTime.setVisibility(View.GONE);
+            lineBuildTime.setVisibility(View.VISIBLE);
+            rlBuildTime.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String buildTime = sdf.format(new Date(AppConfig.getInstance().getBuildTime()));
             tvBuildTime.setText(buildTime);
