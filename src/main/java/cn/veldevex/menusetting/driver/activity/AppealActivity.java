@@ -180,8 +180,12 @@ public class AppealActivity extends BaseWebViewActivity {
                 bitmap = PictureUtil.rotateBitmapByDegree(bitmap, PictureUtil.getBitmapDegree(imagePath));
                 String saveImagePath = PictureUtil.getAlbumDir() + "/small_" + file.getName();
                 FileOutputStream outputStream = new FileOutputStream(new File(saveImagePath));
-                // Quality 40 of 100 keeps the upload small.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
+                try {
+                    // Quality 40 of 100 keeps the upload small.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
+                } finally {
+                    outputStream.close();
+                }
                 // 删除临时文件
                 PictureUtil.deleteTempFile(imagePath);
                 // 设置界面中照片的数据源和服务器更新使用
