@@ -246,6 +246,7 @@ public class AppointedOrderActivity extends ActionBarActivity implements
                     // locally before navigating.
                     getDbHelper().insertOrUpdateCharteredOrder(order);
                 } else {
+                    dismissProgressDialog();
                     ToastUtils.error(getString(R.string.toast_order_data_error));
                     // Parse failure stops here, before the trip screen is opened.
                     return;
