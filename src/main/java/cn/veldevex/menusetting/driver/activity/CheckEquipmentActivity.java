@@ -423,6 +423,7 @@ public class CheckEquipmentActivity extends ActionBarActivity implements View.On
          */
         @Override
         public void onSuccess(JSONObject response) {
+            int errorCountBefore = mErrorCount;
             try {
                 if (response != null) {
                     //0 点火没有成功 1点火成功
@@ -473,8 +474,10 @@ public class CheckEquipmentActivity extends ActionBarActivity implements View.On
                 }
             } catch (Exception e) {
                 // A non-integer value makes getInt throw. The catch then marks all three device
-                // items wrong, including any already shown as passed, and adds 3 errors.
+                // items wrong, including any already shown as passed, and adds 3 errors to the
+                // count held before this response.
                 e.printStackTrace();
+                mErrorCount = errorCountBefore;
                 deviceCallBackError();
             }
         }
