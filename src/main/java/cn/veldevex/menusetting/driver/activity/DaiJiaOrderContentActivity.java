@@ -178,6 +178,13 @@ public class DaiJiaOrderContentActivity extends ActionBarActivity implements Sta
     @Override
     public void refreshClick() {
         initMap();
+        if (AndyUtils.isNetworkAvailable(this)) {
+            if (order != null) {
+                stateLayout.showContentView();
+            } else {
+                stateLayout.showErrorView(getString(R.string.label_load_data_error));
+            }
+        }
     }
 
     View.OnClickListener orderClickListener = new View.OnClickListener() {
