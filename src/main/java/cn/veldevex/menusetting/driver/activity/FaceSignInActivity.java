@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.veldevex.app.driver.commonlib.base.ActionBarActivity;
@@ -42,8 +43,19 @@ public class FaceSignInActivity extends ActionBarActivity implements View.OnClic
         // Only the sign-in fragment is added at start, so it is the first tab shown. The
         // statistics fragment is created on its first tap.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        faceSignInFragment = new FaceSignInFragment();
-        fragmentTransaction.add(R.id.content_layout, faceSignInFragment);
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FaceSignInFragment) {
+                    faceSignInFragment = (FaceSignInFragment) fragment;
+                } else if (fragment instanceof FaceStatisticsFragment) {
+                    faceStatisticsFragment = (FaceStatisticsFragment) fragment;
+                }
+            }
+        }
+        if (faceSignInFragment == null) {
+            faceSignInFragment = new FaceSignInFragment();
+            fragmentTransaction.add(R.id.content_layout, faceSignInFragment);
+        }
         // commitAllowingStateLoss does not throw if the activity state was already saved, but the
         // change may then be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
