@@ -248,8 +248,8 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
             try {
                 LogHelper.d("tag", "queryHistoryOrder: " + jsonObject);
                 List<NewOrder> historyOrders = MenuParseUtils.parseHistoryOrders(jsonObject);
-                // maxPage, indexPage and the list change only on a non-empty page. An empty reply
-                // shows the empty view and leaves them as they were.
+                // maxPage, indexPage and the list change only on a non-empty page. An empty refresh
+                // shows the empty view; an empty load-more keeps the loaded list.
                 if (historyOrders != null && historyOrders.size() > 0) {
                     stateLayout.showContentView();
                     MyScheduleActvitiy.this.maxPage = maxPage;
@@ -289,7 +289,12 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
                         }, 1000);
                     }
                 } else {
-                    stateLayout.showEmptyView();
+                    if (isRefresh) {
+                        refreshLayout.endRefreshing();
+                        stateLayout.showEmptyView();
+                    } else {
+                        refreshLayout.endLoadingMore();
+                    }
                     moreDataTv.setVisibility(View.GONE);
                 }
                 // Runs for both empty and non-empty pages.
@@ -302,6 +307,14 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
         @Override
         public void onError(int errorCode, String error, int nextPage) {
             super.onError(errorCode, error, nextPage);
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+                if (indexPage > 0) {
+                    indexPage--;
+                }
+            }
             stateLayout.showErrorView(error);
             moreDataTv.setVisibility(View.GONE);
         }
@@ -309,6 +322,14 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
         @Override
         public void onFailure(Throwable t, int errorNo) {
             super.onFailure(t, errorNo);
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+                if (indexPage > 0) {
+                    indexPage--;
+                }
+            }
             stateLayout.showErrorView(R.string.toast_load_data_failed);
             moreDataTv.setVisibility(View.GONE);
         }
