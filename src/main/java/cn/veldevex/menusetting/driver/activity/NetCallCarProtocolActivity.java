@@ -48,6 +48,7 @@ public class NetCallCarProtocolActivity extends BaseWebViewActivity {
             ToastUtils.error(getString(R.string.text_data_error));
             ARouter.getInstance().build("/NewDriver/AppStartActivity").navigation();
             finish();
+            return;
         }
         initWebView(mCustomWebView, new AndroidJavaScripObject(this), "app");
         loadUrl(url);
