@@ -283,6 +283,7 @@ public class OrderContentActivity extends ActionBarActivity implements StateLayo
 
     @Override
     public void refreshClick() {
+        getData();
         initMap();
     }
 
@@ -350,7 +351,7 @@ public class OrderContentActivity extends ActionBarActivity implements StateLayo
                 defaultRes = R.drawable.user_head;
             }
         }
-        setPortraitImage(ivDriverPhoto, order.getOwner().getPortrait(), defaultRes);
+        setPortraitImage(ivDriverPhoto, owner != null ? owner.getPortrait() : null, defaultRes);
         String ownerName;
         // Taxi drivers see the actual passenger's name; other drivers see the receiver name.
         if (AndyUtils.isTaxiDriver()) {
