@@ -147,7 +147,7 @@ public class WalkerProfileActivity extends ActionBarActivity implements View.OnC
                         } else {
                             AndPermission.with(WalkerProfileActivity.this)
                                     .requestCode(QC_STORAGE)
-                                    .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .send();
                         }
                         break;
@@ -265,6 +265,7 @@ public class WalkerProfileActivity extends ActionBarActivity implements View.OnC
                 // The JPEG at quality 40 written to destPath is the file that gets uploaded, not
                 // the cropped original.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                fos.close();
                 civPortrait.setImageBitmap(bitmap);
                 PictureUtil.deleteTempFile(path);
                 // upload2QiNiu reads faceImageData, so it must be set before the call.
