@@ -147,6 +147,9 @@ public class WithDrawOrdersActivity extends ActionBarActivity implements StateLa
         public void onError(int errorNo, String message) {
             super.onError(errorNo, message);
 
+            if (isRefresh) {
+                mRefreshLayout.endRefreshing();
+            }
             isRefresh = false;
 
             // An empty server message falls back to the generic load-failure text for both the
@@ -163,6 +166,9 @@ public class WithDrawOrdersActivity extends ActionBarActivity implements StateLa
         public void onFailure(Throwable t) {
             super.onFailure(t);
 
+            if (isRefresh) {
+                mRefreshLayout.endRefreshing();
+            }
             isRefresh = false;
 
             String message = t.getMessage();
