@@ -1,6 +1,7 @@
 package cn.veldevex.menusetting.driver.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,22 +52,22 @@ public class DzxAppointOrderAdapter extends RecyclerView.Adapter<BaseDzxViewHold
         // get a row.
         switch (viewType) {
             case 101:// 预约订单
-                View itemView101 = View.inflate(mContext, R.layout.item_dzx_appoint_order_view, null);
+                View itemView101 = LayoutInflater.from(mContext).inflate(R.layout.item_dzx_appoint_order_view, parent, false);
                 viewHolder = new DzxAppointOrderViewHolder(itemView101);
                 break;
             case 102:
             case 103:// 接送机订单
-                View itemView102 = View.inflate(mContext, R.layout.item_dzx_recept_order_view, null);
+                View itemView102 = LayoutInflater.from(mContext).inflate(R.layout.item_dzx_recept_order_view, parent, false);
                 viewHolder = new DzxReceptOrderViewHolder(itemView102);
                 break;
             case 104: //包车订单
 
-                View itemView104 = View.inflate(mContext, R.layout.item_dzx_charter_order_view, null);
+                View itemView104 = LayoutInflater.from(mContext).inflate(R.layout.item_dzx_charter_order_view, parent, false);
                 viewHolder = new DzxCharterOrderViewHolder(itemView104);
 
                 break;
             default:
-                View view = View.inflate(mContext, R.layout.item_error_order_view, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.item_error_order_view, parent, false);
                 viewHolder = new DzxErrorOrderViewHolder(view);
                 break;
         }
