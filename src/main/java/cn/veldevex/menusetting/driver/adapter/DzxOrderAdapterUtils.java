@@ -132,6 +132,7 @@ public class DzxOrderAdapterUtils {
             viewHolder.tvValue2.setVisibility(View.INVISIBLE);
             viewHolder.tvUnit2.setVisibility(View.INVISIBLE);
             viewHolder.tvCarType.setVisibility(View.VISIBLE);
+            viewHolder.tvCarType.setText("");
             if (!TextUtils.isEmpty(order.getBusinessName())) {
                 viewHolder.tvCarType.setText(order.getBusinessName());
             } else if (!TextUtils.isEmpty(order.getBusinessName())) {
@@ -145,6 +146,7 @@ public class DzxOrderAdapterUtils {
             viewHolder.tvValue2.setVisibility(View.VISIBLE);
             viewHolder.tvUnit2.setVisibility(View.VISIBLE);
             viewHolder.tvCarType.setVisibility(View.VISIBLE);
+            viewHolder.tvCarType.setText("");
 
             if (!TextUtils.isEmpty(order.getBusinessName())) {
                 viewHolder.tvCarType.setText("(" + order.getBusinessName() + ")");
