@@ -194,6 +194,10 @@ public class HistoryIncomeAdapter extends RecyclerView.Adapter<HistoryIncomeAdap
                     holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(income.getPercent() * 100) + "%");
                 }
 
+            } else {
+                holder.tvOrderFeeType.setText(R.string.text_income_fee);
+                holder.tvIncomeScaleType.setText(R.string.text_chartered_income_scale);
+                holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(income.getPercent() * 100) + "%");
             }
 
         } else {
