@@ -88,10 +88,15 @@ public class HistoryWithdrawAdapter extends RecyclerView.Adapter<HistoryWithdraw
         // no load.
         if (!TextUtils.isEmpty(withdraw.getLogo())) {
             ImageLoader.getInstance().displayImage(withdraw.getLogo(), holder.ivBankType);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivBankType);
+            holder.ivBankType.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(withdraw.getAccount())) {
             holder.tvAccount.setText(String.valueOf(withdraw.getAccount()));
+        } else {
+            holder.tvAccount.setText("");
         }
 
         holder.tvAccountName.setText(String.valueOf(withdraw.getAccount_name()));
