@@ -64,6 +64,8 @@ public class OrderManagerAdapterUtils {
             holder.scheduleType.setTextColor(context.getResources().getColor(R.color.order_type));
             holder.scheduleType
                     .setBackgroundResource(R.drawable.bg_sao_yi_sao_type);
+        } else {
+            holder.scheduleType.setVisibility(View.GONE);
         }
         // An empty or null address hides its line rather than leaving the previous row's text
         // showing.
@@ -616,6 +618,7 @@ public class OrderManagerAdapterUtils {
             holder.scheduleAddressEnd.setText(order.getIDestAddress());
         } else {
             holder.scheduleAddressEnd.setVisibility(View.GONE);
+            holder.scheduleAddressEnd.setText("");
         }
 
         // The destination view ends up visible in every case, overriding the GONE set just above
@@ -704,6 +707,7 @@ public class OrderManagerAdapterUtils {
             holder.scheduleAddressEnd.setText(order.getIDestAddress());
         } else {
             holder.scheduleAddressEnd.setVisibility(View.GONE);
+            holder.scheduleAddressEnd.setText("");
         }
 
         // As in the other taxi overload, the destination view is forced visible after the
