@@ -51,6 +51,8 @@ public class VehicleListAdapter
             holder.llItem3.setVisibility(View.GONE);
             holder.llItem4.setVisibility(View.GONE);
         } else {
+            holder.llItem3.setVisibility(View.VISIBLE);
+            holder.llItem4.setVisibility(View.VISIBLE);
             if (vehicleBean.getParentId() == 2) {
                 holder.tvItemTitle1.setText(mContext.getString(R.string.label_load_cargo));
                 holder.tvItemTitle2.setText(mContext.getString(R.string.label_vehicle_base_price));
