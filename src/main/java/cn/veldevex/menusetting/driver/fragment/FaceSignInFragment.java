@@ -311,8 +311,8 @@ public class FaceSignInFragment extends BaseFragment implements View.OnClickList
         // 拿到视频和照片路径
         File videoFile = new File(eventBean.video);
         File imgFile = new File(String.valueOf(eventBean.img));
-        // Aborts only when both files are missing; if either exists the upload proceeds.
-        if (!videoFile.exists() && !imgFile.exists()){
+        // Aborts when the image is missing, or the video for a live check; otherwise the upload proceeds.
+        if (!imgFile.exists() || (eventBean.isLiveCheck && !videoFile.exists())){
             ToastUtils.info(R.string.toast_media_record_fail);
             return;
         }
