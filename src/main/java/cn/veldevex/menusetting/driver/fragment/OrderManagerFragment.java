@@ -126,6 +126,9 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
      * Both use the same type, paging and callback.
      */
     public void loadOrders(boolean isRefresh) {
+        if (mDriver == null) {
+            return;
+        }
         if (!AndyUtils.isNetworkAvailable(getContext())) {
             stateLayout.showNoNetworkView();
         } else {
@@ -269,8 +272,11 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
                             orderList.addAll(orders);
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (isRefresh) {
+                        refreshLayout.endRefreshing();
                         stateLayout.showEmptyView();
+                    } else {
+                        refreshLayout.endLoadingMore();
                     }
                     // This runs for empty and non-empty pages, so load-more can be turned off
                     // either way.
