@@ -174,6 +174,9 @@ public class BaseRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 float dy = ev.getY() - mDownY;
                 mDragging = false;
+                if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    return true;
+                }
                 if (dy >= mTriggerDistance) {
                     beginRefreshing();
                 } else if (dy <= -mTriggerDistance) {
