@@ -133,8 +133,10 @@ public class Mock_MainDialog extends DialogFragment implements View.OnClickListe
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // The new driver type is saved, then the process ends.
                                         // Mocking does not start in this branch.
-                                        driver.setDriverType(4);
-                                        BaseApplication.getInstance().getDbHelper().updateDriver(driver);
+                                        if (driver != null) {
+                                            driver.setDriverType(4);
+                                            BaseApplication.getInstance().getDbHelper().updateDriver(driver);
+                                        }
                                         killMyself();
                                     }
                                 })
@@ -155,8 +157,10 @@ public class Mock_MainDialog extends DialogFragment implements View.OnClickListe
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // Same as the taxi branch: save, then end the process.
-                                        driver.setDriverType(3);
-                                        BaseApplication.getInstance().getDbHelper().updateDriver(driver);
+                                        if (driver != null) {
+                                            driver.setDriverType(3);
+                                            BaseApplication.getInstance().getDbHelper().updateDriver(driver);
+                                        }
                                         killMyself();
                                     }
                                 })
