@@ -107,6 +107,20 @@ public class AppStartActivityTest {
     }
 
     @Test
+    public void cancellingTheRegistrationStillLetsADriverLogInByCode() throws Exception {
+        Activity start = AppHost.start();
+        AppHost.agreePrivacy(start);
+        AppHost.enterCode(start, AppHost.requestCode(start, "13912345678", 3));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppHost.viewWithText(dialog.getWindow().getDecorView(), start.getString(R.string.dialog_cancel)).performClick();
+
+        String code = AppHost.requestCode(start, "13800000003", 3);
+        assertTrue(start.findViewById(R.id.et_verify_code).isShown());
+        AppHost.enterCode(start, code);
+        assertEquals(HomeActivity.class, AppHost.settle(start).getClass());
+    }
+
+    @Test
     public void storedLoginTheBackendRefusesIsWipedAtStart() throws Exception {
         AppHost.loginAs("13800000004", 4);
         prefs().putToken("expired");

@@ -71,6 +71,12 @@ public class DaiJiaRealTimeOrderTripActivityTest {
         assertEquals("里程只能在4.90至10.90公里之间调整", ShadowToast.getTextOfLatestToast());
         assertEquals("", mile.getText().toString());
         Screens.idle(1000);
+        // with nothing adjusted, cash above the platform's 500 is refused all the same
+        cash.setText("600");
+        bill.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("现金金额需在0.00元至500.00元之间", ShadowToast.getTextOfLatestToast());
+        Screens.idle(1000);
+        assertEquals(53, platform.orderById(id).get("status").getAsInt());
         // with a fee changed, cash above the platform's 500 is refused and cleared
         bridge.setText("10");
         cash.setText("600");

@@ -202,6 +202,12 @@ public class OrderTripFlowTest {
         mile.setText(String.valueOf(typed));
         settle.findViewById(R.id.et_input_bridge_fee).requestFocus();
         Screens.idle(1500);
+        // after that recalculation the ±3 km range still centres on the trip's own mileage
+        mile.setText(String.valueOf(typed + 2.5));
+        settle.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("", mile.getText().toString());
+        assertEquals(53, status(id));
+        mile.setText(String.valueOf(typed));
         ((EditText) settle.findViewById(R.id.et_input_bridge_fee)).setText("12.5");
         settle.findViewById(R.id.et_input_parking_fee).requestFocus();
         ((EditText) settle.findViewById(R.id.et_input_parking_fee)).setText("8");
