@@ -311,6 +311,26 @@ public class HttpClient {
             return resultData;
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception ignored) {
+            }
+            connection.disconnect();
         }
     }
 
