@@ -473,13 +473,13 @@ public class SettlementConfirmationActivity extends ActionBarActivity implements
 
     //对OrderCompleteFeeDetailView进行数据设置。
     private void setFeeDetailViewData() {
-        orderFeedetailView.setWalkOrder(carBillToNewOrder(), null);
-        orderFeedetailView.setOrderContent(false);
-
-        //设置最终价格、相对应的增加、减少金额
-        double amountFinal = mCarBill.getTotalCost();//累计总消费
-        tvTotalFee.setText("" + BigDecimalUtil.keepTwoStr(amountFinal));
         if (mCarBill != null) {
+            orderFeedetailView.setWalkOrder(carBillToNewOrder(), null);
+            orderFeedetailView.setOrderContent(false);
+
+            //设置最终价格、相对应的增加、减少金额
+            double amountFinal = mCarBill.getTotalCost();//累计总消费
+            tvTotalFee.setText("" + BigDecimalUtil.keepTwoStr(amountFinal));
             // This compares against the baseline from setOriginalFee. For example, an original of
             // 50.00 and a new total of 62.50 shows 增加 12.50, while a new total of 45.00 shows 减少
             // 5.00.
@@ -683,7 +683,7 @@ public class SettlementConfirmationActivity extends ActionBarActivity implements
             // When the activity was opened by id, no bill came with the intent and mOriginal is
             // still 0. The first cost result then becomes the baseline that later recalculations
             // are compared against.
-            if (mOriginal <= 0) {
+            if (mOriginal <= 0 && mCarBill != null) {
                 setOriginalFee();
             }
             setFeeDetailViewData();
@@ -791,7 +791,7 @@ public class SettlementConfirmationActivity extends ActionBarActivity implements
         public void onError(int code, String message) {
             dismissProgressDialog();
             // Only this code ends the flow, after the driver dismisses the dialog, by deleting the
-            // local order and going home. Any other error just closes the progress dialog, so the
+            // local order and going home. Any other error shows the message and stays, so the
             // driver can confirm again.
             if (code == 44000) {
                 showInfoDialog(mContext.getResources().getString(R.string.dialog_zebra_tip), mContext.getResources()
@@ -807,6 +807,8 @@ public class SettlementConfirmationActivity extends ActionBarActivity implements
                             }
 
                         }, 3);
+            } else {
+                ToastUtils.error(TextUtils.isEmpty(message) ? getString(R.string.toast_handle_failed) : message);
             }
         }
 
