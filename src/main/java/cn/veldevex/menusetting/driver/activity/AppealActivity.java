@@ -100,10 +100,15 @@ public class AppealActivity extends BaseWebViewActivity {
          * @param id
          */
         @JavascriptInterface
-        public void callAppFun_Qiniu(String id) {
+        public void callAppFun_Qiniu(final String id) {
             // The page's id is kept so it can be sent back with the picture URL once the upload
             // finishes.
-            uploadPic(id);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    uploadPic(id);
+                }
+            });
         }
 
         @JavascriptInterface
