@@ -424,16 +424,14 @@ public class InterCityScanQRCodeActivity extends BaseActivity implements Surface
     }
 
     /**
-     * An IOException returns without a handler, so nothing decodes until initCamera runs again. A
-     * RuntimeException offers the permission settings instead. An existing handler is kept, so
+     * An IOException or RuntimeException offers the permission settings and returns without a
+     * handler, so nothing decodes until initCamera runs again. An existing handler is kept, so
      * each open creates at most one.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
-        } catch (IOException e) {
-            return;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             showOKCancelDialog("相机初始化失败",
                     "请检查是否授予应用相机权限",
                     "去设置",
