@@ -217,8 +217,8 @@ public class BaseTripFragment extends BaseFragment {
         // The navigation helpers below do nothing unless the fragment is visible.
         if (isVisible()) {
             Intent intent = new Intent(getActivity(), HomeActivity.class);
-            getBaseActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             getBaseActivity().startActivity(intent);
+            getBaseActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 
