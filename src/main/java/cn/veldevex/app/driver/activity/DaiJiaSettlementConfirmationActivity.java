@@ -983,8 +983,8 @@ public class DaiJiaSettlementConfirmationActivity extends ActionBarActivity impl
 
     public void toHomeActivity() {
         Intent intent = new Intent(this, HomeActivity.class);
-        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         finish();
     }
 
