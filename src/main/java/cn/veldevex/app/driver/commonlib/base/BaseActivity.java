@@ -450,8 +450,8 @@ public class BaseActivity extends BasePermissionActivity {
         }
         Intent intent = new Intent("cn.veldevex.app.driver.activity.AppStartActivity");
         intent.addCategory("cn.veldevex.category.ACTIVITY");
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         //停止上报日志
         LogProcessor.getInstance().stopProcess();
     }
