@@ -270,9 +270,9 @@ public class CancelOrderActivity extends ActionBarActivity {
                 // Only inserts of two or more chars are checked, since emoji stored as surrogate
                 // pairs take two chars. A single-char insert is never filtered.
                 if (count >= 2) {
-                    // Uses the cursor saved before the change as the insert start. If the range
+                    // Reads the inserted text, which begins at start. If the range
                     // runs past the text, the catch below logs it.
-                    CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                    CharSequence input = s.subSequence(start, start + count);
                     if (AndyUtils.containsEmoji(input.toString())) {
                         // Set before setText, so the callbacks fired by setText skip filtering.
                         // The next onTextChanged call clears it again.
