@@ -102,6 +102,9 @@ public class BaseHomeFragment extends BaseFragment {
     // 显示排查结果弹框警告
     protected void showCheckDialog(String msg){
         // The button only dismisses; the dialog is reachable through mOneBtnDialog.
+        if (mOneBtnDialog != null && mOneBtnDialog.isShowing()) {
+            mOneBtnDialog.dismiss();
+        }
         mOneBtnDialog = new OneButtonInfoDialog(getActivity(), msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
