@@ -1286,8 +1286,8 @@ public class AppStartActivity extends BaseActivity {
         // Concatenating with "" turns a null img into the path "null" instead of throwing in the
         // File constructor.
         File imageFile = new File(event.img + "");
-        // Upload continues when at least one file exists. It stops only when both are missing.
-        if (!videoFile.exists() && !imageFile.exists()) {
+        // Aborts when the image is missing, or the video for a live check; otherwise the upload proceeds.
+        if (!imageFile.exists() || (event.isLiveCheck && !videoFile.exists())) {
             ToastUtils.info(R.string.toast_media_record_fail);
             return;
         }
