@@ -49,7 +49,8 @@ public class InterCityOrderMsgProcessor {
         try {
             mOrderQueue.put(msg);
         } catch (Exception e) {
-            Log.e("OrderMsgProcessor", e.getMessage());
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            Log.e("OrderMsgProcessor", "order msg dropped", e);
         }
     }
 
