@@ -403,7 +403,7 @@ public class TaxiHomeFragment extends BaseHomeFragment implements WorkStatusView
      * off duty it does nothing.
      */
     protected void initTask() {
-        if (mDriver.isWork()) {
+        if (mDriver != null && mDriver.isWork()) {
             EventUtil.sendEvent(new BDLocWorkStatusEvent(1));
             OrderEventSendUtils.openCheckReportLocTask();
             //上班中 需要查询附近订单
