@@ -586,9 +586,8 @@ public class WYCHomeFragment extends BaseHomeFragment implements WorkStatusView.
     }
 
     protected void initTask() {
-        // mDriver is used without a null check, so it must already be set whenever this runs,
-        // including the call from onCreateView.
-        if (mDriver.isWork()) {
+        // Does nothing without a driver; BaseHomeFragment.onCreate has then already started the logout.
+        if (mDriver != null && mDriver.isWork()) {
             EventUtil.sendEvent(new BDLocWorkStatusEvent(1));
             OrderEventSendUtils.openCheckReportLocTask();
             OrderEventSendUtils.startPollingOrderTask();
