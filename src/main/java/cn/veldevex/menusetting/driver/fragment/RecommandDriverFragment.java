@@ -106,6 +106,9 @@ public class RecommandDriverFragment extends BaseFragment implements StateLayout
 	 * leave the loading view.
 	 */
 	private void getData() {
+		if (mDriver == null) {
+			return;
+		}
 		getApi().recommandAward(getPreferenceHelper().getToken(),mDriver.getCity(),type,new CallbackHandler() {
 
 			@Override
