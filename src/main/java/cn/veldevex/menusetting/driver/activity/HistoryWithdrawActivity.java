@@ -83,7 +83,7 @@ public class HistoryWithdrawActivity extends InterCityHistoryWithdrawActivity {
             if (list == null) {
                 list = new ArrayList<>();
             }
-            if (list.size() > 0) {
+            if (list.size() > 0 || (!refresh && !(type == WITHDRAW ? withdrawList : incomeList).isEmpty())) {
                 stateLayout.showContentView();
             } else {
                 stateLayout.showEmptyView();
@@ -127,6 +127,9 @@ public class HistoryWithdrawActivity extends InterCityHistoryWithdrawActivity {
         public void onFailure(Throwable error, int responseCode) {
             super.onFailure(error, responseCode);
             if (TYPE == type) {
+                if (!refresh) {
+                    HistoryWithdrawActivity.this.indexPage -= 1;
+                }
                 stateLayout.showErrorView(R.string.toast_load_data_failed);
             }
         }
@@ -135,6 +138,9 @@ public class HistoryWithdrawActivity extends InterCityHistoryWithdrawActivity {
         public void onError(int errorCode, String errorMessage, int responseCode) {
             super.onError(errorCode, errorMessage, responseCode);
             if (TYPE == type) {
+                if (!refresh) {
+                    HistoryWithdrawActivity.this.indexPage -= 1;
+                }
                 stateLayout.showErrorView(errorMessage);
             }
         }
