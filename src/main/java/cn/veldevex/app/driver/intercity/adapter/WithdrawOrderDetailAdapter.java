@@ -187,6 +187,20 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
         if (orderDetail.isShowDetail()) {
             holder.ivDividing.setVisibility(View.VISIBLE);
             holder.rlDetail.setVisibility(View.VISIBLE);
+            holder.llOpenDetail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (holder.llDetail.getVisibility() == View.VISIBLE) {
+                        holder.llDetail.setVisibility(View.GONE);
+                        holder.ivOpen.setRotation(0f);
+                        holder.ivOpen.setTag(0);
+                    } else {
+                        holder.llDetail.setVisibility(View.VISIBLE);
+                        holder.ivOpen.setRotation(180f);
+                        holder.ivOpen.setTag(1);
+                    }
+                }
+            });
         } else {
             holder.ivDividing.setVisibility(View.GONE);
             holder.rlDetail.setVisibility(View.GONE);
