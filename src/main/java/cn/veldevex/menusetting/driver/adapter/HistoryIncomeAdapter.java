@@ -145,8 +145,15 @@ public class HistoryIncomeAdapter extends RecyclerView.Adapter<HistoryIncomeAdap
         // it would show the previous row's state.
         if (income.isShowDetail()) {
             holder.llOpenDetail.setVisibility(View.VISIBLE);
+            holder.llOpenDetail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    holder.llDetail.setVisibility(holder.llDetail.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                }
+            });
         } else {
             holder.llOpenDetail.setVisibility(View.GONE);
+            holder.llOpenDetail.setOnClickListener(null);
         }
 
         // Only 0, 1 and -1 set a status text. Any other value leaves whatever text the holder last
