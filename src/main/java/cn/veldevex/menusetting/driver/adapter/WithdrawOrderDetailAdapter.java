@@ -107,6 +107,10 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
                 // The percent is a fraction, so 0.15 becomes 15 before formatting and is shown
                 // with a trailing "%".
                 holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(orderDetail.getPercent() * 100) + "%");
+            } else {
+                holder.tvOrderFeeType.setText(R.string.text_income_fee);
+                holder.tvIncomeScaleType.setText(R.string.text_chartered_income_scale);
+                holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(orderDetail.getPercent() * 100) + "%");
             }
         }else if(!TextUtils.isEmpty(orderDetail.getBizType()) && orderDetail.getBizType().equals("WH")){
             if (mActivity.getDbHelper().getDriver().getRemark() != null && mActivity.getDbHelper().getDriver().getRemark() == 1) {
@@ -115,6 +119,10 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
                 holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(orderDetail.getIncomeFee()));
             } else if (mActivity.getDbHelper().getDriver().getRemark() != null && mActivity.getDbHelper().getDriver().getRemark() == 2) {
                 holder.tvOrderFeeType.setText(R.string.text_chartered_half_day);
+                holder.tvIncomeScaleType.setText(R.string.text_chartered_income_scale);
+                holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(orderDetail.getPercent() * 100) + "%");
+            } else {
+                holder.tvOrderFeeType.setText(R.string.text_income_fee);
                 holder.tvIncomeScaleType.setText(R.string.text_chartered_income_scale);
                 holder.tvIncomeScale.setText(BigDecimalUtil.keepTwoStr(orderDetail.getPercent() * 100) + "%");
             }
