@@ -203,7 +203,7 @@ public class TTSUtils {
                 + mContext.getString(R.string.play_kilo));
         sb.append(mContext.getString(R.string.play_from) + order.getIStartAddress() + "，");
         sb.append(mContext.getString(R.string.play_to) + order.getIDestAddress() + "，");
-        if (order.getDispatchFee() != 0.00) {
+        if (order.getDispatchFee() != null && order.getDispatchFee() != 0.00) {
             //有调度费
             sb.append(mContext.getString(R.string.play_dispatch_fee) + order.getDispatchFee() + mContext.getString(R.string.play_yuan));
         }
