@@ -147,7 +147,7 @@ public class MenuParseUtils {
         CharteredOrder charteredOrder = null;
         if (object.has("order"))
             charteredOrder = gson.fromJson(object.getString("order"), CharteredOrder.class);
-        if (object.getJSONObject("order").has("customer")) {
+        if (!object.getJSONObject("order").isNull("customer")) {
             NewOwner owner = gson.fromJson(object.getJSONObject("order").getString("customer"), NewOwner.class);
             // The customer's chat id is its id prefixed with "C", e.g. id 42 becomes "C42";
             // ownerId is copied from the same id.
