@@ -290,6 +290,14 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
         @Override
         public void onError(int errCode, String errMsg, int indexPage) {
             super.onError(errCode, errMsg, indexPage);
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+                if (OrderManagerFragment.this.indexPage > 0) {
+                    OrderManagerFragment.this.indexPage--;
+                }
+            }
             if (isVisible()) {
                 stateLayout.showErrorView(errMsg);
             }
@@ -298,6 +306,14 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
         @Override
         public void onFailure(Throwable throwable, int indexPage) {
             super.onFailure(throwable, indexPage);
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+                if (OrderManagerFragment.this.indexPage > 0) {
+                    OrderManagerFragment.this.indexPage--;
+                }
+            }
             if (isVisible()) {
                 stateLayout.showErrorView(R.string.toast_load_data_failed);
             }
