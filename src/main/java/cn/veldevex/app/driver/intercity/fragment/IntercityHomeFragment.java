@@ -473,6 +473,12 @@ public class IntercityHomeFragment extends BaseHomeFragment implements View.OnCl
         // Without a network no request is sent and the no-network view replaces the list.
         if (!AndyUtils.isNetworkAvailable(getActivity())) {
             mStateLayout.showNoNetworkView();
+            if (isRefresh) {
+                mRefreshLayout.endRefreshing();
+            } else {
+                indexPage -= 1;
+                mRefreshLayout.endLoadingMore();
+            }
             return;
         }
 
