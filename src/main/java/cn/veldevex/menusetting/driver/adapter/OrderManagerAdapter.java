@@ -1,6 +1,7 @@
 package cn.veldevex.menusetting.driver.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -69,43 +70,43 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<BaseOrderManagerVi
                     || viewType == 5
                     || viewType == 7
                     || viewType == 62) {
-                itemView = View.inflate(mContext, R.layout.item_real_time_order_manager_view, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.item_real_time_order_manager_view, viewGroup, false);
                 baseOrderManagerViewHolder = new RealTimeOrderManagerViewHolder(itemView);
             }
             // The range check above and this switch cover disjoint values, so at most one of them
             // assigns a holder.
             switch (viewType) {
                 case 101:
-                    itemView = View.inflate(mContext, R.layout.item_appoint_order_manager_view, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.item_appoint_order_manager_view, viewGroup, false);
                     baseOrderManagerViewHolder = new AppointOrderManagerViewHolder(itemView);
                     break;
                 case 102:
-                    itemView = View.inflate(mContext, R.layout.item_recept_flight_order_manager_view, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.item_recept_flight_order_manager_view, viewGroup, false);
                     baseOrderManagerViewHolder = new ReceptFlightOrderManagerViewHolder(itemView);
                     break;
                 case 103:
-                    itemView = View.inflate(mContext, R.layout.item_recept_train_order_manager_view, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.item_recept_train_order_manager_view, viewGroup, false);
                     baseOrderManagerViewHolder = new ReceptTrainOrderManagerViewHolder(itemView);
                     break;
                 case 104:
-                    itemView = View.inflate(mContext, R.layout.item_charter_order_manager_view, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.item_charter_order_manager_view, viewGroup, false);
                     baseOrderManagerViewHolder = new CharterOrderManagerViewHolder(itemView);
                     break;
             }
         } else if (AndyUtils.isTaxiDriver()) {
             if (viewType == 1) {
-                itemView = View.inflate(mContext, R.layout.item_taxi_order_manager_view, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.item_taxi_order_manager_view, viewGroup, false);
                 baseOrderManagerViewHolder = new TaxiOrderViewManagerHolder(itemView);
             } else if (viewType == 6) {
-                itemView = View.inflate(mContext, R.layout.item_taxi_scan_order_manager_view, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.item_taxi_scan_order_manager_view, viewGroup, false);
                 baseOrderManagerViewHolder = new TaxiScanOrderManagerViewHolder(itemView);
             } else if (viewType == 101) {
-                itemView = View.inflate(mContext, R.layout.item_appoint_order_manager_view, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.item_appoint_order_manager_view, viewGroup, false);
                 baseOrderManagerViewHolder = new AppointOrderManagerViewHolder(itemView);
             }
         } else if (AndyUtils.isDaijiaDriver()) {
             if (viewType == 201) {
-                itemView = View.inflate(mContext, R.layout.item_daijia_real_time_order_manager_view, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.item_daijia_real_time_order_manager_view, viewGroup, false);
                 baseOrderManagerViewHolder = new DaiJiaRealTimeOrderManagerViewHolder(itemView);
             }
         }
@@ -113,7 +114,7 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<BaseOrderManagerVi
         // including a type that belongs to a different kind. onCreateViewHolder therefore never
         // returns null, which RecyclerView does not accept.
         if (baseOrderManagerViewHolder == null) {
-            itemView = View.inflate(mContext, R.layout.item_error_order_view, null);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.item_error_order_view, viewGroup, false);
             baseOrderManagerViewHolder = new ErrorOrderViewManagerHolder(itemView);
         }
         return baseOrderManagerViewHolder;
