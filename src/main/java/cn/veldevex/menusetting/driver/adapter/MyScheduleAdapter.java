@@ -1,5 +1,6 @@
 package cn.veldevex.menusetting.driver.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,7 @@ public class MyScheduleAdapter extends RecyclerView.Adapter<MyScheduleAdapter.Si
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // With a null root, the attributes on the root of item_schedule_date are ignored.
-        View view = View.inflate(mContext, R.layout.item_schedule_date, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_schedule_date, parent, false);
 
         return new SimpleViewHolder(view);
     }
