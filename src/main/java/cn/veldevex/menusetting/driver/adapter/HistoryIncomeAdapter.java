@@ -2,6 +2,7 @@ package cn.veldevex.menusetting.driver.adapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,9 +41,7 @@ public class HistoryIncomeAdapter extends RecyclerView.Adapter<HistoryIncomeAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // With a null root, the layout_* attributes on the root of item_income are dropped, and
-        // RecyclerView sizes the row with its default layout params.
-        View view = View.inflate(mActivity, R.layout.item_income, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_income, viewGroup, false);
         return new ViewHolder(view);
     }
 
