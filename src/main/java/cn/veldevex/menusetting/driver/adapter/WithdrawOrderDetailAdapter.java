@@ -2,6 +2,7 @@ package cn.veldevex.menusetting.driver.adapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
     @Override
     public WithdrawOrderDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         WithdrawOrderDetailAdapter.ViewHolder   viewHolder = null;
-        View root = View.inflate(mActivity, R.layout.item_income, null);
+        View root = LayoutInflater.from(mActivity).inflate(R.layout.item_income, parent, false);
             viewHolder = new WithdrawOrderDetailAdapter.ViewHolder(root);
         return viewHolder;
     }
