@@ -2,6 +2,7 @@ package cn.veldevex.menusetting.driver.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class HistoryWithdrawAdapter extends RecyclerView.Adapter<HistoryWithdraw
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = View.inflate(context, R.layout.item_withdraw, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_withdraw, viewGroup, false);
         return new ViewHolder(view);
     }
 
