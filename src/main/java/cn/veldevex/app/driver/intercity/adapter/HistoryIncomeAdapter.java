@@ -2,6 +2,7 @@ package cn.veldevex.app.driver.intercity.adapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class HistoryIncomeAdapter extends RecyclerView.Adapter<HistoryIncomeAdap
 	
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View view = View.inflate(mActivity, R.layout.item_intercity_income, null);
+		View view = LayoutInflater.from(mActivity).inflate(R.layout.item_intercity_income, arg0, false);
 		ViewHolder viewHolder = new ViewHolder(view);
 		return viewHolder;
 	}
