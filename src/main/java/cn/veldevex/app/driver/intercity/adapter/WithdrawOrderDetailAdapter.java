@@ -2,6 +2,7 @@ package cn.veldevex.app.driver.intercity.adapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,9 +35,7 @@ public class WithdrawOrderDetailAdapter extends RecyclerView.Adapter<WithdrawOrd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout_width and layout_height of the item's root in XML are
-        // dropped, and the LayoutManager's default params apply.
-        View inflate = View.inflate(mActivity, R.layout.item_intercity_income, null);
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_intercity_income, parent, false);
         return new ViewHolder(inflate);
     }
 
