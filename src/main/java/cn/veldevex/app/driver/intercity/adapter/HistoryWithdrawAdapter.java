@@ -2,6 +2,7 @@ package cn.veldevex.app.driver.intercity.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class HistoryWithdrawAdapter extends RecyclerView.Adapter<HistoryWithdraw
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View view = View.inflate(context, R.layout.item_withdraw, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_withdraw, arg0, false);
 		ViewHolder viewHolder = new ViewHolder(view);
 		return viewHolder;
 	}
