@@ -1,6 +1,7 @@
 package cn.veldevex.app.driver.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,39 +61,39 @@ public class GrabOrderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 case 4:
                 case 5:
                 case 7:
-                    view = View.inflate(mContext, R.layout.item_grab_order_view, null);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_order_view, parent, false);
                     viewHolder = new GrabOrderViewHolder(view);
                     break;
                 case 2:
-                    view = View.inflate(mContext, R.layout.item_grab_shake_order_view, null);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_shake_order_view, parent, false);
                     viewHolder = new GrabShakeOrderViewHolder(view);
                     break;
                 case 50:
-                    view = View.inflate(mContext, R.layout.item_grab_broad_order_view, null);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_broad_order_view, parent, false);
                     viewHolder = new GrabBroadOrderViewHolder(view);
                     break;
                 case 101:
-                    view = View.inflate(mContext, R.layout.item_grab_appoint_order_view, null);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_appoint_order_view, parent, false);
                     viewHolder = new GrabAppointOrderViewHolder(view);
                     break;
                 case 102:
                 case 103:
-                    view = View.inflate(mContext, R.layout.item_grab_appoint_flight_order_view, null);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_appoint_flight_order_view, parent, false);
                     viewHolder = new GrabAppointFlightOrderViewHolder(view);
                     break;
                 case 104:
-                    view = View.inflate(mContext, R.layout.item_grab_appoint_chartered_order_view, null);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_appoint_chartered_order_view, parent, false);
                     viewHolder = new GrabAppointCharteredOrderViewHolder(view);
                     break;
             }
         } else if (AndyUtils.isTaxiDriver()) {
-            view = View.inflate(mContext, R.layout.item_grab_taxi_order_view, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_taxi_order_view, parent, false);
             viewHolder = new GrabTaxiOrderViewHolder(view);
         }
         // Covers unlisted types when isWycDriver is true, and drivers of neither kind. In the
         // first case the bind switch below matches nothing, so the error holder stays unfilled.
         if (viewHolder == null) {
-            view = View.inflate(mContext, R.layout.item_grab_error_order_view, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_grab_error_order_view, parent, false);
             viewHolder = new GrabErrorOrderViewHolder(view);
         }
         return viewHolder;
