@@ -1,6 +1,7 @@
 package cn.veldevex.app.driver.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_messagecenter, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_messagecenter, parent, false);
         return new MyViewHolder(view);
     }
 
