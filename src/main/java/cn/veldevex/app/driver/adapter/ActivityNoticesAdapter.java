@@ -1,6 +1,7 @@
 package cn.veldevex.app.driver.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,9 +44,7 @@ public class ActivityNoticesAdapter extends RecyclerView.Adapter<ActivityNotices
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogHelper.eSuper("ddd","=============");
-        // Inflating with a null parent means the root layout params of the item layout are not
-        // applied.
-        View view = View.inflate(context, R.layout.item_messagecenter, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_messagecenter, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
