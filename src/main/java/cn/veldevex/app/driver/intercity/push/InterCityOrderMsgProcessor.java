@@ -82,7 +82,8 @@ public class InterCityOrderMsgProcessor {
 
         @Override
         public void run() {
-            // Any exception from one message is swallowed, so a bad message does not end the loop.
+            // Returns when interrupted. Other exceptions are logged, so a bad message does not end
+            // the loop.
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     InterCityOrderMsg orderMsg = mOrderQueue.take();
@@ -90,6 +91,7 @@ public class InterCityOrderMsgProcessor {
                 } catch (InterruptedException e) {
                     break;
                 } catch (Exception e) {
+                    Log.e("OrderMsgProcessor", "handle order msg failed", e);
                 }
             }
         }
