@@ -26,19 +26,19 @@ public class AppStartActivity_ViewBinding implements Unbinder {
   /**
    * The view fields keep each clickable view so unbind() can detach its listener.
    */
-  private View view2131296518;
+  private View tvChooseTypeView;
 
-  private View view2131296520;
+  private View ivBackView;
 
-  private View view2131296620;
+  private View tvFastLoginView;
 
-  private View view2131296939;
+  private View tvRegisterView;
 
-  private View view2131297541;
+  private View tvVersionNameView;
 
-  private View view2131296419;
+  private View btnSendVerifyCodeAgainView;
 
-  private View view2131296420;
+  private View btnSendVoiceVerifyCodeAgainView;
 
   public AppStartActivity_ViewBinding(AppStartActivity target) {
     // Binds against the window's decor view, so the activity's content view must already be set.
@@ -53,7 +53,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     // castView throws on a type mismatch.
     view = Utils.findRequiredView(source, R.id.tv_version_name, "field 'tvVersionName' and method 'changeAppType'");
     target.tvVersionName = Utils.castView(view, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
-    view2131297541 = view;
+    tvVersionNameView = view;
     // The debouncing listener ignores rapid repeated taps before forwarding to the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", TelEditText.class);
     view = Utils.findRequiredView(source, R.id.choose_type, "field 'tvChooseType' and method 'onViewClicked'");
     target.tvChooseType = Utils.castView(view, R.id.choose_type, "field 'tvChooseType'", TextView.class);
-    view2131296518 = view;
+    tvChooseTypeView = view;
     // Several views share onViewClicked, which must tell them apart by the view it receives.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     target.rlPhone = Utils.findRequiredViewAsType(source, R.id.rl_phone, "field 'rlPhone'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_fast_login, "field 'tvFastLogin' and method 'onViewClicked'");
     target.tvFastLogin = Utils.castView(view, R.id.tv_fast_login, "field 'tvFastLogin'", TextView.class);
-    view2131296620 = view;
+    tvFastLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -86,7 +86,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onViewClicked'");
     target.tvRegister = Utils.castView(view, R.id.tv_register, "field 'tvRegister'", TextView.class);
-    view2131296939 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -96,7 +96,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     target.rlInputPhone = Utils.findRequiredViewAsType(source, R.id.rl_input_phone, "field 'rlInputPhone'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131296520 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -108,7 +108,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", CodeEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send_verify_code_again, "field 'btnSendVerifyCodeAgain' and method 'onViewClicked'");
     target.btnSendVerifyCodeAgain = Utils.castView(view, R.id.btn_send_verify_code_again, "field 'btnSendVerifyCodeAgain'", SendSmsButton.class);
-    view2131296419 = view;
+    btnSendVerifyCodeAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -117,7 +117,7 @@ public class AppStartActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_send_voice_verify_code_again, "field 'btnSendVoiceVerifyCodeAgain' and method 'onViewClicked'");
     target.btnSendVoiceVerifyCodeAgain = Utils.castView(view, R.id.btn_send_voice_verify_code_again, "field 'btnSendVoiceVerifyCodeAgain'", SendVoiceSmsButton.class);
-    view2131296420 = view;
+    btnSendVoiceVerifyCodeAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -157,19 +157,19 @@ public class AppStartActivity_ViewBinding implements Unbinder {
 
     // Each listener holds the activity. Clearing the listeners, as well as the fields, keeps the
     // views from retaining it after unbinding.
-    view2131297541.setOnClickListener(null);
-    view2131297541 = null;
-    view2131296518.setOnClickListener(null);
-    view2131296518 = null;
-    view2131296620.setOnClickListener(null);
-    view2131296620 = null;
-    view2131296939.setOnClickListener(null);
-    view2131296939 = null;
-    view2131296520.setOnClickListener(null);
-    view2131296520 = null;
-    view2131296419.setOnClickListener(null);
-    view2131296419 = null;
-    view2131296420.setOnClickListener(null);
-    view2131296420 = null;
+    tvVersionNameView.setOnClickListener(null);
+    tvVersionNameView = null;
+    tvChooseTypeView.setOnClickListener(null);
+    tvChooseTypeView = null;
+    tvFastLoginView.setOnClickListener(null);
+    tvFastLoginView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnSendVerifyCodeAgainView.setOnClickListener(null);
+    btnSendVerifyCodeAgainView = null;
+    btnSendVoiceVerifyCodeAgainView.setOnClickListener(null);
+    btnSendVoiceVerifyCodeAgainView = null;
   }
 }

@@ -25,7 +25,7 @@ public class LivenessCommonActivity_ViewBinding implements Unbinder {
     /**
      * Keeps the start button so unbind can clear its click listener.
      */
-    private View view7f090d9d;
+    private View startBtnView;
 
     public LivenessCommonActivity_ViewBinding(LivenessCommonActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class LivenessCommonActivity_ViewBinding implements Unbinder {
         target.mSoundwaveView = Utils.findRequiredViewAsType(source, R.id.soundwave_view, "field 'mSoundwaveView'", SoundwaveView.class);
         view = Utils.findRequiredView(source, R.id.start_btn, "field 'startBtn' and method 'onClick'");
         target.startBtn = Utils.castView(view, R.id.start_btn, "field 'startBtn'", Button.class);
-        view7f090d9d = view;
+        startBtnView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not start two
         // recordings.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class LivenessCommonActivity_ViewBinding implements Unbinder {
         target.mSoundwaveView = null;
         target.startBtn = null;
 
-        view7f090d9d.setOnClickListener(null);
-        view7f090d9d = null;
+        startBtnView.setOnClickListener(null);
+        startBtnView = null;
     }
 }

@@ -17,19 +17,19 @@ import cn.veldevex.app.driver.commonlib.widget.OrderCompleteFeeDetailView;
 public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
   private SettlementConfirmationActivity target;
 
-  private View view7f090922;
+  private View llSettlementView1View;
 
-  private View view7f090923;
+  private View llSettlementView2View;
 
-  private View view7f090924;
+  private View llSettlementView3View;
 
-  private View view7f0904ed;
+  private View btnConfirmView;
 
-  private View view7f09081a;
+  private View ivClearInputMileView;
 
-  private View view7f090818;
+  private View ivClearBridgeFeeView;
 
-  private View view7f09081b;
+  private View ivClearParkingFeeView;
 
   public SettlementConfirmationActivity_ViewBinding(SettlementConfirmationActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -55,7 +55,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     target.tvUnit1 = Utils.findRequiredViewAsType(source, R.id.tv_unit1, "field 'tvUnit1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_settlement_view1, "field 'llSettlementView1' and method 'click'");
     target.llSettlementView1 = Utils.castView(view, R.id.ll_settlement_view1, "field 'llSettlementView1'", RelativeLayout.class);
-    view7f090922 = view;
+    llSettlementView1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -67,7 +67,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     target.tvUnit2 = Utils.findRequiredViewAsType(source, R.id.tv_unit2, "field 'tvUnit2'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_settlement_view2, "field 'llSettlementView2' and method 'click'");
     target.llSettlementView2 = Utils.castView(view, R.id.ll_settlement_view2, "field 'llSettlementView2'", RelativeLayout.class);
-    view7f090923 = view;
+    llSettlementView2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -79,7 +79,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     target.tvUnit3 = Utils.findRequiredViewAsType(source, R.id.tv_unit3, "field 'tvUnit3'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_settlement_view3, "field 'llSettlementView3' and method 'click'");
     target.llSettlementView3 = Utils.castView(view, R.id.ll_settlement_view3, "field 'llSettlementView3'", RelativeLayout.class);
-    view7f090924 = view;
+    llSettlementView3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -90,7 +90,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     target.rlMileage = Utils.findRequiredViewAsType(source, R.id.rl_mileage, "field 'rlMileage'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'click'");
     target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
-    view7f0904ed = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -100,7 +100,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     target.llBtns = Utils.findRequiredViewAsType(source, R.id.ll_btns, "field 'llBtns'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_clear_input_mile, "field 'ivClearInputMile' and method 'click'");
     target.ivClearInputMile = Utils.castView(view, R.id.iv_clear_input_mile, "field 'ivClearInputMile'", ImageView.class);
-    view7f09081a = view;
+    ivClearInputMileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -109,7 +109,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_bridge_fee, "field 'ivClearBridgeFee' and method 'click'");
     target.ivClearBridgeFee = Utils.castView(view, R.id.iv_clear_bridge_fee, "field 'ivClearBridgeFee'", ImageView.class);
-    view7f090818 = view;
+    ivClearBridgeFeeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -118,7 +118,7 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_parking_fee, "field 'ivClearParkingFee' and method 'click'");
     target.ivClearParkingFee = Utils.castView(view, R.id.iv_clear_parking_fee, "field 'ivClearParkingFee'", ImageView.class);
-    view7f09081b = view;
+    ivClearParkingFeeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -163,19 +163,19 @@ public class SettlementConfirmationActivity_ViewBinding implements Unbinder {
     target.ivClearBridgeFee = null;
     target.ivClearParkingFee = null;
 
-    view7f090922.setOnClickListener(null);
-    view7f090922 = null;
-    view7f090923.setOnClickListener(null);
-    view7f090923 = null;
-    view7f090924.setOnClickListener(null);
-    view7f090924 = null;
-    view7f0904ed.setOnClickListener(null);
-    view7f0904ed = null;
-    view7f09081a.setOnClickListener(null);
-    view7f09081a = null;
-    view7f090818.setOnClickListener(null);
-    view7f090818 = null;
-    view7f09081b.setOnClickListener(null);
-    view7f09081b = null;
+    llSettlementView1View.setOnClickListener(null);
+    llSettlementView1View = null;
+    llSettlementView2View.setOnClickListener(null);
+    llSettlementView2View = null;
+    llSettlementView3View.setOnClickListener(null);
+    llSettlementView3View = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
+    ivClearInputMileView.setOnClickListener(null);
+    ivClearInputMileView = null;
+    ivClearBridgeFeeView.setOnClickListener(null);
+    ivClearBridgeFeeView = null;
+    ivClearParkingFeeView.setOnClickListener(null);
+    ivClearParkingFeeView = null;
   }
 }
