@@ -176,7 +176,7 @@ public class DaiJiaSettlementConfirmationActivity extends ActionBarActivity impl
 
     @OnClick({R.id.btn_confirm,R.id.iv_clear_input_mile,
             R.id.iv_clear_bridge_fee,R.id.iv_clear_parking_fee,
-            R.id.iv_clear_cash_fee, 2131298594, 2131298595, 2131298596})
+            R.id.iv_clear_cash_fee, R.id.ll_settlement_view1, R.id.ll_settlement_view2, R.id.ll_settlement_view3})
     public void click(View view){
         switch (view.getId()){
             case R.id.btn_confirm:

@@ -266,7 +266,7 @@ public class CharteredOrderTripActivity extends WYCTripActivity implements IOrde
             R.id.ib_location,
             R.id.iv_call,
             R.id.iv_msg,
-            2131298615
+            R.id.ll_tv_right
     })
     public void viewClick(View v) {
         // Clicks are ignored until the order has loaded.
