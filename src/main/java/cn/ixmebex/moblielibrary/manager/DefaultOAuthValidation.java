@@ -13,7 +13,7 @@ import cn.ixmebex.moblielibrary.http.HttpClient;
 import cn.ixmebex.moblielibrary.telephony.Config;
 import cn.ixmebex.moblielibrary.telephony.FormEncoder;
 import cn.ixmebex.moblielibrary.telephony.SimCardInfo;
-import cn.ixmebex.moblielibrary.telephony.StringUtils2;
+import cn.ixmebex.moblielibrary.telephony.StringUtils;
 import cn.mobile.connect.network.listener.NetworkListener;
 
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public class DefaultOAuthValidation implements OAuthValidation {
             e.printStackTrace();
         }
         // 测试数据的字段一并提交
-        if (StringUtils2.isNotEmptyString(MobileTestConfig.postData)) {
+        if (StringUtils.isNotEmptyString(MobileTestConfig.postData)) {
             try {
                 JSONObject test = new JSONObject(MobileTestConfig.postData);
                 Iterator<String> keys = test.keys();
@@ -129,7 +129,7 @@ public class DefaultOAuthValidation implements OAuthValidation {
         try {
             String url = Config.getUrl() + "?" + FormEncoder.encodeSorted(params);
             final String result = HttpClient.getInstance().request(context, url, type, network);
-            if (StringUtils2.isEmptyString(result)) {
+            if (StringUtils.isEmptyString(result)) {
                 postFail(listener, new IllegalStateException("empty result"));
                 return;
             }

@@ -32,12 +32,12 @@ public class SimCardInfo {
 
             if (msg.what == 10001) {
                 String mimsi = (String) msg.obj;
-                if (StringUtils2.isNotEmptyString(mimsi))
+                if (StringUtils.isNotEmptyString(mimsi))
                     subscriberId = mimsi;
 
             } else if (msg.what == 10002) {
                 String mimsi = (String) msg.obj;
-                if (StringUtils2.isNotEmptyString(mimsi))
+                if (StringUtils.isNotEmptyString(mimsi))
                     simSerialNumber = mimsi;
             }
         }
@@ -402,7 +402,7 @@ public class SimCardInfo {
                 c = telephonyManager.getSubscriberId();
             }
         }
-        if (StringUtils2.isEmptyString(c))
+        if (StringUtils.isEmptyString(c))
             c = telephonyManager.getSubscriberId();
         return c;
     }
@@ -420,7 +420,7 @@ public class SimCardInfo {
                 c = telephonyManager.getSubscriberId();
             }
         }
-        if (StringUtils2.isEmptyString(c))
+        if (StringUtils.isEmptyString(c))
             c = telephonyManager.getSubscriberId();
         return c;
     }
@@ -442,7 +442,7 @@ public class SimCardInfo {
             }
         }
 
-        if (StringUtils2.isEmptyString(c))
+        if (StringUtils.isEmptyString(c))
             c = telephonyManager.getSimSerialNumber();
         return c;
     }
@@ -463,7 +463,7 @@ public class SimCardInfo {
             }
         }
 
-        if (StringUtils2.isEmptyString(c))
+        if (StringUtils.isEmptyString(c))
             c = telephonyManager.getSimSerialNumber();
         return c;
     }

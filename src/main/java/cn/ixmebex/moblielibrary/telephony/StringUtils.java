@@ -2,7 +2,7 @@ package cn.ixmebex.moblielibrary.telephony;
 
 import java.util.List;
 
-public  class StringUtils2 {
+public  class StringUtils {
 
     /**
      * The literal text "null" and whitespace-only strings also count as empty.
