@@ -430,8 +430,8 @@ public abstract class BaseApplication extends MultiDexApplication {
 
     //把订单设置为已播放
     public void setOrderIsPlayed(NewOrder newOrder) {
-        BroadGrabOrdersData.getInstance().isPlayed(newOrder);
-        BroadOrdersData.getInstance().isPlayed(newOrder);
+        BroadGrabOrdersData.getInstance().markPlayed(newOrder);
+        BroadOrdersData.getInstance().markPlayed(newOrder);
     }
 
     public boolean containsOrder(NewOrder order) {

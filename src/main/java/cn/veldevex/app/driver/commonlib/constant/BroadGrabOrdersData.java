@@ -95,7 +95,7 @@ public class BroadGrabOrdersData {
     /**
      * Flags the held order with the same id, which need not be the object passed in.
      */
-    public void isPlayed(NewOrder order) {
+    public void markPlayed(NewOrder order) {
         if (order == null) {
             return;
         }

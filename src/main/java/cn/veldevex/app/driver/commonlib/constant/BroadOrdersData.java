@@ -99,7 +99,7 @@ public class BroadOrdersData {
     /**
      * Sets played on the stored order whose id matches, not on the argument.
      */
-    public void isPlayed(NewOrder order) {
+    public void markPlayed(NewOrder order) {
         if (order == null) {
             return;
         }
