@@ -90,7 +90,7 @@ public class DriversHomeDetailFragment extends BaseFragment {
             return;
 
         mWebView = webView;
-        mWebView.isDebug(!AppConfig.getInstance().isBuildRelease());
+        mWebView.setDebug(!AppConfig.getInstance().isBuildRelease());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);

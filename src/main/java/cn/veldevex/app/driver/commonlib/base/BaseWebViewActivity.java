@@ -23,7 +23,7 @@ public class BaseWebViewActivity extends ActionBarActivity {
             return;
         }
         mWebView = webView;
-        mWebView.isDebug(!AppConfig.getInstance().isBuildRelease());
+        mWebView.setDebug(!AppConfig.getInstance().isBuildRelease());
         mWebView.getSettings().setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
         if (localJsObject != null && !TextUtils.isEmpty(alias)) {

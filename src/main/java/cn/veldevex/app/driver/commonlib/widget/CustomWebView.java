@@ -28,7 +28,7 @@ public class CustomWebView extends AdvancedWebView {
     /**
      * 是否允许用电脑调试网页内容。
      */
-    public void isDebug(boolean debug) {
+    public void setDebug(boolean debug) {
         WebView.setWebContentsDebuggingEnabled(debug);
     }
 
