@@ -1,8 +1,7 @@
 package cn.veldevex.app.driver.service.push.order.bean;
 
 /**
- * Tagged payload holder. The get* methods set the tag and return this, so they change the object
- * rather than read from it.
+ * Tagged payload holder. The tag* methods set the tag and return this.
  */
 public class BaseBean<T> {
     public static final String PUSH_ORDER = "push_order";
@@ -12,22 +11,22 @@ public class BaseBean<T> {
     private String tag;
     private T t;
 
-    public BaseBean<T> getPushOrder() {
+    public BaseBean<T> tagPushOrder() {
         tag = PUSH_ORDER;
         return this;
     }
 
-    public BaseBean<T> getPushOrderFriend() {
+    public BaseBean<T> tagPushOrderFriend() {
         tag = PUSH_ORDER_FRIEND;
         return this;
     }
 
-    public BaseBean<T> getQueryOrder() {
+    public BaseBean<T> tagQueryOrder() {
         tag = QUERY_ORDER;
         return this;
     }
 
-    public BaseBean<T> getComeNewMsg() {
+    public BaseBean<T> tagComeNewMsg() {
         tag = COME_NEW_MSG;
         return this;
     }
