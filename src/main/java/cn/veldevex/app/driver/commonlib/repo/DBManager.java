@@ -30,7 +30,7 @@ public class DBManager {
 
     private boolean isInited = false;
 
-    private static DBManager dbManagerTnstance;
+    private static DBManager instance;
 
     private DaoSession mDaoSession;
 
@@ -51,10 +51,10 @@ public class DBManager {
      * or written.
      */
     public static DBManager getInstance() {
-        if (dbManagerTnstance == null) {
-            dbManagerTnstance = new DBManager();
+        if (instance == null) {
+            instance = new DBManager();
         }
-        return dbManagerTnstance;
+        return instance;
     }
 
     public void insertBusInfo(BusInfo busInfo) {
