@@ -1271,7 +1271,7 @@ public class ServerApi {
         params.put("content", content);
 
         // No token parameter. An empty string is passed in the token position, so this request
-        // never carries the caller's token. uploaDaiJiadLog does the same.
+        // never carries the caller's token. uploadDaiJiaLog does the same.
         Call<Res> call = wycApi.uploadLog("", params);
         call.enqueue(cb);
         return call;
@@ -1709,7 +1709,7 @@ public class ServerApi {
     }
 
     //代驾-上传日志
-    public Call uploaDaiJiadLog(String uploadTime, String phone, String city, String phoneType, String systemVersion,
+    public Call uploadDaiJiaLog(String uploadTime, String phone, String city, String phoneType, String systemVersion,
                           String appVersion, String uploadMethod, String uploadParam, String content, String msg,String phoneGenre,
                           String deviceKey, String isRoot, String isSimulator, String ip, String wifi, String lat, String lng, Callback<Res> cb) {
 

@@ -41,7 +41,7 @@ public class UploadDBLogTask implements Runnable {
                     if (AndyUtils.isDaijiaDriver()) {
                         // Daijia drivers use a separate endpoint. It takes ten extra empty-string
                         // arguments after the JSON copy of the log.
-                        serverApi.uploaDaiJiadLog(commonLog.getUploadTime(), commonLog.getDriverPhone(), commonLog.getDriverCity()
+                        serverApi.uploadDaiJiaLog(commonLog.getUploadTime(), commonLog.getDriverPhone(), commonLog.getDriverCity()
                                 , commonLog.getDeviceModel(), commonLog.getSystemVersion()
                                 , commonLog.getAppVersion(), commonLog.getUploadMethod()
                                 , commonLog.getUploadParam(), commonLog.toJsonString(), "", "", "", "", ""
