@@ -43,7 +43,7 @@ public interface WYCApi {
 
     // 系统通知
     @POST(SERVER_ROUTE + "/queryNoticeArticleDetailById")
-    Call<Res> ueryNoticeArticleDetailById(@Header("Authorization") String api, @Body Map<String, Object> params);
+    Call<Res> queryNoticeArticleDetailById(@Header("Authorization") String api, @Body Map<String, Object> params);
 
     @POST(SERVER_ROUTE + "/queryOrder")
     Call<Res> queryOrder(@Header("Authorization") String api,@Body Map<String, Object> params);
