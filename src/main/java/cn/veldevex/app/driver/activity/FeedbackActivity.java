@@ -80,7 +80,7 @@ public class FeedbackActivity extends ActionBarActivity {
      * Keys "one" to "five" hold each rating range's tags. It starts empty, so lookups before
      * loading find nothing.
      */
-    private HashMap<String, List<EvaluationLabel>> alllLabels = new HashMap();
+    private HashMap<String, List<EvaluationLabel>> allLabels = new HashMap();
     private long orderId;//订单ID
     /**
      * True only after the rating has been accepted.
@@ -129,7 +129,7 @@ public class FeedbackActivity extends ActionBarActivity {
         initActionBar();
         iniView();
 
-        // Tags load asynchronously. Until TagListCallBack fills alllLabels, rating changes only
+        // Tags load asynchronously. Until TagListCallBack fills allLabels, rating changes only
         // update the heading text.
         getTagList();
 
@@ -144,41 +144,41 @@ public class FeedbackActivity extends ActionBarActivity {
                 // changes and the previous tags stay on screen.
                 if (rating <= 1) {
                     tvFeedback.setText(getString(R.string.title_feedback1));
-                    if (alllLabels.size() > 0) {
-                        if (alllLabels.get("one") != null && alllLabels.get("one").size() > 0) {
-                            labelList = alllLabels.get("one");
+                    if (allLabels.size() > 0) {
+                        if (allLabels.get("one") != null && allLabels.get("one").size() > 0) {
+                            labelList = allLabels.get("one");
                             initFlowLayout();
                         }
                     }
                 } else if (rating > 1 && rating <= 2) {
                     tvFeedback.setText(getString(R.string.title_feedback2));
-                    if (alllLabels.size() > 0) {
-                        if (alllLabels.get("two") != null && alllLabels.get("two").size() > 0) {
-                            labelList = alllLabels.get("two");
+                    if (allLabels.size() > 0) {
+                        if (allLabels.get("two") != null && allLabels.get("two").size() > 0) {
+                            labelList = allLabels.get("two");
                             initFlowLayout();
                         }
                     }
                 } else if (rating > 2 && rating <= 3) {
                     tvFeedback.setText(getString(R.string.title_feedback3));
-                    if (alllLabels.size() > 0) {
-                        if (alllLabels.get("three") != null && alllLabels.get("three").size() > 0) {
-                            labelList = alllLabels.get("three");
+                    if (allLabels.size() > 0) {
+                        if (allLabels.get("three") != null && allLabels.get("three").size() > 0) {
+                            labelList = allLabels.get("three");
                             initFlowLayout();
                         }
                     }
                 } else if (rating > 3 && rating <= 4) {
                     tvFeedback.setText(getString(R.string.title_feedback4));
-                    if (alllLabels.size() > 0) {
-                        if (alllLabels.get("four") != null && alllLabels.get("four").size() > 0) {
-                            labelList = alllLabels.get("four");
+                    if (allLabels.size() > 0) {
+                        if (allLabels.get("four") != null && allLabels.get("four").size() > 0) {
+                            labelList = allLabels.get("four");
                             initFlowLayout();
                         }
                     }
                 } else if (rating > 4 && rating <= 5) {
                     tvFeedback.setText(getString(R.string.title_feedback5));
-                    if (alllLabels.size() > 0) {
-                        if (alllLabels.get("five") != null && alllLabels.get("five").size() > 0) {
-                            labelList = alllLabels.get("five");
+                    if (allLabels.size() > 0) {
+                        if (allLabels.get("five") != null && allLabels.get("five").size() > 0) {
+                            labelList = allLabels.get("five");
                             initFlowLayout();
                         }
                     }
@@ -460,10 +460,10 @@ public class FeedbackActivity extends ActionBarActivity {
             try {
                 // Replaces the whole map. The "five" group is shown first, whatever the bar
                 // currently shows.
-                alllLabels = ParseUtil.parseEvaluationLabelFromRating(response);
-                if (alllLabels.size() > 0) {
-                    if (alllLabels.get("five") != null && alllLabels.get("five").size() > 0) {
-                        labelList = alllLabels.get("five");
+                allLabels = ParseUtil.parseEvaluationLabelFromRating(response);
+                if (allLabels.size() > 0) {
+                    if (allLabels.get("five") != null && allLabels.get("five").size() > 0) {
+                        labelList = allLabels.get("five");
                         initFlowLayout();
                     }
                 }
