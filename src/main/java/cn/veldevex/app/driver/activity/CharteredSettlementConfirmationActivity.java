@@ -766,17 +766,17 @@ public class CharteredSettlementConfirmationActivity extends ActionBarActivity i
         // Empty, "." and "0." map to 0 so that Double.valueOf is not given a bare dot. Unlike the
         // check methods, this leaves the field text unchanged.
         if (TextUtils.isEmpty(etInputMile.getText().toString()) || ".".equals(etInputMile.getText().toString()) || "0.".equals(etInputMile.getText().toString())) {
-            mMileage = (double) 0;
+            mMileage = 0.0;
         } else {
             mMileage = Double.valueOf(etInputMile.getText().toString());
         }
         if (TextUtils.isEmpty(etInputBridgeFee.getText().toString()) || ".".equals(etInputBridgeFee.getText().toString()) || "0.".equals(etInputBridgeFee.getText().toString())) {
-            mBridgeFee = (double) 0;
+            mBridgeFee = 0.0;
         } else {
             mBridgeFee = Double.valueOf(etInputBridgeFee.getText().toString());
         }
         if (TextUtils.isEmpty(etInputParkingFee.getText().toString()) || ".".equals(etInputParkingFee.getText().toString()) || "0.".equals(etInputParkingFee.getText().toString())) {
-            mParkingFee = (double) 0;
+            mParkingFee = 0.0;
         } else {
             mParkingFee = Double.valueOf(etInputParkingFee.getText().toString());
         }
