@@ -103,7 +103,7 @@ public class ActivityNoticesAdapter extends RecyclerView.Adapter<ActivityNotices
         long duration = System.currentTimeMillis() - orderTimeLong;
         // Counts whole 24-hour periods. For example, 50 hours ago gives 2, which leads to the
         // weekday form. Anything under 48 hours falls to the day-of-month checks.
-        int days = new Long(duration / (60 * 60 * 1000 * 24)).intValue();
+        int days = (int) (duration / (60 * 60 * 1000 * 24));
         if (days > 1) {
             if (days < 7) {
                 // EEEE gives the full weekday name.

@@ -117,12 +117,12 @@ public class PollingGrabOrderTask extends RepeatTask {
             if (order.getIOrderId() == 0) {
                 continue;
             }
-            if (mapOrders.containsKey(new Long(order.getIOrderAppointType()))) {
-                mapOrders.get(new Long(order.getIOrderAppointType())).add(order.getIOrderId());
+            if (mapOrders.containsKey((long) order.getIOrderAppointType())) {
+                mapOrders.get((long) order.getIOrderAppointType()).add(order.getIOrderId());
             } else {
                 List<Long> longList = new ArrayList<>();
                 longList.add(order.getIOrderId());
-                mapOrders.put(new Long(order.getIOrderAppointType()), longList);
+                mapOrders.put((long) order.getIOrderAppointType(), longList);
             }
         }
         return mapOrders;
