@@ -468,31 +468,29 @@ public class OrderUtils {
                 Integer acceptMode = newOrder.getAcceptMode();
                 Integer orderMode = newOrder.getOrderMode();
                 Integer orderType = newOrder.getOrderType();
-                // The helper returns a primitive int, so appointType is never null and the
-                // intValue() calls below cannot throw.
-                Integer appointType = OrderUtils.getOrderAppointType(newOrder);
+                int appointType = OrderUtils.getOrderAppointType(newOrder);
 
                 if (acceptMode == null ||
                         (acceptMode != null && acceptMode.intValue() == 1)) {
                     if (orderMode != null && orderMode.intValue() == 0 && orderType != null) {
                         //实时 code -> 3
-                        if (orderType.intValue() == 3 && appointType.intValue() == 0) {
+                        if (orderType.intValue() == 3 && appointType == 0) {
                             return 1;
                         }
                         //摇一摇 code -> 5
-                        if (orderType.intValue() == 5 && appointType.intValue() == 0) {
+                        if (orderType.intValue() == 5 && appointType == 0) {
                             return 2;
                         }
                         //小程序 code -> 7
-                        if (orderType.intValue() == 7 && appointType.intValue() == 0) {
+                        if (orderType.intValue() == 7 && appointType == 0) {
                             return 4;
                         }
                         //小程序 ENG code -> 9
-                        if (orderType.intValue() == 9 && appointType.intValue() == 0) {
+                        if (orderType.intValue() == 9 && appointType == 0) {
                             return 7;
                         }
                         //扫一扫 code -> 62
-                        if (orderType.intValue() == 62 && appointType.intValue() == 0) {
+                        if (orderType.intValue() == 62 && appointType == 0) {
                             return 62;
                         }
                     }
@@ -500,30 +498,30 @@ public class OrderUtils {
 
                 //抢单 -> 5
                 if (acceptMode != null && acceptMode.intValue() == 2 && orderMode != null && orderMode.intValue() == 0 && orderType != null) {
-                    if ((orderType.intValue() == 3 || orderType.intValue() == 5 || orderType.intValue() == 7 || orderType.intValue() == 9) && appointType.intValue() == 0) {
+                    if ((orderType.intValue() == 3 || orderType.intValue() == 5 || orderType.intValue() == 7 || orderType.intValue() == 9) && appointType == 0) {
                         return 5;
                     }
                 }
 
                 //预约单
                 if (orderMode != null && orderMode.intValue() == 1 && orderType != null) {
-                    if (orderType.intValue() == 3 && appointType.intValue() == 0) {
+                    if (orderType.intValue() == 3 && appointType == 0) {
                         return 101;
                     }
                 }
 
                 //接送机
-                if (orderMode != null && orderMode.intValue() == 1 && (appointType.intValue() == 1 || appointType.intValue() == 2)) {
+                if (orderMode != null && orderMode.intValue() == 1 && (appointType == 1 || appointType == 2)) {
                     return 102;
                 }
 
                 //接送高铁
-                if (orderMode != null && orderMode.intValue() == 1 && (appointType.intValue() == 3 || appointType.intValue() == 4)) {
+                if (orderMode != null && orderMode.intValue() == 1 && (appointType == 3 || appointType == 4)) {
                     return 103;
                 }
 
                 //包车
-                if (orderMode != null && orderMode.intValue() == 1 && appointType.intValue() == 5) {
+                if (orderMode != null && orderMode.intValue() == 1 && appointType == 5) {
                     return 104;
                 }
 
