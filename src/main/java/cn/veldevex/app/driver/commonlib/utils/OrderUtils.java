@@ -470,8 +470,7 @@ public class OrderUtils {
                 Integer orderType = newOrder.getOrderType();
                 int appointType = OrderUtils.getOrderAppointType(newOrder);
 
-                if (acceptMode == null ||
-                        (acceptMode != null && acceptMode.intValue() == 1)) {
+                if (acceptMode == null || acceptMode.intValue() == 1) {
                     if (orderMode != null && orderMode.intValue() == 0 && orderType != null) {
                         //实时 code -> 3
                         if (orderType.intValue() == 3 && appointType == 0) {
