@@ -46,7 +46,7 @@ public abstract class PageListCallbackHandler implements Callback<Res> {
             onFailure(new NullResponseException("服务器内部错误！"), getCurrentPage());
             return;
         }
-        LogHelper.info("======", String.valueOf("hashCode:" + hashCode()) + ",end1:" + System.nanoTime() + ",byte:" + res.toString().getBytes().length);
+        LogHelper.info("======", "hashCode:" + hashCode() + ",end1:" + System.nanoTime() + ",byte:" + res.toString().getBytes().length);
         JSONObject response;
         try {
             if (res.getData() != null) {
