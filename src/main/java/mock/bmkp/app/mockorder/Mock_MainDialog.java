@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
+import cn.veldevex.app.driver.commonlib.repo.AndyConstants;
 import cn.veldevex.app.driver.commonlib.utils.ActivityStack;
 import cn.veldevex.app.driver.commonlib.utils.OrderUtils;
 import cn.veldevex.app.driver.commonlib.utils.ToastUtils;
@@ -122,7 +123,7 @@ public class Mock_MainDialog extends DialogFragment implements View.OnClickListe
                 public void onClick(DialogInterface dialogInterface, int index) {
                     Driver driver = BaseApplication.getInstance().getDbHelper().getDriver();
                     // Index 3 needs a taxi driver. Every other index needs a WYC driver.
-                    if(index == 3){
+                    if(index == MOCK_ORDER_TAXI){
                         if(!OrderUtils.isTaxiDriver(driver)){
                             // Built on the current activity, because this fragment is dismissed as
                             // soon as onMockMode returns.
@@ -134,7 +135,7 @@ public class Mock_MainDialog extends DialogFragment implements View.OnClickListe
                                         // The new driver type is saved, then the process ends.
                                         // Mocking does not start in this branch.
                                         if (driver != null) {
-                                            driver.setDriverType(4);
+                                            driver.setDriverType(AndyConstants.DRIVER_TAXI);
                                             BaseApplication.getInstance().getDbHelper().updateDriver(driver);
                                         }
                                         killMyself();
@@ -158,7 +159,7 @@ public class Mock_MainDialog extends DialogFragment implements View.OnClickListe
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // Same as the taxi branch: save, then end the process.
                                         if (driver != null) {
-                                            driver.setDriverType(3);
+                                            driver.setDriverType(AndyConstants.DRIVER_CAR);
                                             BaseApplication.getInstance().getDbHelper().updateDriver(driver);
                                         }
                                         killMyself();
