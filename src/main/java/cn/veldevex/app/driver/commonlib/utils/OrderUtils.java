@@ -8,6 +8,7 @@ import cn.veldevex.app.driver.commonlib.R;
 import cn.veldevex.app.driver.commonlib.base.BaseActivity;
 import cn.veldevex.app.driver.commonlib.model.IOrder;
 import cn.veldevex.app.driver.commonlib.model.OrderBean;
+import cn.veldevex.app.driver.commonlib.repo.AndyConstants;
 import cn.veldevex.app.driver.greendao.CharteredOrder;
 import cn.veldevex.app.driver.greendao.Driver;
 import cn.veldevex.app.driver.greendao.NewOrder;
@@ -444,11 +445,11 @@ public class OrderUtils {
 
     public static boolean isWYCDriver(Driver driver) {
         // Driver type 3 is ride-hailing, 4 taxi and 5 chauffeur. A null type gives false.
-        return driver != null && driver.getDriverType() != null && driver.getDriverType().intValue() == 3;
+        return driver != null && driver.getDriverType() != null && driver.getDriverType().intValue() == AndyConstants.DRIVER_CAR;
     }
 
     public static boolean isTaxiDriver(Driver driver) {
-        return driver != null && driver.getDriverType() != null && driver.getDriverType().intValue() == 4;
+        return driver != null && driver.getDriverType() != null && driver.getDriverType().intValue() == AndyConstants.DRIVER_TAXI;
     }
 
     /*
@@ -850,7 +851,7 @@ public class OrderUtils {
      * 是否是代驾司机
      */
     public static boolean isDaiJiaDriver(Driver driver) {
-        return driver != null && driver.getDriverType() != null && driver.getDriverType().intValue() == 5;
+        return driver != null && driver.getDriverType() != null && driver.getDriverType().intValue() == AndyConstants.DRIVER_DAIJIA;
     }
 
 
