@@ -471,67 +471,67 @@ public class OrderUtils {
                 Integer orderType = newOrder.getOrderType();
                 int appointType = OrderUtils.getOrderAppointType(newOrder);
 
-                if (acceptMode == null || acceptMode.intValue() == 1) {
-                    if (orderMode != null && orderMode.intValue() == 0 && orderType != null) {
+                if (acceptMode == null || acceptMode.intValue() == AcceptMode.NORMAL) {
+                    if (orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_REAL_TIME && orderType != null) {
                         //实时 code -> 3
-                        if (orderType.intValue() == 3 && appointType == 0) {
+                        if (orderType.intValue() == OrderType.ORDER_TYPE_NORMAL && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                             return 1;
                         }
                         //摇一摇 code -> 5
-                        if (orderType.intValue() == 5 && appointType == 0) {
+                        if (orderType.intValue() == OrderType.ORDER_TYPE_SHAKE && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                             return 2;
                         }
                         //小程序 code -> 7
-                        if (orderType.intValue() == 7 && appointType == 0) {
+                        if (orderType.intValue() == OrderType.ORDER_TYPE_MINI_APP && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                             return 4;
                         }
                         //小程序 ENG code -> 9
-                        if (orderType.intValue() == 9 && appointType == 0) {
+                        if (orderType.intValue() == OrderType.ORDER_TYPE_ENG_MINI_APP && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                             return 7;
                         }
                         //扫一扫 code -> 62
-                        if (orderType.intValue() == 62 && appointType == 0) {
+                        if (orderType.intValue() == OrderType.ORDER_TYPE_MINI_SCANCODE && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                             return 62;
                         }
                     }
                 }
 
                 //抢单 -> 5
-                if (acceptMode != null && acceptMode.intValue() == 2 && orderMode != null && orderMode.intValue() == 0 && orderType != null) {
-                    if ((orderType.intValue() == 3 || orderType.intValue() == 5 || orderType.intValue() == 7 || orderType.intValue() == 9) && appointType == 0) {
+                if (acceptMode != null && acceptMode.intValue() == AcceptMode.GRAB && orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_REAL_TIME && orderType != null) {
+                    if ((orderType.intValue() == OrderType.ORDER_TYPE_NORMAL || orderType.intValue() == OrderType.ORDER_TYPE_SHAKE || orderType.intValue() == OrderType.ORDER_TYPE_MINI_APP || orderType.intValue() == OrderType.ORDER_TYPE_ENG_MINI_APP) && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                         return 5;
                     }
                 }
 
                 //预约单
-                if (orderMode != null && orderMode.intValue() == 1 && orderType != null) {
-                    if (orderType.intValue() == 3 && appointType == 0) {
+                if (orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_APPOINT && orderType != null) {
+                    if (orderType.intValue() == OrderType.ORDER_TYPE_NORMAL && appointType == OrderAppointType.TYPE_APPOINT_DEFAULT) {
                         return 101;
                     }
                 }
 
                 //接送机
-                if (orderMode != null && orderMode.intValue() == 1 && (appointType == 1 || appointType == 2)) {
+                if (orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_APPOINT && (appointType == OrderAppointType.TYPE_PICKUP_PLANE || appointType == OrderAppointType.TYPE_SEND_PLANE)) {
                     return 102;
                 }
 
                 //接送高铁
-                if (orderMode != null && orderMode.intValue() == 1 && (appointType == 3 || appointType == 4)) {
+                if (orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_APPOINT && (appointType == OrderAppointType.TYPE_PICKUP_HIGN_TRAIN || appointType == OrderAppointType.TYPE_SEND_HIGN_TRAIN)) {
                     return 103;
                 }
 
                 //包车
-                if (orderMode != null && orderMode.intValue() == 1 && appointType == 5) {
+                if (orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_APPOINT && appointType == OrderAppointType.TYPE_CHARTER) {
                     return 104;
                 }
 
                 //出租车扫码
-                if (orderType != null && orderType.intValue() == 6) {
+                if (orderType != null && orderType.intValue() == OrderType.ORDER_TYPE_SCAN_CODE_PAY) {
                     return 6;
                 }
 
                 //代驾单
-                if (orderMode != null && orderMode.intValue() == 0
+                if (orderMode != null && orderMode.intValue() == OrderMode.ORDER_MODE_REAL_TIME
                         && orderType != null && (orderType == OrderType.ORDER_TYPE_DAIJIA_H5
                         || orderType == OrderType.ORDER_TYPE_DAIJIA_WECHAT_H5
                         || orderType == OrderType.ORDER_TYPE_DAIJIA_APP)) {
