@@ -43,6 +43,7 @@ import cn.veldevex.app.driver.commonlib.event.CancelLivenessEvent;
 import cn.veldevex.app.driver.commonlib.event.LivenessEvent;
 import cn.veldevex.app.driver.commonlib.event.NetworkAvailableRefreshEvent;
 import cn.veldevex.app.driver.commonlib.model.RiskConfig;
+import cn.veldevex.app.driver.commonlib.repo.AndyConstants;
 import cn.veldevex.app.driver.commonlib.retrofit.CallbackHandler;
 import cn.veldevex.app.driver.commonlib.service.TaskService;
 import cn.veldevex.app.driver.commonlib.utils.ACache;
@@ -806,10 +807,10 @@ public class AppStartActivity extends BaseActivity {
                     getDbHelper().deleteAllNewOrder();
                     // Requires the driver field loaded by the login path. Type 4 uses currentOrder
                     // with argument 2, type 5 the designated-driver query, all others queryOrder.
-                    if (driver.getDriverType() == 4) {
+                    if (driver.getDriverType() == AndyConstants.DRIVER_TAXI) {
                         addApiCall(getApi().currentOrder(getPreferenceHelper().getToken(), driver.getPhone(),
                                 2, new QueryOrderCallback()));
-                    } else if (driver.getDriverType() == 5) {
+                    } else if (driver.getDriverType() == AndyConstants.DRIVER_DAIJIA) {
                         //代驾
                         addApiCall(getApi().queryDaiJiaOrder(getPreferenceHelper().getToken(), driver.getPhone(),
                                 new QueryOrderCallback()));
@@ -1125,7 +1126,7 @@ public class AppStartActivity extends BaseActivity {
                     && driver.getAgreement() != null && driver.getAgreement().intValue() == 0) {
                 dismissProgressDialog();
                 workActivityClass = null;
-                if (driver != null && driver.getDriverType() == 5) {
+                if (driver != null && driver.getDriverType() == AndyConstants.DRIVER_DAIJIA) {
                     ARouterUtils.startActivity(this, "/MenuSetting/DaiJiaProtocolActivity");
                 } else {
                     ARouterUtils.startActivity(this, "/MenuSetting/NetCallCarProtocolActivity");
