@@ -136,11 +136,12 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
     private void executeOrderApi(){
         Driver driver = getDriver();
         if(driver == null) return;
-        // Status 20/30 sends either handleOrder or arrivedStart, depending on the appoint-order
-        // checks; 50 ends the trip. 40 and any other status do nothing here.
+        // ACCEPT and DRIVER_GO_TO_START send either handleOrder or arrivedStart, depending on the
+        // appoint-order checks; CUSTOMER_IN_CAR ends the trip. DRIVER_ARRIVED_START and any other
+        // status do nothing here.
         switch (mOrder.getIStatus()){
-            case 20:
-            case 30:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_ACCEPT:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_DRIVER_GO_TO_START:
                 if(OrderUtils.isTaxiAppointByOrdeMode(mOrder)){
                     if(!OrderUtils.isTaxiAppointOrderStartHandle(mOrder)) {
                         mTaxiOrderExecutePresenter.handleOrder(mOrder.getIOrderId());
@@ -151,7 +152,7 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
                     mTaxiOrderExecutePresenter.arrivedStart(mOrder.getIOrderId(), driver.getPhone());
                 }
                 break;
-            case 50:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_CUSTOMER_IN_CAR:
                 arrivedEnd();
                 break;
         }
@@ -167,7 +168,7 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
         TTSUtils.getInstance().playText(getString(R.string.text_dialog_flow3));
         // Status 60 is saved locally before the dialog, so the order already reads as finished if
         // the dialog never gets dismissed.
-        mOrder.setStatus(60);
+        mOrder.setStatus(OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_ARRIVED_END);
         updateOrder(mOrder);
         endChat(mOrder);
         showSuccessDialog(getString(R.string.text_dialog_flow3),new DialogInterface.OnDismissListener() {
@@ -200,8 +201,8 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
         // leaves the button as it was.
         bottomView.setVisibility(View.VISIBLE);
         switch (mOrder.getIStatus()){
-            case 20:
-            case 30:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_ACCEPT:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_DRIVER_GO_TO_START:
                 if(OrderUtils.isTaxiAppointByOrdeMode(mOrder)){
                     if(!OrderUtils.isTaxiAppointOrderStartHandle(mOrder)) {
                         slidingButton.setState(1);
@@ -219,23 +220,23 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
                 }
                 slidingButton.setAnimEnabled(false);
                 break;
-            case 40:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_DRIVER_ARRIVED_START:
                 slidingButton.setState(1);
                 slidingButton.setCenterText(getString(R.string.text_btn_flow2));
                 slidingButton.setAnimEnabled(false);
-                // In 40 the button is disabled; here the move to 50 arrives through
-                // OrderStatusEvent.
+                // In DRIVER_ARRIVED_START the button is disabled; here the move to CUSTOMER_IN_CAR
+                // arrives through OrderStatusEvent.
                 slidingButton.setEnabled(false);
                 slidingButton.setRightLayoutVisibility(View.GONE);
                 break;
-            case 50:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_CUSTOMER_IN_CAR:
                 slidingButton.setState(1);
                 slidingButton.setCenterText(getString(R.string.text_btn_flow3));
                 slidingButton.setAnimEnabled(false);
                 slidingButton.setEnabled(true);
                 slidingButton.setRightLayoutVisibility(View.GONE);
                 break;
-            case 60:
+            case OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_ARRIVED_END:
                 slidingButton.setState(1);
                 slidingButton.setCenterText(getString(R.string.tab_complete));
                 slidingButton.setAnimEnabled(false);
@@ -333,7 +334,7 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
         addDriverLog(5);
         bottomView.setVisibility(View.GONE);
         TTSUtils.getInstance().playText(getString(R.string.text_dialog_flow1));
-        mOrder.setStatus(40);
+        mOrder.setStatus(OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_DRIVER_ARRIVED_START);
         updateOrder(mOrder);
         showSuccessDialog(getString(R.string.text_dialog_flow1),new DialogInterface.OnDismissListener() {
             @Override
@@ -366,7 +367,7 @@ public class TaxiOrderTripFragment extends BaseTripFragment implements ITaxiOrde
         addDriverLog(6);
         bottomView.setVisibility(View.GONE);
         TTSUtils.getInstance().playText(getString(R.string.text_dialog_flow2));
-        mOrder.setStatus(50);
+        mOrder.setStatus(OrderUtils.TaxiOrderStatus.TAXI_ORDER_STATUS_CUSTOMER_IN_CAR);
         updateOrder(mOrder);
         showSuccessDialog(getString(R.string.text_dialog_flow2),new DialogInterface.OnDismissListener() {
             @Override
