@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionsPickerView<T> extends PickerDialog {
+public class OptionsPickerView<T> extends BasePickerView {
 
     private final OnOptionsSelectListener mListener;
     private final List<T> mOptions = new ArrayList<>();

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TimePickerView extends PickerDialog {
+public class TimePickerView extends BasePickerView {
 
     public enum Type {
         YEAR_MONTH_DAY

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-abstract class PickerDialog {
+abstract class BasePickerView {
 
     final Context mContext;
     private Dialog mDialog;
@@ -29,7 +29,7 @@ abstract class PickerDialog {
     int mCancelColor = Color.DKGRAY;
     int mSubmitColor = Color.BLUE;
 
-    PickerDialog(Context context) {
+    BasePickerView(Context context) {
         mContext = context;
     }
 
