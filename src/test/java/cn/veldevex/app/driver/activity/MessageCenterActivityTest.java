@@ -25,7 +25,7 @@ import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-A24: the platform's messages reach the message centre opened from the home screen; a long press deletes one; one with no order opens the trips, a new-order message its order. */
+/** The platform's messages reach the message centre opened from the home screen; a long press deletes one; one with no order opens the trips, a new-order message its order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageCenterActivityTest {

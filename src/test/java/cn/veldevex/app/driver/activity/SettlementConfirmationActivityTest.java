@@ -28,7 +28,7 @@ import cn.veldevex.stub.backend.Platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J-A21: a trip that ended awaiting settlement reopens there; fees out of range are refused, the adjusted bill is confirmed. */
+/** A trip that ended awaiting settlement reopens there; fees out of range are refused, the adjusted bill is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettlementConfirmationActivityTest {

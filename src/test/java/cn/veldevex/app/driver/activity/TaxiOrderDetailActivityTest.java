@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J-A16, J-A23: a taxi driver grabs a passenger's order, runs the trip, collects the metered fare
+ * A taxi driver grabs a passenger's order, runs the trip, collects the metered fare
  * offline and rates the passenger with a tag.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class TaxiOrderDetailActivityTest {
         assertEquals(51.5, paid.get("payable").getAsDouble(), 0.001);
         assertEquals(2, paid.get("paymentType").getAsInt());
 
-        // J-A23: five stars and a tag of that group for the passenger
+        // five stars and a tag of that group for the passenger
         Activity rate = Screens.settle(fare);
         assertEquals(FeedbackActivity.class, rate.getClass());
         ((RatingBar) rate.findViewById(R.id.ratingbar)).setRating(5);

@@ -23,7 +23,7 @@ import cn.veldevex.stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-A26: a taxi driver goes to work and the service reports the phone's location to the platform. */
+/** A taxi driver goes to work and the service reports the phone's location to the platform. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportLocationServiceTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J-A17, J-A21: a chauffeur grabs a passenger's order, arrives (the wait fee runs), drives, ends
+ * A chauffeur grabs a passenger's order, arrives (the wait fee runs), drives, ends
  * the trip and confirms the bill with cash the passenger paid on the spot (within the platform's
  * limit).
  */
@@ -60,7 +60,7 @@ public class DaiJiaRealTimeOrderTripActivityTest {
         assertEquals(DaiJiaSettlementConfirmationActivity.class, bill.getClass());
         // the breakdown's distance fee row, over the start fee's 0 km
         assertEquals("超出 (7.9公里)", ((TextView) bill.findViewById(R.id.tv_super_mileage_title)).getText().toString());
-        // the platform lets chauffeurs enter cash (J-A21's chauffeur row)
+        // the platform lets chauffeurs enter cash
         assertTrue(bill.findViewById(R.id.et_input_cash_fee).isShown());
         EditText cash = bill.findViewById(R.id.et_input_cash_fee);
         EditText bridge = bill.findViewById(R.id.et_input_bridge_fee);

@@ -84,7 +84,7 @@ public class OrderTripFlowTest {
         AppHost.goOnline(home);
     }
 
-    /** J-A20: the passenger cancels while the driver heads to the pickup; the trip screen tells it and goes home. */
+    /** The passenger cancels while the driver heads to the pickup; the trip screen tells it and goes home. */
     @Test
     public void cancelByPassengerReachesTheTripScreen() throws Exception {
         long id = passengerOrder(null).get("orderId").getAsLong();
@@ -103,7 +103,7 @@ public class OrderTripFlowTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-A20: the passenger gives the destination later; the real-time trip screen shows it. */
+    /** The passenger gives the destination later; the real-time trip screen shows it. */
     @Test
     public void destinationPushedLaterRedrawsTheTrip() throws Exception {
         JsonObject p = new JsonObject();
@@ -127,7 +127,7 @@ public class OrderTripFlowTest {
         assertEquals("深圳湾公园", db().getNewOrderById(id).getIDestAddress());
     }
 
-    /** J-A18: the trip screen's navigation button offers the map apps and the in-app navigation, which opens the guidance screen. */
+    /** The trip screen's navigation button offers the map apps and the in-app navigation, which opens the guidance screen. */
     @Test
     public void inAppNavigationOpensTheGuidance() throws Exception {
         // the phone's fix: navigation starts from it
@@ -149,7 +149,7 @@ public class OrderTripFlowTest {
         assertTrue(navi instanceof BaiduNaviActivity);
     }
 
-    /** J-A13: an accepted appointment opens from the appointed-order list; the first swipe sets off for it, which makes it the current order. */
+    /** An accepted appointment opens from the appointed-order list; the first swipe sets off for it, which makes it the current order. */
     @Test
     public void appointmentTripRunsFromTheAppointedList() throws Exception {
         long id = grab(0);
@@ -172,7 +172,7 @@ public class OrderTripFlowTest {
         assertEquals(6, status(id));
     }
 
-    /** J-A10, J-A15, J-A21: a chartered broadcast is grabbed, run through its steps and settled with the fees the driver enters. */
+    /** A chartered broadcast is grabbed, run through its steps and settled with the fees the driver enters. */
     @Test
     public void charteredOrderIsGrabbedRunAndSettled() throws Exception {
         long id = grab(5);
@@ -231,7 +231,7 @@ public class OrderTripFlowTest {
         assertTrue(AppHost.settle(settle) instanceof HomeActivity);
     }
 
-    /** J-A19: the driver cancels a chartered order from its trip screen with a chosen reason, and goes home. */
+    /** The driver cancels a chartered order from its trip screen with a chosen reason, and goes home. */
     @Test
     public void charteredOrderIsCancelledByTheDriver() throws Exception {
         long id = grab(5);
@@ -247,7 +247,7 @@ public class OrderTripFlowTest {
         assertTrue(AppHost.settle(cancel) instanceof HomeActivity);
     }
 
-    /** J-A14, J-A21: an airport pickup, grabbed from its broadcast, runs through the pickup trip to the settlement. */
+    /** An airport pickup, grabbed from its broadcast, runs through the pickup trip to the settlement. */
     @Test
     public void receptTripRunsToSettlement() throws Exception {
         long id = grab(1);
@@ -265,7 +265,7 @@ public class OrderTripFlowTest {
         assertEquals(60, status(id));
     }
 
-    /** J-A19: a train pickup is cancelled from its trip screen; a cancel the platform refuses puts the stored status back. */
+    /** A train pickup is cancelled from its trip screen; a cancel the platform refuses puts the stored status back. */
     @Test
     public void receptOrderIsCancelledByTheDriver() throws Exception {
         long id = grab(3);
@@ -291,7 +291,7 @@ public class OrderTripFlowTest {
         assertFalse(refused.isFinishing());
     }
 
-    /** J-A10, J-A20: an appointment broadcast shows in the new-order dialog; accepting takes it on the platform; the passenger's cancel comes back. */
+    /** An appointment broadcast shows in the new-order dialog; accepting takes it on the platform; the passenger's cancel comes back. */
     @Test
     public void grabbedAppointmentRunsUntilThePassengerCancels() throws Exception {
         long id = passengerOrder(System.currentTimeMillis() + 3600_000L).get("orderId").getAsLong();
@@ -309,7 +309,7 @@ public class OrderTripFlowTest {
         assertEquals(-3, status(id));
     }
 
-    /** J-A10, J-A20: a grab-mode real-time order is broadcast, grabbed in the new-order dialog and run; the passenger's change comes back to the trip screen. */
+    /** A grab-mode real-time order is broadcast, grabbed in the new-order dialog and run; the passenger's change comes back to the trip screen. */
     @Test
     public void grabbedRealTimeOrderRunsUntilThePassengerChangesIt() throws Exception {
         JsonObject p = new JsonObject();
@@ -332,7 +332,7 @@ public class OrderTripFlowTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-A11, J-A12: assigned, confirmed, arrive → pick up → start → end, then the settlement. */
+    /** Assigned, confirmed, arrive → pick up → start → end, then the settlement. */
     @Test
     public void realTimeTripRunsToSettlement() throws Exception {
         long id = passengerOrder(null).get("orderId").getAsLong();

@@ -28,7 +28,7 @@ import cn.veldevex.stub.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-A27: the platform's income reminders and withdrawal notices reach the driver. */
+/** The platform's income reminders and withdrawal notices reach the driver. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticePushTest {

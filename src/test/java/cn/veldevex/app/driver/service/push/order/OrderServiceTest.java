@@ -21,7 +21,7 @@ import cn.veldevex.stub.backend.Platform;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-A22: a passenger pays the taxi driver by scanning the driver's code; the push tells the driver. */
+/** A passenger pays the taxi driver by scanning the driver's code; the push tells the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceTest {
 
