@@ -153,15 +153,7 @@ public class TTSPlayer {
 
         @Override
         public void onStop(final String utteranceId, boolean interrupted) {
-            final TTSListener listener = getListener(utteranceId, true);
-            if (listener != null) {
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onSpeechFinish(utteranceId);
-                    }
-                });
-            }
+            onDone(utteranceId);
         }
 
         @Override
