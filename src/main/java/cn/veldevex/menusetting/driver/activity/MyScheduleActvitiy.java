@@ -304,9 +304,8 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
             }
         }
 
-        @Override
-        public void onError(int errorCode, String error, int nextPage) {
-            super.onError(errorCode, error, nextPage);
+        /** Ends the running indicator; a failed load-more gives its page back. */
+        private void stopLoading() {
             if (refresh) {
                 refreshLayout.endRefreshing();
             } else {
@@ -315,6 +314,12 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
                     indexPage--;
                 }
             }
+        }
+
+        @Override
+        public void onError(int errorCode, String error, int nextPage) {
+            super.onError(errorCode, error, nextPage);
+            stopLoading();
             stateLayout.showErrorView(error);
             moreDataTv.setVisibility(View.GONE);
         }
@@ -322,14 +327,7 @@ public class MyScheduleActvitiy extends ActionBarActivity implements StateLayout
         @Override
         public void onFailure(Throwable t, int errorNo) {
             super.onFailure(t, errorNo);
-            if (refresh) {
-                refreshLayout.endRefreshing();
-            } else {
-                refreshLayout.endLoadingMore();
-                if (indexPage > 0) {
-                    indexPage--;
-                }
-            }
+            stopLoading();
             stateLayout.showErrorView(R.string.toast_load_data_failed);
             moreDataTv.setVisibility(View.GONE);
         }

@@ -287,9 +287,8 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
             }
         }
 
-        @Override
-        public void onError(int errCode, String errMsg, int indexPage) {
-            super.onError(errCode, errMsg, indexPage);
+        /** Ends the running indicator; a failed load-more gives its page back. */
+        private void stopLoading() {
             if (refresh) {
                 refreshLayout.endRefreshing();
             } else {
@@ -298,6 +297,12 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
                     OrderManagerFragment.this.indexPage--;
                 }
             }
+        }
+
+        @Override
+        public void onError(int errCode, String errMsg, int indexPage) {
+            super.onError(errCode, errMsg, indexPage);
+            stopLoading();
             if (isVisible()) {
                 stateLayout.showErrorView(errMsg);
             }
@@ -306,14 +311,7 @@ public class OrderManagerFragment extends BaseListFragment implements StateLayou
         @Override
         public void onFailure(Throwable throwable, int indexPage) {
             super.onFailure(throwable, indexPage);
-            if (refresh) {
-                refreshLayout.endRefreshing();
-            } else {
-                refreshLayout.endLoadingMore();
-                if (OrderManagerFragment.this.indexPage > 0) {
-                    OrderManagerFragment.this.indexPage--;
-                }
-            }
+            stopLoading();
             if (isVisible()) {
                 stateLayout.showErrorView(R.string.toast_load_data_failed);
             }
