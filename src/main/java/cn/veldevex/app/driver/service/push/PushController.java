@@ -606,17 +606,6 @@ public class PushController {
 
     }
 
-    private static boolean isBroadOrderShown(Long id) {
-        List<NewOrder> shown = BroadOrdersData.getInstance().getOrders();
-        if (id == null || shown == null)
-            return false;
-        for (NewOrder o : shown) {
-            if (id.equals(o.getId()))
-                return true;
-        }
-        return false;
-    }
-
     /**
      * 即刻约车订单-轮询处理
      */
@@ -627,7 +616,7 @@ public class PushController {
                 NewOrder order = orderList.get(i);
                 if (OrderUtils.isTaxiOrderBroad(order)) {
                     idList.add(order.getId());
-                    if (!isBroadOrderShown(order.getId())) {
+                    if (!BroadOrdersData.getInstance().contains(order.getIOrderId())) {
                         PushController
                                 .getController()
                                 .addMsg(new OrderMsg(
