@@ -3,7 +3,7 @@
  * package cn.veldevex.stub.backend
  * 真正的服务端给司机手机派单，这里只是让 App 代码能跑起来的简单替身：
  * 监听本机 4430 端口（HTTPS），与 App 用同一套加密协议（直接调用 App 自己的 cn.veldevex.app.aes 类），
- * 按路径交给 Platform 处理；另开一个明文 HTTP 端口，经 http.proxyHost/http.proxyPort 接住代码里写死 IP 的请求。
+ * 按路径交给 Platform 处理。
  * 进程内启动：BackendServer.startInRobolectric()（测试与启动命令）；单独运行：main。
  */
 package cn.veldevex.stub.backend;
@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,7 +41,6 @@ public class BackendServer {
 
     private final Platform platform;
     private HttpsServer httpsServer;
-    private HttpServer httpServer;
 
     public BackendServer(Platform platform) {
         this.platform = platform;
@@ -67,7 +65,6 @@ public class BackendServer {
             System.getProperties().put("backend.running", server);
             System.getProperties().put("backend.stop", (Runnable) () -> {
                 server.httpsServer.stop(0);
-                server.httpServer.stop(0);
             });
         }
         return running;
@@ -90,13 +87,7 @@ public class BackendServer {
         server.httpsServer.createContext("/", server.new ApiHandler());
         server.httpsServer.setExecutor(Executors.newCachedThreadPool());
         server.httpsServer.start();
-        // 明文端口：作为 http 代理接住 http://203.0.113.10/... 这类写死地址的请求（请求行里是绝对地址，按路径处理）
-        int httpPort = Integer.getInteger("backend.httpPort", 4480);
-        server.httpServer = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-        server.httpServer.createContext("/", server.new ApiHandler());
-        server.httpServer.setExecutor(Executors.newCachedThreadPool());
-        server.httpServer.start();
-        log("已启动 https://" + loopback.getHostAddress() + ":" + server.httpsServer.getAddress().getPort() + "/ 与 http 代理端口 " + httpPort);
+        log("已启动 https://" + loopback.getHostAddress() + ":" + server.httpsServer.getAddress().getPort() + "/");
         return server;
     }
 

@@ -1047,7 +1047,7 @@ public class Platform {
                 return new JsonObject();
             }
 
-            // ---------- 写死 IP 的二维码接口（经 http 代理到这里） ----------
+            // ---------- 司机二维码接口 ----------
             case "customer/v1.0/peppa/wx/codea": {
                 Session s = session(token);
                 JsonObject data = new JsonObject();

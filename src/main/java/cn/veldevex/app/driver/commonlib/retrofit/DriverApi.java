@@ -109,7 +109,7 @@ public interface DriverApi {
     @GET("peppa/app/version/driver/latest")
     public Call<Res> versionLatest();
 
-    @POST("http://203.0.113.10/customer/v1.0/peppa/wx/codea")
+    @POST("/customer/v1.0/peppa/wx/codea")
     public Call<Res> queryDriverQrCode(@Header("Authorization") String token, @Body Map<String, Object> param);
 
     @POST(SERVER_ROUTE + "/queryWithdrawOrderDetail")

@@ -3,25 +3,38 @@ package cn.veldevex.app.driver.service.push.order;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+
+import cn.veldevex.app.driver.activity.DriverQrCodeActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
+import cn.veldevex.app.driver.commonlib.retrofit.CommonRetrofit;
+import cn.veldevex.app.driver.commonlib.retrofit.ServerApiUrl;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.stub.backend.BackendServer;
 import cn.veldevex.stub.backend.Platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A passenger pays the taxi driver by scanning the driver's code; the push tells the driver. */
+/** The driver's code: shown from the platform, and a passenger who pays by scanning it is told to the driver by push. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceTest {
 
@@ -43,6 +56,20 @@ public class OrderServiceTest {
         Screens.idle(1500);
         assertEquals("乘客扫码支付35.5元失败，请重新收款", text());
         assertEquals("收款失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The driver's code screen asks the platform's own HTTPS host for the code and draws it. */
+    @Test
+    public void driversCodeComesFromThePlatformOverHttps() throws Exception {
+        BackendServer.startInRobolectric();
+        AppHost.loginAs("13800000004", 4);
+        Request request = new CommonRetrofit(RuntimeEnvironment.getApplication(), true, false).getDriverApi()
+                .queryDriverQrCode("token", new HashMap<String, Object>()).request();
+        assertTrue(request.isHttps());
+        assertEquals(HttpUrl.get(ServerApiUrl.getDriverServerAddress()).host(), request.url().host());
+        DriverQrCodeActivity code = Robolectric.buildActivity(DriverQrCodeActivity.class).setup().get();
+        Screens.idle(1500);
+        assertNotNull(ReflectionHelpers.<ImageView>getField(code, "ivQrCode").getDrawable());
     }
 
     /** The text of the payment notification (one id for success and failure). */
