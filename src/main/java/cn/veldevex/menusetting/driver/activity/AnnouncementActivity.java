@@ -113,10 +113,14 @@ public class AnnouncementActivity extends ActionBarActivity implements StateLayo
                 LogHelper.e("tag", e.getMessage());
             }
 
-            // A parse error leaves the list null and shows the empty view, the same as an empty
-            // page. The page counters are then left unchanged.
+            // A parse error leaves the list null, the same as an empty page: the indicator ends, a
+            // refresh shows the empty view and a load-more keeps the shown list. The page counters
+            // are then left as they were before the request.
             if (announcementList == null || announcementList.size() == 0) {
-                stateLayout.showEmptyView(getString(R.string.text_no_msg), R.drawable.driver_pic_message);
+                stopLoading();
+                if (isRefresh) {
+                    stateLayout.showEmptyView(getString(R.string.text_no_msg), R.drawable.driver_pic_message);
+                }
 
             } else {
 
@@ -140,9 +144,23 @@ public class AnnouncementActivity extends ActionBarActivity implements StateLayo
             }
         }
 
+        /**
+         * Ends the indicator of this request. A load-more that brought nothing also steps indexPage
+         * back, so the next pull asks for the same page again.
+         */
+        private void stopLoading() {
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+                indexPage--;
+            }
+        }
+
         @Override
         public void onError(int statusCode, String errorMsg, int errorCode) {
             super.onError(statusCode, errorMsg, errorCode);
+            stopLoading();
             // Server-reported errors show their own message in the error view. Failures without a
             // server message use the empty view with a generic text.
             stateLayout.showErrorView(errorMsg, R.drawable.driver_pic_message);
@@ -151,6 +169,7 @@ public class AnnouncementActivity extends ActionBarActivity implements StateLayo
         @Override
         public void onFailure(Throwable error, int statusCode) {
             super.onFailure(error, statusCode);
+            stopLoading();
             stateLayout.showEmptyView(getString(R.string.toast_load_data_failed), R.drawable.driver_pic_message);
         }
     }
