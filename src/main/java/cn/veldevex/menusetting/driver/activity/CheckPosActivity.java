@@ -68,8 +68,7 @@ public class CheckPosActivity extends ActionBarActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loc);
-        // initView loads mDriver at its end, so initMap and the driver-type check below must come
-        // after it.
+        // initView loads mDriver at its end, so the driver-type check below must come after it.
         initView();
         initMap();
         // Driver type 5 keeps the marker unrotated. The direction is fixed at 0 here and again for
@@ -77,13 +76,21 @@ public class CheckPosActivity extends ActionBarActivity implements View.OnClickL
         if (mDriver != null && mDriver.getDriverType().intValue() == 5) {
             mDriverDirection = 0;
         }
-        startListenSensor();
     }
 
 
+    /**
+     * Paired with onStop, so the sensor, the location listener and, for a driver not at work, the
+     * location switch come back each time the screen returns.
+     */
     @Override
     protected void onStart() {
         super.onStart();
+        // 司机未上班时，打开定位
+        if (mDriver != null && !mDriver.isWork()) {
+            EventUtil.sendNormalEvent(new LocToggleEvent(true));
+        }
+        startListenSensor();
         startListenLocation();
     }
 
@@ -115,10 +122,6 @@ public class CheckPosActivity extends ActionBarActivity implements View.OnClickL
 
     private void initMap() {
         mapFragment = (CommonMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
-        // 司机未上班时，打开定位
-        if (mDriver != null && !mDriver.isWork()) {
-            EventUtil.sendNormalEvent(new LocToggleEvent(true));
-        }
     }
 
 
