@@ -116,8 +116,8 @@ public class OrderContentActivity extends ActionBarActivity implements StateLayo
 
     /**
      * Order types 1, 2, 4, 5, 7, 62 and 101 use the real-time check, 102 and 103 the reception
-     * check, and 104 the charter check. Any other type counts as uncommented unless it has a
-     * rating. The check always reads the order field, not the order passed to the initRate caller.
+     * check, and 104 the charter check, which reads the chartered order when one is shown. Any
+     * other type counts as uncommented unless it has a rating.
      */
     private Boolean getComment(int orderType, Object rating) {
         boolean isComment = false;
@@ -134,7 +134,7 @@ public class OrderContentActivity extends ActionBarActivity implements StateLayo
                     isComment = OrderUtils.isReceptOrderEvaluated(order);
                     break;
                 case 104://包车
-                    isComment = OrderUtils.isCharterOrderEvaluated(order);
+                    isComment = charteredNewOrder != null ? OrderUtils.isCharterOrderEvaluated(charteredNewOrder) : OrderUtils.isCharterOrderEvaluated(order);
                     break;
                 default: {
                 }

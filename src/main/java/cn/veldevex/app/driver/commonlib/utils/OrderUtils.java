@@ -104,6 +104,10 @@ public class OrderUtils {
         return order != null && order.getDriverEvaStatus() != null && order.getDriverEvaStatus().intValue() == DriverEvaStatus.EVALUATED;
     }
 
+    public static boolean isCharterOrderEvaluated(CharteredOrder order) {
+        return order != null && order.getIsDriverEvaluate() != null && order.getIsDriverEvaluate().intValue() == DriverEvaStatus.EVALUATED;
+    }
+
 
     public static boolean isTaxiNotPaid(NewOrder order) {
         // A null payment status gives false. Only status 0 counts as unpaid. Either the trip has
