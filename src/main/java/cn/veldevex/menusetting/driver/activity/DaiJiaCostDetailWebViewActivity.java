@@ -85,7 +85,7 @@ public class DaiJiaCostDetailWebViewActivity extends BaseWebViewActivity {
         }
 
         @JavascriptInterface
-        public Long getOrderId() {
+        public long getOrderId() {
             return orderId;
         }
 

@@ -88,10 +88,10 @@ public class ScheduleCostDetailWebViewActivity extends BaseWebViewActivity {
         }
 
         /**
-         * Page script calls this as app.getOrderId().
+         * Page script calls this as app.getOrderId() and gets the id as a number.
          */
         @JavascriptInterface
-        public Long getOrderId() {
+        public long getOrderId() {
             return orderId;
         }
     }
