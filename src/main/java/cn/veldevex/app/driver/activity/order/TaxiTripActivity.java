@@ -44,6 +44,15 @@ public abstract class TaxiTripActivity extends BaseTripActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //司机未上班时关闭onCreate打开的loc开关
+        if (getDriver() != null && !getDriver().isWork()) {
+            EventUtil.sendNormalEvent(new LocToggleEvent(false));
+        }
+    }
+
+    @Override
     public Driver getDriver() {
         return getDbHelper().getDriver();
     }
