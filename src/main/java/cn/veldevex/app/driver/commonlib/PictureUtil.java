@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import cn.veldevex.app.driver.commonlib.repo.AndyConstants;
 
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -63,12 +65,16 @@ public class PictureUtil {
         return startCamera(activity, (front ? "IDCARD_FRONT_" : "IDCARD_BACK_") + System.currentTimeMillis() + ".jpg");
     }
 
+    /**
+     * 相机应用拿到 MyProvider 的 content Uri（7.0 起交出 file Uri 会抛 FileUriExposedException），
+     * 返回给页面的仍是同一文件的 file Uri。
+     */
     private static Uri startCamera(Activity activity, String fileName) {
-        Uri uri = Uri.fromFile(new File(getAlbumDir(), fileName));
+        File photo = new File(getAlbumDir(), fileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
-        return uri;
+        return Uri.fromFile(photo);
     }
 
     public static void choosePhotoFromGallery(Activity activity) {
