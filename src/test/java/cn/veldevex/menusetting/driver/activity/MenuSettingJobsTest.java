@@ -13,12 +13,16 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.sdk.android.push.PushMailbox;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +56,7 @@ import cn.veldevex.app.driver.activity.HomeActivity;
 import cn.veldevex.app.driver.commonlib.base.BaseApplication;
 import cn.veldevex.app.driver.commonlib.repo.PreferenceHelper;
 import cn.veldevex.app.driver.commonlib.utils.FileUtils;
+import cn.veldevex.app.driver.greendao.Driver;
 import cn.veldevex.app.driver.host.AppHost;
 import cn.veldevex.app.driver.host.Screens;
 import cn.veldevex.menusetting.driver.R;
@@ -379,6 +386,60 @@ public class MenuSettingJobsTest {
         Screens.idle(1000);
         assertEquals(profile.getString(R.string.text_uplaod_photo_fail), ShadowToast.getTextOfLatestToast());
         assertNull(BaseApplication.getInstance().getDbHelper().getDriver().getPortrait());
+    }
+
+    /** 换头像拍照：交给相机的是本应用 FileProvider 的 content Uri（7.0 起交出 file Uri 会崩），拍好的同一张照片去裁剪。 */
+    @Test
+    public void profilePhotoFromTheCameraHandsItAContentUri() throws Exception {
+        // as on a phone, the public picture folders lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        home("13800000003", 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity profile = open(new Intent(RuntimeEnvironment.getApplication(), WalkerProfileActivity.class));
+        profile.findViewById(R.id.civ_portrait).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(output.getLastPathSegment(), crop.getData().getLastPathSegment());
+    }
+
+    /** 包车单详情：司机评价过的包车单显示「已评价」，点评价一栏不再去评价页。 */
+    @Test
+    public void evaluatedCharterOrderShowsAsCommented() throws Exception {
+        home("13800000003", 3);
+        JSONObject order = new JSONObject().put("id", 9001).put("orderStatus", 60).put("isDriverEvaluate", 1)
+                .put("paymentStatus", 4).put("totalFee", 300.0).put("appointTime", System.currentTimeMillis())
+                .put("startLatitude", 22.54).put("startLongititude", 114.05)
+                .put("customer", new JSONObject().put("id", 42).put("gender", 1));
+        Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderContentActivity.class)
+                .putExtra("id", 9001L).putExtra("appointType", 5)
+                .putExtra("data", new JSONObject().put("order", order).toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_title).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.comment).getVisibility());
+    }
+
+    /** 班车司机的公告页：下拉刷新回来没有公告，刷新指示收起。 */
+    @Test
+    public void announcementRefreshWithNothingEndsTheIndicator() throws Exception {
+        home("13800000003", 3);
+        Driver driver = BaseApplication.getInstance().getDbHelper().getDriver();
+        driver.setDriverType(1);
+        BaseApplication.getInstance().getDbHelper().updateDriver(driver);
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), AnnouncementActivity.class));
+        ViewGroup layout = list.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        Screens.idle(1500);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            assertFalse(layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE);
+        }
+        assertEquals("bus/v1.0/peppa/walker/buspool/notify", BackendServer.lastRequest()[0]);
     }
 
     /** 司机抢到的预约单列在首页「预约单」里，点开进预约单行程页。 */
