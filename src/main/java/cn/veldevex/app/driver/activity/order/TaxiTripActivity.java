@@ -47,7 +47,8 @@ public abstract class TaxiTripActivity extends BaseTripActivity {
     protected void onDestroy() {
         super.onDestroy();
         //司机未上班时关闭onCreate打开的loc开关
-        if (getDriver() != null && !getDriver().isWork()) {
+        Driver driver = getDriver();
+        if (driver != null && !driver.isWork()) {
             EventUtil.sendNormalEvent(new LocToggleEvent(false));
         }
     }
